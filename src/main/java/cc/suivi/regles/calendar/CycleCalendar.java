@@ -1,0 +1,913 @@
+package cc.suivi.regles.calendar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.a.a_2;
+import b.a.g;
+
+import cc.suivi.regles.R;
+import cc.suivi.regles.activities.DateInfoActivity_;
+import cc.suivi.regles.app.DataApplication;
+import cc.suivi.regles.db.TRealCycles;
+import cc.suivi.regles.views.SquareTextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.TimeZone;
+
+/**
+ * Static state shared by every caller; the calendar instance and the date selection live for the
+ * whole process, not per screen.
+ */
+public final class CycleCalendar {
+
+    /**
+     * Read by updateSummary and by the per-cycle part of styleCell. The projection past the last
+     * cycle and markAllowedDates/markOffsetDates use the literal 16 and 4 instead, so changing
+     * these fields does not move those dates.
+     */
+    public static int ovulationOffset = 16;
+
+    public static int fertileWindow = 4;
+
+    /**
+     * Selection state, written only by setSelection and reset by clearSelection. -1 means nothing
+     * is selected.
+     */
+    private static boolean selectionActive = false;
+    private static int selectedCycleId = -1;
+    private static int selectedPosition = -1;
+    /**
+     * Holds MODE_SINGLE, MODE_RANGE or -1.
+     */
+    private static int selectionMode = -1;
+
+    private static int MODE_SINGLE = 1;
+    private static int MODE_RANGE = 2;
+
+    private static List<a_2> allowedDates;
+
+    public static Calendar today = Calendar.getInstance();
+
+    private static com.roomorama.caldroid.a_2 caldroid;
+
+    /**
+     * Dropping the instance makes the next getCalendar call rebuild it. alternateCalendar is read
+     * only while building, so this is how a changed preference takes effect.
+     */
+    public static void clearCalendar() {
+        caldroid = null;
+    }
+
+    /**
+     * Builds the instance lazily, once. clearSelection also calls this, so clearing a selection
+     * can create the calendar.
+     */
+    public static com.roomorama.caldroid.a_2 getCalendar() {
+        if (caldroid == null) {
+            caldroid = new com.roomorama.caldroid.a_2();
+            com.roomorama.caldroid.a_2.a(R.layout.calendar_view_total);
+            com.roomorama.caldroid.a_2.b(R.layout.weekday_layout);
+            caldroid.c(R.layout.date_grid_fragment_view);
+            caldroid.d(R.layout.square_date_cellview);
+            caldroid.a(cellDecorator);
+            caldroid.b(DataApplication.prefs.alternateCalendar().get());
+
+            caldroid.a(new com.roomorama.caldroid.c() {
+
+                @Override
+                public final void a(a_2 date, View view) {
+                    // While a selection is active, any click ends it at clearSelection below,
+                    // whether or not the clicked date was one of the allowed ones.
+                    if (selectionActive) {
+                        if (caldroid.b_4)
+                            date = g.b(date.a(), date.b(), date.c());
+
+                        if (selectionActive && (allowedDates != null) && !allowedDates.isEmpty()) {
+                            boolean dateInAllowedDates = false;
+                            for (a_2 allowedDate : allowedDates)
+                                if (allowedDate.a().equals(date.a())
+                                        && allowedDate.b().equals(date.b())
+                                        && allowedDate.c().equals(date.c())) {
+                                    dateInAllowedDates = true;
+                                    break;
+                                }
+                            if (dateInAllowedDates) {
+                                if (selectionMode == MODE_RANGE) {
+                                    // allowedDates.get(0) was built as cycleStart.a(1) in
+                                    // markAllowedDates, and b(1) is applied to it here. Math.abs
+                                    // makes the length independent of which way e counts.
+                                    a_2 firstDate = allowedDates.get(0).b(1);
+                                    int lengthEdit = Math.abs(firstDate.e(date));
+                                    CycleManager.editCycle(selectedCycleId, firstDate, lengthEdit);
+                                } else if (selectionMode == MODE_SINGLE) {
+                                    // selectedPosition holds the nextCycleId passed through
+                                    // setSelection, not a list position.
+                                    CycleManager.shiftCycles(date, selectedCycleId, selectedPosition);
+                                }
+                            }
+                        }
+                        clearSelection();
+
+                    } else {
+                        String formatedString;
+                        formatedString = date.a("YYYY-MM-DD");
+
+                        // Both the converted and the raw grid date are sent, so the activity
+                        // receives the date in both forms.
+                        if (caldroid.b_4) {
+                            a_2 momoth;
+                            momoth = g.b(date.a(), date.b(), date.c());
+                            formatedString = momoth.a("YYYY-MM-DD");
+                        }
+
+                        DateInfoActivity_.createIntentBuilder(DataApplication.getCurrentActivity())
+                                .convertedDate(formatedString)
+                                .gridDate(date.a("YYYY-MM-DD"))
+                                .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                .startForResult(-1);
+                    }
+
+                }
+
+                @Override
+                public final void b(a_2 date, View view) {
+                    SquareTextView squareCell = (SquareTextView) view.findViewById(R.id.calendar_tv);
+                    onCellClick(date, squareCell);
+                }
+            });
+        }
+        return caldroid;
+    }
+
+    /**
+     * Leaves all three views unchanged when there is no next cycle.
+     */
+    public static void updateSummary(TextView tvDayInfo, TextView tvMenstrualInfo, TextView tvEggInfo) {
+        TRealCycles nextCycle;
+        nextCycle = CycleManager.getNextCycle();
+
+        if (nextCycle != null) {
+            Calendar gorge;
+            gorge = Calendar.getInstance();
+            gorge.clear();
+            gorge.setTime(nextCycle.getI_dt_gorge());
+            int idtYear = gorge.get(Calendar.YEAR);
+            // Calendar.MONTH is zero-based (January is 0), so +1 gives the 1-based month passed to
+            // a_2.a.
+            int idtMoth = gorge.get(Calendar.MONTH) + 1;
+            int idtDayOfThisMoth = gorge.get(Calendar.DAY_OF_MONTH);
+
+            a_2 today;
+            today = a_2.c(TimeZone.getDefault());
+            a_2 moonMonthStart;
+            moonMonthStart = a_2.a(idtYear, idtMoth, idtDayOfThisMoth);
+            // Steps from the next cycle's start in cycleLength increments until
+            // d(TimeZone.getDefault()) holds.
+            while (!moonMonthStart.d(TimeZone.getDefault())) {
+                moonMonthStart = moonMonthStart.a(DataApplication.prefs.cycleLength().get());
+            }
+            int mensualLength;
+            mensualLength = today.e(moonMonthStart);
+            tvDayInfo.setText("" + mensualLength + "");
+
+            String menstrualFrom;
+            int mensualLengthDuration = nextCycle.getI_menstraul_day_period();
+            menstrualFrom = formatRange(moonMonthStart, moonMonthStart.a(mensualLengthDuration));
+
+            tvMenstrualInfo.setText(menstrualFrom);
+            a_2 ovulationStart;
+            a_2 ovulationEnd;
+            // Derived from moonMonthStart, cycleLength and ovulationOffset; the end lies
+            // fertileWindow further on.
+            ovulationStart = moonMonthStart.a(DataApplication.prefs.cycleLength().get())
+                    .b(ovulationOffset);
+            ovulationEnd = ovulationStart.a(fertileWindow);
+            String ovulationInfo;
+            ovulationInfo = formatRange(ovulationStart, ovulationEnd);
+            tvEggInfo.setText(ovulationInfo);
+        }
+    }
+
+    /**
+     * Sets the marker, fill and cycle ids of one cell for the given year, month and day.
+     * enableSwitch selects g.b instead of a_2.a to build the date.
+     */
+    public static void styleCell(SquareTextView squareCell, int year, int momonth, int day,
+            boolean enableSwitch) {
+
+        // Every flag is reset first, so each early return below leaves only what that branch set.
+        a_2 dateTime = null;
+        squareCell.setFilled(false);
+        squareCell.setMarked(false);
+        squareCell.setHighlighted(false);
+        squareCell.setCycleId(-1);
+        squareCell.setNextCycleId(-1);
+        squareCell.cycleNumber = -1;
+
+        if (!enableSwitch)
+            dateTime = a_2.a(year, momonth, day);
+        else
+            dateTime = g.b(year, momonth, day);
+
+        // Because of this return, cycle and cycleStart are always non-null after the loop.
+        if ((CycleManager.getCycles() == null) || (CycleManager.getCycles().isEmpty()))
+            return;
+
+        int cyclesCount;
+        cyclesCount = CycleManager.getCycles().size();
+
+        if ((dateTime.a() == 2014) && (dateTime.b() == 12))
+            dateTime.c().intValue();
+
+        int cycleId;
+        TRealCycles cycle = null;
+        cycleId = 0;
+        int listIndex;
+        listIndex = 0;
+        a_2 cycleStart;
+        cycleStart = null;
+
+        // Walks cycles in getCycles order. A date that matches no part of one cycle falls through
+        // to the next. The first cycle with a negative cycleStart.e(dateTime) ends the method with
+        // no styling.
+        for (TRealCycles c : CycleManager.getCycles()) {
+            cycle = c;
+            cycleId = cycle.getPk_i_id();
+            cycleStart = a_2.a(cycle.getI_dt_gorge().getTime(), TimeZone.getDefault());
+            a_2 cycleEnd;
+            int menstraulDayPeriod;
+
+            listIndex++;
+            a_2 nextGorge;
+            nextGorge = null;
+            TRealCycles monNextCycle;
+            monNextCycle = null;
+            // The last cycle has no successor, so its next start comes from the cycleLength
+            // preference. The next-cycle id left on the cell is the one from the last iteration
+            // reached.
+            if (listIndex >= cyclesCount) {
+                nextGorge = cycleStart.a(DataApplication.prefs.cycleLength().get());
+                squareCell.setNextCycleId(-1);
+            } else {
+                monNextCycle = (TRealCycles) CycleManager.getCycles().get(listIndex);
+                squareCell.setNextCycleId(monNextCycle.getPk_i_id());
+                if (monNextCycle != null)
+                    nextGorge = a_2.a(monNextCycle.getI_dt_gorge().getTime(),
+                            TimeZone.getDefault());
+            }
+
+            if (cycleStart.e(dateTime) >= 0) {
+                menstraulDayPeriod = cycle.getI_menstraul_day_period();
+                cycleEnd = cycleStart.a(menstraulDayPeriod);
+
+                a_2 cycleBeforeStart;
+                cycleBeforeStart = cycleStart.b(1);
+                a_2 cycleNextStart;
+                cycleNextStart = cycleStart.a(cycle.getI_cycle_days_until_next());
+                // cycleNumber is set for dates between the day before the start and the start plus
+                // days-until-next, even if no marker applies.
+                if ((dateTime.d(cycleBeforeStart)) && (dateTime.b(cycleNextStart)))
+                    squareCell.cycleNumber = cycle.getPk_i_id();
+
+                if ((dateTime.a().equals(cycleStart.a()))
+                        && (dateTime.b().equals(cycleStart.b()))
+                        && (dateTime.c().equals(cycleStart.c()))) {
+                    squareCell.setMarked(true);
+                    squareCell.setMarkerSide(SquareTextView.SIDE_START);
+                    squareCell.setMarkerType(SquareTextView.TYPE_PERIOD);
+                    squareCell.setCycleId(cycle.getPk_i_id());
+                    return;
+                }
+
+                if ((dateTime.a().equals(cycleEnd.a()))
+                        && (dateTime.b().equals(cycleEnd.b()))
+                        && (dateTime.c().equals(cycleEnd.c()))) {
+                    squareCell.setMarked(true);
+                    squareCell.setMarkerSide(SquareTextView.SIDE_END);
+                    squareCell.setMarkerType(SquareTextView.TYPE_PERIOD);
+                    squareCell.setCycleId(cycle.getPk_i_id());
+                    return;
+                }
+
+                if ((dateTime.d(cycleStart)) && (dateTime.b(cycleEnd))) {
+                    squareCell.setFilled(true);
+                    squareCell.setFillColor(squareCell.getResources().getColor(R.color.cycle_color));
+                    return;
+                }
+
+                a_2 ovulation;
+                ovulation = nextGorge.b(ovulationOffset);
+                a_2 ovulationEnd;
+                ovulationEnd = ovulation.a(fertileWindow);
+
+                if ((dateTime.a().equals(ovulation.a()))
+                        && (dateTime.b().equals(ovulation.b()))
+                        && (dateTime.c().equals(ovulation.c()))) {
+                    squareCell.setMarked(true);
+                    squareCell.setMarkerSide(SquareTextView.SIDE_START);
+                    squareCell.setMarkerType(SquareTextView.TYPE_OVULATION);
+                    return;
+                }
+                if ((dateTime.a().equals(ovulationEnd.a()))
+                        && (dateTime.b().equals(ovulationEnd.b()))
+                        && (dateTime.c().equals(ovulationEnd.c()))) {
+                    squareCell.setMarked(true);
+                    squareCell.setMarkerSide(SquareTextView.SIDE_END);
+                    squareCell.setMarkerType(SquareTextView.TYPE_OVULATION);
+                    return;
+                }
+
+                if ((dateTime.d(ovulation)) && (dateTime.a(ovulationEnd))) {
+                    squareCell.setFilled(true);
+                    squareCell.setFillColor(squareCell.getResources().getColor(R.color.egg_color));
+                    return;
+                }
+
+            } else
+                return;
+
+        }
+
+        // Reached only when every cycle was passed without returning, so durationFromDate is from
+        // the last cycle and is never negative here.
+        int durationFromDate = cycleStart.e(dateTime);
+
+        int cycleMenstrualLength = 0;
+        cycleMenstrualLength = DataApplication.prefs.cycleLength().get();
+        int lastCycleMenstrual = 0;
+        lastCycleMenstrual = cycle.getI_menstraul_day_period();
+        // The cycleLength preference must be non-zero, or % and / throw ArithmeticException. With
+        // cycleLength 28 and durationFromDate 30, lastCycleDuration is 2 and falls inside the
+        // period fill if that cycle's period is at least 2.
+        int lastCycleDuration = durationFromDate % cycleMenstrualLength;
+        if (squareCell.cycleNumber == -1) {
+            // Odd cycle ids number projected cycles one higher than even ids.
+            if (cycleId % 2 == 0)
+                squareCell.cycleNumber = durationFromDate / cycleMenstrualLength;
+            else
+                squareCell.cycleNumber = (durationFromDate / cycleMenstrualLength) + 1;
+        }
+
+        if (lastCycleDuration == 0) {
+            squareCell.setMarked(true);
+            squareCell.setMarkerSide(SquareTextView.SIDE_START);
+            squareCell.setMarkerType(SquareTextView.TYPE_PERIOD);
+            return;
+        }
+
+        if (lastCycleDuration == lastCycleMenstrual) {
+            squareCell.setMarked(true);
+            squareCell.setMarkerSide(SquareTextView.SIDE_END);
+            squareCell.setMarkerType(SquareTextView.TYPE_PERIOD);
+            return;
+        }
+
+        if ((lastCycleDuration > 0) && (lastCycleDuration <= lastCycleMenstrual)) {
+            squareCell.setFilled(true);
+            squareCell.setFillColor(squareCell.getResources().getColor(R.color.cycle_color));
+            return;
+        }
+
+        // Projects ovulation with fixed values: 16 days before each projected start and 4 days
+        // long. With cycleLength 28, durationFromDate 12 gives 0 (start marker), 16 gives 4 (end
+        // marker), and 13 to 15 give 1 to 3 (fill).
+        cycleMenstrualLength = (Math.abs(durationFromDate) + 16) % cycleMenstrualLength;
+        if (Math.abs(cycleMenstrualLength) == 0) {
+            squareCell.setMarked(true);
+            if (durationFromDate < 0)
+                squareCell.setMarkerSide(SquareTextView.SIDE_END);
+            else
+                squareCell.setMarkerSide(SquareTextView.SIDE_START);
+            squareCell.setMarkerType(SquareTextView.TYPE_OVULATION);
+            return;
+        }
+
+        if (Math.abs(cycleMenstrualLength) == 4) {
+            squareCell.setMarked(true);
+            if (durationFromDate > 0)
+                squareCell.setMarkerSide(SquareTextView.SIDE_END);
+            else
+                squareCell.setMarkerSide(SquareTextView.SIDE_START);
+            squareCell.setMarkerType(SquareTextView.TYPE_OVULATION);
+            return;
+        }
+
+        if ((Math.abs(cycleMenstrualLength) > 0) && (Math.abs(cycleMenstrualLength) < 4)) {
+            squareCell.setFilled(true);
+            squareCell.setFillColor(squareCell.getResources().getColor(R.color.egg_color));
+            return;
+        }
+
+    }
+
+    /**
+     * The order of steps sets precedence. styleCell runs first, then the today border, then the
+     * background map, and the out-of-month greying runs last and overrides everything.
+     */
+    private static com.roomorama.caldroid.a_2.b_2 cellDecorator = new com.roomorama.caldroid.a_2.b_2() {
+        @Override
+        public final void a(com.roomorama.caldroid.b_2 gridAdapter, int position, View cellView) {
+            if (cellView instanceof FrameLayout) {
+                SquareTextView squareCell;
+                squareCell = (SquareTextView) cellView.findViewById(R.id.calendar_tv);
+
+                TextView tvDoubleEmogi;
+                tvDoubleEmogi = (TextView) cellView.findViewById(R.id.calendar_emoj);
+                tvDoubleEmogi.setVisibility(View.GONE);
+                a_2 date = null;
+                date = (a_2) gridAdapter.a().get(position);
+
+                // The emoji lookup is wrapped so that a failure there still lets the cell be
+                // styled.
+                try {
+                    long n0, n1;
+                    n0 = System.currentTimeMillis();
+                    a_2 _date;
+                    _date = (caldroid.b_4) ? g.b(date.a(), date.b(),
+                            date.c()) : date;
+
+                    // Locale.ENGLISH keeps the digits ASCII whatever the device locale. The parts
+                    // 2015, 3, 9 give "2015-03-09".
+                    String y = String.format(Locale.ENGLISH, "%04d", _date.a());
+                    String m = String.format(Locale.ENGLISH, "%02d", _date.b());
+                    String d = String.format(Locale.ENGLISH, "%02d", _date.c());
+                    String _dateStr = y + "-" + m + "-" + d;
+
+                    String emgogi = "";
+                    emgogi = ((DataApplication) DataApplication.getCurrentActivity()
+                            .getApplication()).getEmojiForDate(_dateStr);
+
+                    n1 = System.currentTimeMillis();
+                    Log.i("CALPERFORMANCE", "Total:" + (n1 - n0));
+
+                    if (emgogi != null) {
+                        tvDoubleEmogi.setVisibility(View.VISIBLE);
+                        tvDoubleEmogi.setText(emgogi);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                squareCell.setTextColor(Color.BLACK);
+                squareCell.setBackgroundResource(0);
+                // Padding is saved before the background calls and restored at the end, because
+                // setting a background drawable can replace the view's padding with the
+                // drawable's.
+                int paddingBottom = cellView.getPaddingBottom();
+                int paddingTop = cellView.getPaddingTop();
+                int paddingRight = cellView.getPaddingRight();
+                int paddingLeft = cellView.getPaddingLeft();
+
+                squareCell.setText("" + date.c());
+                styleCell(squareCell, date.a(), date.b(), date.c(), gridAdapter.f());
+
+                if (date.c(gridAdapter.d())) {
+
+                    squareCell.setHighlighted(true);
+                } else {
+                    squareCell.setHighlighted(false);
+                }
+
+                // The red border clears the period fill so the border stays visible.
+                if (date.equals(gridAdapter.d())) {
+                    cellView.setBackgroundResource(R.drawable.red_border);
+                    squareCell.setFilled(false);
+
+                } else {
+
+                    cellView.setBackgroundResource(R.drawable.cell_bg);
+                }
+
+                HashMap<a_2, Object> map;
+
+                map = (HashMap<a_2, Object>) gridAdapter.b().get("_backgroundForDateTimeMap");
+                // An entry in the map replaces the cell background and clears fill and marker,
+                // except that the marker is kept on the gridAdapter.d() cell.
+                if (map != null) {
+                    Object o;
+                    o = map.get(date);
+                    if (o != null) {
+                        Integer resource;
+                        resource = (Integer) o;
+                        cellView.setBackgroundResource(resource);
+                        squareCell.setFilled(false);
+                        if (!date.equals(gridAdapter.d()))
+                            squareCell.setMarked(false);
+                    }
+                }
+
+                // Cells whose b() differs from gridAdapter.e() are greyed and lose every mark.
+                if (date.b() != gridAdapter.e()) {
+
+                    squareCell.setTextColor(gridAdapter.g().getColor(
+                            R.color.caldroid_darker_gray));
+                    squareCell.setBackgroundColor(0);
+                    squareCell.setFilled(false);
+                    squareCell.setMarked(false);
+                    squareCell.setHighlighted(false);
+                }
+
+                cellView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+                cellView.invalidate();
+            }
+        }
+    };
+
+    // Returns the second date first, then the first one
+    private static String formatRange(a_2 d1, a_2 d2) {
+        boolean sh;
+        int dm, am, da, dd, ad;
+        int toYear;
+        dm = am = da = dd = ad = toYear = 0;
+        // sh takes the preference value. When it is set, both dates go through g.a before
+        // formatting.
+        if (sh = DataApplication.prefs.alternateCalendar().get()) {
+            a_2 d3, d4;
+            d3 = g.a(
+                    d1.a(),
+                    d1.b(),
+                    d1.c());
+            d4 = g.a(
+                    d2.a(),
+                    d2.b(),
+                    d2.c());
+            dm = d3.b();
+            am = d4.b();
+            da = d3.a();
+            ad = d4.a();
+            dd = d3.c();
+            // ad first holds the end date's a() value, saved here in toYear, and is then reused
+            // for its c() value.
+            toYear = ad;
+            ad = d4.c();
+        } else {
+
+            dm = d1.b();
+            am = d2.b();
+            da = d1.a();
+            ad = d2.a();
+            dd = d1.c();
+            toYear = ad;
+            ad = d2.c();
+        }
+
+        // Months and days are padded to two digits (5 becomes "05"); years are not. Parts (2015,
+        // 3, 4) and (2015, 3, 9) give "2015-03-09  2015-03-04", separated by two spaces.
+        String mensualTo = ad <= 9 ? ("0" + ad) : ("" + ad);
+        String mensualFrom = dd <= 9 ? ("0" + dd) : ("" + dd);
+        String ovulationFrom = dm <= 9 ? ("0" + dm) : ("" + dm);
+        String ovulationTo = am <= 9 ? ("0" + am) : ("" + am);
+
+        String menstrualFrom = toYear + "-" + ovulationTo + "-" + mensualTo;
+        String mensualTo1 = da + "-" + ovulationFrom + "-" + mensualFrom;
+        return menstrualFrom + "  " + mensualTo1;
+
+    }
+
+    /**
+     * Only cells marked as a period start or a period end react. A start cell opens MODE_SINGLE
+     * editing and an end cell opens MODE_RANGE editing.
+     */
+    public static void onCellClick(a_2 date, SquareTextView squareCell) {
+
+        int m_cid;
+        m_cid = squareCell.getCycleId();
+
+        int nextCycleId;
+        nextCycleId = squareCell.getNextCycleId();
+        if (DataApplication.prefs.alternateCalendar().get()) {
+            a_2 _date;
+            _date = g.b(date.a(),
+                    date.b(), date.c());
+            date = _date;
+        }
+        int nTodayDurationFromDate;
+        nTodayDurationFromDate = 0;
+        TRealCycles cycleLast;
+        cycleLast = null;
+        int nCurrentCycleLength;
+        nCurrentCycleLength = 0;
+
+        if ((squareCell.isMarked())
+                && (squareCell.getMarkerType() == SquareTextView.TYPE_PERIOD)
+                && (squareCell
+                        .getMarkerSide() == SquareTextView.SIDE_START)) {
+            a_2 today;
+            today = a_2.c(TimeZone.getDefault());
+            nTodayDurationFromDate = today.e(date);
+            cycleLast = CycleManager.getLastCycle();
+            nCurrentCycleLength = DataApplication.prefs.cycleLength().get();
+            // The last stored cycle overrides the preference when one exists.
+            if (cycleLast != null)
+                nCurrentCycleLength = cycleLast.getI_cycle_days_until_next();
+
+            int n;
+            // Edits are refused once nTodayDurationFromDate exceeds the cycle length. With length
+            // 28, a value of 30 gives n = 2, which shows one of three messages picked at random.
+            n = nTodayDurationFromDate - nCurrentCycleLength;
+            if (n > 0) {
+              ArrayList<String> messages;
+              messages =  new ArrayList<String>() {
+                {
+                    add(DataApplication.getAppContext().getString(R.string.EditOutOfService));
+                    add(DataApplication.getAppContext().getString(R.string.EditAlloweduntillEndPeriod));
+                    add(DataApplication.getAppContext().getString(R.string.EditNotAllowed));
+                }
+            };
+                String s;
+                s = messages.get(new Random().nextInt(messages.size()));
+                Toast.makeText(squareCell.getContext(), "" + s, Toast.LENGTH_LONG).show();
+                return;
+            } else
+                markOffsetDates(date, squareCell.getCycleId(), nextCycleId);
+        }
+
+        if ((squareCell.isMarked())
+                && (squareCell.getMarkerType() == SquareTextView.TYPE_PERIOD)
+                && (squareCell
+                        .getMarkerSide() == SquareTextView.SIDE_END)) {
+            int n;
+            a_2 today;
+            today = a_2.c(TimeZone.getDefault());
+            nTodayDurationFromDate = today.e(date);
+            cycleLast = CycleManager.getLastCycle();
+            nCurrentCycleLength = DataApplication.prefs.cycleLength().get();
+            int nCurrentCycleMenstrualLength;
+            nCurrentCycleMenstrualLength = DataApplication.prefs.periodLength().get();
+            if (cycleLast != null) {
+                nCurrentCycleLength = cycleLast.getI_cycle_days_until_next();
+                nCurrentCycleMenstrualLength = cycleLast.getI_menstraul_day_period();
+            }
+            // The end marker gets a wider limit of cycle length + period length + 1. With 28 and
+            // 5, editing is refused once nTodayDurationFromDate exceeds 34.
+            n = nTodayDurationFromDate - (nCurrentCycleLength + nCurrentCycleMenstrualLength + 1);
+            if (n > 0) {
+                ArrayList<String> messages;
+                messages =  new ArrayList<String>() {
+                  {
+                      add(DataApplication.getAppContext().getString(R.string.EditOutOfService));
+                      add(DataApplication.getAppContext().getString(R.string.EditAlloweduntillEndPeriod));
+                      add(DataApplication.getAppContext().getString(R.string.EditNotAllowed));
+                  }
+              };
+                  String s;
+                  s = messages.get(new Random().nextInt(messages.size()));
+                  Toast.makeText(squareCell.getContext(), "" + s, Toast.LENGTH_LONG).show();
+            } else
+                markAllowedDates(date, m_cid, nextCycleId);
+        }
+    }
+
+    /**
+     * Builds the MODE_RANGE choices: offsets 1 to nFirstDiff - 1 from cycleStart. A nFirstDiff of
+     * 10 gives the nine dates cycleStart.a(1) to a(9).
+     */
+    private static void markAllowedDates(a_2 date, int m_cid, int nextCycleId) {
+        // Any earlier selection is cleared even if no new one is set below.
+        clearSelection();
+
+        // A failed vibration is ignored, so feedback never blocks the selection.
+        try {
+            Vibrator v;
+            v = (Vibrator) DataApplication.getCurrentActivity()
+                    .getSystemService(Context.VIBRATOR_SERVICE);
+            v.vibrate(100);
+        } catch (Exception e) {
+
+        }
+
+        List<a_2> dates = null;
+        dates = new ArrayList<>();
+
+        Calendar cal;
+        cal = Calendar.getInstance();
+        cal.clear();
+
+        TRealCycles cycle = null;
+        TRealCycles newCycle1;
+        newCycle1 = null;
+        cycle = CycleManager.getCycleById(m_cid);
+        if (nextCycleId >= 0)
+            newCycle1 = CycleManager.getCycleById(nextCycleId);
+        int idtYear;
+        int idtMoth;
+        int idtDayOfThisMoth;
+        a_2 cycleStart, nextGorge;
+        cycleStart = null;
+        // Without a stored cycle, the start falls back to the clicked date and the periodLength
+        // preference.
+        if (cycle != null) {
+            cycle.getI_menstraul_day_period();
+            cal.setTime(cycle.getI_dt_gorge());
+            idtYear = cal.get(Calendar.YEAR);
+            idtMoth = cal.get(Calendar.MONTH) + 1;
+            idtDayOfThisMoth = cal.get(Calendar.DAY_OF_MONTH);
+            cycleStart = a_2.a(idtYear, idtMoth, idtDayOfThisMoth);
+        } else
+            cycleStart = date.b(DataApplication.prefs.periodLength().get());
+
+        if (newCycle1 != null)
+            nextGorge = a_2.a(newCycle1.getI_dt_gorge().getTime(),
+                    TimeZone.getDefault()).b(16);
+        else
+            nextGorge = cycleStart.a(DataApplication.prefs.cycleLength().get())
+                    .b(16);
+
+        int nFirstDiff;
+        int nFirstOffset;
+        nFirstDiff = Math.abs(nextGorge
+                .e(cycleStart));
+        nFirstOffset = 1;
+        while (nFirstOffset < nFirstDiff) {
+            a_2 nextMenstrualEnd;
+            nextMenstrualEnd = cycleStart
+                    .a(nFirstOffset);
+            dates.add(nextMenstrualEnd);
+            nFirstOffset++;
+        }
+
+        allowedDates = dates;
+        HashMap<Date, Integer> extraDates;
+        extraDates = new HashMap<Date, Integer>();
+
+        // When no dates are produced (nFirstDiff of 1 or less), the selection stays cleared and no
+        // highlight map is set.
+        if ((allowedDates != null) && (!allowedDates.isEmpty())) {
+            for (a_2 allowedDate : allowedDates) {
+                if ((allowedDate.a().equals(date.a()))
+                        && (allowedDate.b().equals(date.b()))
+                        && (allowedDate.c().equals(date.c()))) {
+                    // The clicked date gets the rectangle_yell background; every other allowed
+                    // date gets rectangle.
+                    extraDates.put(new Date(allowedDate.a(TimeZone.getDefault())),
+                            R.drawable.rectangle_yell);
+                } else
+                    extraDates.put(new Date(allowedDate.a(TimeZone.getDefault())),
+                            R.drawable.rectangle);
+
+                Log.i("allowable", allowedDate.a("YYYY-MM-DD", Locale.ENGLISH)
+                        + "");
+            }
+            getCalendar().a(extraDates);
+            setSelection(m_cid, allowedDates, nextCycleId, MODE_RANGE);
+        }
+    }
+
+    /**
+     * Builds the MODE_SINGLE choices. The first loop adds dates from date.b(1) upward, and the
+     * second loop adds dates from date.a(1) upward. A negative m_cid or an unknown id leaves dates
+     * null and only clears the selection.
+     */
+    private static void markOffsetDates(a_2 date, int m_cid, int nextCycleId) {
+        clearSelection();
+
+        try {
+            Vibrator v = (Vibrator) DataApplication.getCurrentActivity()
+                    .getSystemService(Context.VIBRATOR_SERVICE);
+            v.vibrate(100);
+        } catch (Exception e) {
+
+        }
+
+        List<a_2> dates = null;
+        TRealCycles cycle = null;
+        TRealCycles newCycle1;
+        newCycle1 = null;
+        if (m_cid >= 0)
+            cycle = CycleManager.getCycleById(m_cid);
+        if (nextCycleId >= 0)
+            newCycle1 = CycleManager.getCycleById(nextCycleId);
+
+        if (cycle != null) {
+            dates = new ArrayList<>();
+            a_2 nextGorge;
+            a_2 nextCrossedGorge;
+            a_2 cycleStart, nextCycleStart;
+            nextCycleStart = null;
+            cycleStart = null;
+            int lastDuration = 0;
+            int nFirstDiff;
+            int nFirstOffset;
+            a_2 ovulationStart;
+            ovulationStart = date.b(16);
+
+            // Looks up the cycle stored at the clicked date shifted by this cycle's
+            // days-until-next. Whether one exists decides both the reference start and the offset
+            // used below.
+            nextCrossedGorge = date.b(cycle.getI_cycle_days_until_next());
+
+            Date nextGorgeDate;
+            nextGorgeDate = new Date(nextCrossedGorge.a(TimeZone.getDefault()));
+            TRealCycles nextOlderCycle;
+            nextOlderCycle = CycleManager.getCycleByDate(nextGorgeDate);
+
+            if (nextOlderCycle != null)
+                nextCycleStart = a_2.a(nextOlderCycle
+                        .getI_dt_gorge().getTime(), TimeZone.getDefault());
+            else
+                nextCycleStart = a_2.a(cycle
+                        .getI_dt_gorge().getTime(), TimeZone.getDefault());
+            if (nextOlderCycle != null)
+                lastDuration = nextOlderCycle
+                        .getI_menstraul_day_period();
+            else
+                lastDuration = cycle.getI_cycle_days_until_next();
+
+            if (nextOlderCycle != null)
+                nextCycleStart = nextCycleStart.a(lastDuration);
+            else
+                nextCycleStart = nextCycleStart.b(lastDuration).a(DataApplication.prefs.periodLength()
+                        .get());
+
+            nFirstDiff = Math.abs(ovulationStart
+                    .e(nextCycleStart));
+            nFirstOffset = 1;
+            while (nFirstOffset < nFirstDiff) {
+                a_2 nextMenstrualEnd;
+                nextMenstrualEnd = date.b(nFirstOffset);
+                dates.add(nextMenstrualEnd);
+                nFirstOffset++;
+            }
+
+            if (newCycle1 != null)
+                nextGorge = a_2.a(newCycle1.getI_dt_gorge().getTime(),
+                        TimeZone.getDefault()).b(16);
+            else
+                nextGorge = date.a(DataApplication.prefs.cycleLength().get())
+                        .b(16);
+
+            cycleStart = date.a(cycle.getI_menstraul_day_period());
+            nFirstDiff = Math.abs(nextGorge
+                    .e(cycleStart));
+            nFirstOffset = 1;
+            while (nFirstOffset < nFirstDiff) {
+                a_2 nextMenstrualEnd;
+                nextMenstrualEnd = date.a(nFirstOffset);
+                dates.add(nextMenstrualEnd);
+                nFirstOffset++;
+            }
+        }
+
+        allowedDates = dates;
+        HashMap<Date, Integer> extraDates;
+        extraDates = new HashMap<Date, Integer>();
+
+        if ((allowedDates != null) && (!allowedDates.isEmpty())) {
+            for (a_2 allowedDate : allowedDates) {
+                if (allowedDate.equals(date))
+                    extraDates.put(new Date(allowedDate.a(TimeZone.getDefault())),
+                            R.drawable.rectangle_yell);
+                else
+                    extraDates.put(new Date(allowedDate.a(TimeZone.getDefault())),
+                            R.drawable.rectangle);
+
+                Log.i("allowable", allowedDate.a("YYYY-MM-DD", Locale.ENGLISH)
+                        + "");
+            }
+            getCalendar().a(extraDates);
+
+            setSelection(m_cid, allowedDates, nextCycleId, MODE_SINGLE);
+        }
+    }
+
+    /**
+     * Resets every selection field to its "none" value and removes the highlight map.
+     */
+    private static void clearSelection() {
+        selectionActive = false;
+        selectedCycleId = -1;
+        selectedPosition = -1;
+        selectionMode = -1;
+        allowedDates = null;
+        getCalendar().a((HashMap) null);
+        getCalendar().a(true);
+    }
+
+    /**
+     * position receives nextCycleId from both callers.
+     */
+    private static void setSelection(int cycleId, List<a_2> dates, int position, int mode) {
+        selectionActive = true;
+        selectedCycleId = cycleId;
+        selectedPosition = position;
+        selectionMode = mode;
+        allowedDates = dates;
+        getCalendar().a(true);
+    }
+
+}

@@ -1,0 +1,189 @@
+package cc.suivi.regles.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cc.suivi.regles.R;
+import cc.suivi.regles.activities.ActivityActions;
+import cc.suivi.regles.activities.SplashActivity;
+import cc.suivi.regles.app.AnalyticsTrackers;
+import cc.suivi.regles.app.AppEvents;
+import cc.suivi.regles.app.DataApplication;
+import cc.suivi.regles.calendar.CycleCalendar;
+import cc.suivi.regles.calendar.CycleManager;
+import cc.suivi.regles.fragments.base.MainFragment;
+
+import com.simplealertdialog.SimpleAlertDialog;
+
+import nl.v.EditText;
+import nl.v.TextView;
+
+public class SettingsFragment extends MainFragment implements SimpleAlertDialog.e {
+
+    protected EditText periodInput;
+    protected EditText cycleInput;
+    protected TextView group3Left;
+    protected TextView group2Left;
+    protected TextView group1Left;
+    protected TextView group3Right;
+    protected TextView group2Right;
+    protected TextView group1Right;
+    private static String DATE_FORMAT = "yyyy-mm-dd";
+    protected EditText dateInput;
+
+    com.simplealertdialog.c confirmDialog;
+
+    private ActivityActions hostActivity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.simplealertdialog.c.a_2 builder = new com.simplealertdialog.c.a_2();
+
+        // The dialog is built once per creation, with this fragment passed into the builder.
+        confirmDialog = (com.simplealertdialog.c) builder.a(getActivity().getString(R.string.delete_date)).b(getActivity().getString(R.string.Confirm_deletion)).a(android.R.string.ok).a(this).b(android.R.string.cancel).c(1).b();
+    }
+
+    /**
+     * Each update call also writes its value back to prefs, and group 1 also clears the calendar,
+     * so loading has those side effects too.
+     */
+    protected final void loadSettings() {
+
+        // group 1
+        updateGroup1(DataApplication.prefs.group1Setting().get());
+
+        // group 3
+        updateGroup3(DataApplication.prefs.group3Setting().get());
+
+        // group 2
+        updateGroup2(DataApplication.prefs.group2Setting().get());
+
+        cycleInput.setText(String.valueOf(DataApplication.prefs.cycleLength().get()) + "");
+
+    }
+
+    /**
+     * Both sides are cleared before one is highlighted. For groups 1 and 3, true highlights the
+     * right label, but for group 2 it highlights the left.
+     */
+    private void updateGroup1(boolean group) {
+        group1Left.setBackgroundResource(0);
+        group1Right.setBackgroundResource(0);
+
+        if (group) {
+            group1Right.setBackgroundResource(R.drawable.pink_rounded);
+        } else {
+            group1Left.setBackgroundResource(R.drawable.pink_rounded);
+        }
+        DataApplication.prefs.group1Setting().put(group);
+        // Only group 1 clears CycleCalendar when it changes.
+        CycleCalendar.clearCalendar();
+    }
+
+    private void updateGroup2(boolean group) {
+        group2Right.setBackgroundResource(0);
+        group2Left.setBackgroundResource(0);
+
+        if (group) {
+            group2Left.setBackgroundResource(R.drawable.pink_rounded);
+        } else {
+            group2Right.setBackgroundResource(R.drawable.pink_rounded);
+        }
+
+        DataApplication.prefs.group2Setting().put(group);
+    }
+
+    private void updateGroup3(boolean group) {
+        group3Left.setBackgroundResource(0);
+        group3Right.setBackgroundResource(0);
+
+        if (group) {
+            group3Right.setBackgroundResource(R.drawable.pink_rounded);
+        } else {
+            group3Left.setBackgroundResource(R.drawable.pink_rounded);
+        }
+
+        DataApplication.prefs.group3Setting().put(group);
+    }
+
+    /**
+     * Every select and deselect also takes focus off cycleInput.
+     */
+    protected final void deselectGroup1() {
+        updateGroup1(false);
+        cycleInput.clearFocus();
+    }
+
+    protected final void selectGroup1() {
+        updateGroup1(true);
+        cycleInput.clearFocus();
+    }
+
+    protected final void deselectGroup3() {
+        updateGroup3(false);
+        cycleInput.clearFocus();
+    }
+
+    protected final void selectGroup3() {
+        updateGroup3(true);
+        cycleInput.clearFocus();
+    }
+
+    protected final void selectGroup2() {
+        updateGroup2(true);
+        cycleInput.clearFocus();
+    }
+
+    protected final void deselectGroup2() {
+        updateGroup2(false);
+        cycleInput.clearFocus();
+    }
+
+    @Override
+    public final void h() {
+        // Data is wiped and the alarm cancelled before the event is posted and the splash screen
+        // started. System.exit(0) then ends the process, so nothing after it runs.
+        CycleManager.clearDatabase();
+        DataApplication.cancelAlarm(DataApplication.getAppContext());
+        a.a.a.c.a().d(new AppEvents.FinishActivityEvent());
+        DataApplication.getCurrentActivity().startActivity(new Intent(DataApplication.getCurrentActivity(), SplashActivity.class));
+        System.exit(0);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Only a non-empty, all-digit entry is saved. "28" is stored, while "" or "28d" leaves the
+        // stored length unchanged.
+        if (!TextUtils.isEmpty(cycleInput.getText().toString()) && TextUtils.isDigitsOnly(cycleInput.getText().toString()))
+            DataApplication.prefs.cycleLength().put(Integer.parseInt(cycleInput.getText().toString()));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AnalyticsTrackers.getInstance2().sendScreen("Setting Screen ");
+        if (hostActivity != null) {
+            hostActivity.editNotes();
+            hostActivity.showMessage(getActivity().getString(R.string.Setting));
+            hostActivity.refreshViews();
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The host activity must implement ActivityActions, or attaching throws
+        // ClassCastException.
+        hostActivity = (ActivityActions) activity;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        hostActivity = null;
+    }
+}

@@ -1,0 +1,167 @@
+package cc.suivi.regles.views;
+
+import a.a.a.c;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.RadioGroup;
+
+import b.a.a_2;
+import b.a.g;
+
+import cc.suivi.regles.R;
+import cc.suivi.regles.activities.Home2Activity_;
+import cc.suivi.regles.app.AppEvents;
+import cc.suivi.regles.app.DataApplication;
+import cc.suivi.regles.calendar.CycleManager;
+import cc.suivi.regles.db.TRealCycles;
+
+import java.util.TimeZone;
+
+import nl.v.Button;
+import nl.v.RelativeLayout;
+import nl.v.TextView;
+import nl.v.ViewFlipper;
+
+public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheckedChangeListener {
+
+    protected ViewFlipper flipper;
+
+    protected Button nextButton;
+
+    protected Button backButton;
+
+    protected RadioGroup genderGroup;
+
+    protected RadioGroup calendarGroup;
+
+    protected TextView lastCycleDate;
+
+    // Lets the date picker listeners show a picked date
+    static void showDateOn(FirstToUseView view, a_2 date) {
+        view.showDate(date);
+    }
+
+    public FirstToUseView(Context context) {
+        super(context);
+    }
+
+    public FirstToUseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FirstToUseView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    protected final void init() {
+        if (TextUtils.isEmpty(DataApplication.prefs.lastCycleDate().get())) {
+            DataApplication.prefs.lastCycleDate().put(a_2.c(TimeZone.getDefault()).a("YYYY-MM-DD"));
+        }
+
+        showDate(new a_2((String) DataApplication.prefs.lastCycleDate().get()));
+
+        calendarGroup.setOnCheckedChangeListener(this);
+        genderGroup.setOnCheckedChangeListener(this);
+    }
+
+    protected final void goNext() {
+        setSlideAnimation(false);
+        backButton.setEnabled(true);
+
+        if (flipper.getDisplayedChild() == 2) {
+            if (TextUtils.isEmpty(lastCycleDate.getText().toString().trim())) {
+                lastCycleDate.setError(getContext().getString(R.string.Error_Required_field));
+            } else {
+                lastCycleDate.setError(null);
+                a_2 lastCycleDay = new a_2((String) DataApplication.prefs.lastCycleDate().get());
+
+                TRealCycles trc = new TRealCycles();
+                trc.setI_dt_gorge(lastCycleDay);
+                trc.setI_cycle_days_until_next((Integer) DataApplication.prefs.cycleLength().get());
+                trc.setI_menstraul_day_period((Integer) DataApplication.prefs.periodLength().get());
+
+                CycleManager.saveCycle(trc, true);
+
+                DataApplication.prefs.setupDone().put(true);
+
+                DataApplication.scheduleAlarm(DataApplication.getAppContext());
+
+                c.a().d(new AppEvents.FinishActivityEvent());
+                Home2Activity_.createIntentBuilder(DataApplication.getCurrentActivity()).b(Intent.FLAG_ACTIVITY_CLEAR_TOP).a(-1);
+                System.exit(0);
+            }
+
+
+        } else {
+            if (flipper.getDisplayedChild() == 1)
+                nextButton.setText(getContext().getString(R.string.End));
+            flipper.showNext();
+        }
+    }
+
+    protected final void goBack() {
+        setSlideAnimation(true);
+        if (flipper.getDisplayedChild() != 0) {
+            if (flipper.getDisplayedChild() == 1) {
+                backButton.setEnabled(false);
+            }
+            flipper.showPrevious();
+            nextButton.setText(getContext().getString(R.string.next));
+        }
+    }
+
+    private void setSlideAnimation(boolean reverse) {
+        flipper.clearAnimation();
+
+        if (reverse) {
+            flipper.setOutAnimation(getContext(), R.anim.slide_out_left);
+            flipper.setInAnimation(getContext(), R.anim.slide_in_left);
+        } else {
+            flipper.setOutAnimation(getContext(), R.anim.slide_out_right);
+            flipper.setInAnimation(getContext(), R.anim.slide_in_right);
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        switch (i) {
+            case R.id.hijri_cal:
+                DataApplication.prefs.hijriCalendar().put(true);
+
+                showDate(new a_2((String) DataApplication.prefs.lastCycleDate().get()));
+                break;
+            case R.id.gorge_cal:
+                DataApplication.prefs.hijriCalendar().put(false);
+
+                showDate(new a_2((String) DataApplication.prefs.lastCycleDate().get()));
+                break;
+            case R.id.single:
+                DataApplication.prefs.married().put(false);
+                break;
+            case R.id.maried:
+                DataApplication.prefs.married().put(true);
+                break;
+        }
+
+    }
+
+    private void showDate(a_2 gorge) {
+
+        a_2 hijri = g.a(
+                gorge.a(),
+                gorge.b(),
+                gorge.c());
+
+
+        if (DataApplication.prefs.hijriCalendar().get()) {
+            lastCycleDate.setText(hijri.a("YYYY-MM-DD"));
+        } else {
+            lastCycleDate.setText(gorge.a("YYYY-MM-DD"));
+        }
+
+        DataApplication.prefs.lastCycleDate().put(gorge.a("YYYY-MM-DD"));
+    }
+}

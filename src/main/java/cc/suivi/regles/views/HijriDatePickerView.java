@@ -1,0 +1,270 @@
+package cc.suivi.regles.views;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.AttributeSet;
+
+import b.a.g;
+
+import cc.suivi.regles.R;
+import cc.suivi.regles.app.DataApplication;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+import newline.customnum.NumberPicker;
+
+import nl.v.LinearLayout;
+
+/**
+ * Three pickers shown inside an AlertDialog that this view builds around itself. The view listens
+ * to its own pickers and reports the chosen date through DateSelectedListener.
+ */
+public class HijriDatePickerView extends LinearLayout implements newline.customnum.NumberPicker.f {
+
+	protected NumberPicker day;
+
+	protected NumberPicker year;
+
+	protected NumberPicker monthName;
+
+	b.a.a_2 maxDate;
+	b.a.a_2 minDate;
+	private long minMillis;
+	private long maxMillis;
+
+	// Hijri month names mapped to their month numbers
+	private Map<String, Integer> monthNames = new LinkedHashMap<String, Integer>() {{
+		// LinkedHashMap keeps insertion order, so the names reach monthName in month-number order.
+		// Two identical strings would share one key and leave fewer than twelve names.
+		put(DataApplication.getAppContext().getString(R.string.ah_1_month), 1);
+		put(DataApplication.getAppContext().getString(R.string.ah_2_month), 2);
+		put(DataApplication.getAppContext().getString(R.string.ah_3_month), 3);
+		put(DataApplication.getAppContext().getString(R.string.ah_4_month), 4);
+		put(DataApplication.getAppContext().getString(R.string.ah_5_month), 5);
+		put(DataApplication.getAppContext().getString(R.string.ah_6_month), 6);
+		put(DataApplication.getAppContext().getString(R.string.ah_7_month), 7);
+		put(DataApplication.getAppContext().getString(R.string.ah_8_month), 8);
+		put(DataApplication.getAppContext().getString(R.string.ah_9_month), 9);
+		put(DataApplication.getAppContext().getString(R.string.ah_10_month), 10);
+		put(DataApplication.getAppContext().getString(R.string.ah_11_month), 11);
+		put(DataApplication.getAppContext().getString(R.string.ah_12_month), 12);
+	}};
+
+	public HijriDatePickerView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		minMillis = maxMillis = -1l;
+		// The positive button reads the picker fields only when it is pressed, so the fields may
+		// still be null while the dialog is built here.
+		buildDialog();
+	}
+
+	public HijriDatePickerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		minMillis = maxMillis = -1l;
+		buildDialog();
+	}
+
+	/**
+	 * Call after setMinDate or setMaxDate to apply them. buildDialog does nothing once a dialog
+	 * exists. day, year and monthName must already be assigned.
+	 */
+	public final void refresh() {
+		buildDialog();
+		updatePickers();
+	}
+
+    private AlertDialog dialog;
+	/**
+	 * Builds the dialog only once. The view itself becomes the dialog's content, so each instance
+	 * belongs to exactly one dialog.
+	 */
+	private void buildDialog() {
+		if (dialog == null) {
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+			dialogBuilder.setTitle(getContext().getString(R.string.select_date_od_last_period));
+			dialogBuilder.setView(this);
+			dialogBuilder.setNegativeButton(DataApplication.getAppContext().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+
+				}
+			});
+			dialogBuilder.setPositiveButton(getContext().getString(R.string.set_date), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					// If no listener is set, the chosen date is dropped.
+					if (listener != null) {
+						listener.onDateSelected(b.a.a_2.a(year.b(), monthName.b(), day.b()));
+					}
+				}
+			});
+			dialog = dialogBuilder.create();
+		}
+	}
+
+	protected final void updatePickers() {
+		// The fixed values are set first so that a null maxDate or minDate leaves them in place.
+		// The calls below replace them only for a bound that is set.
+		year.c(1500);
+		year.b(1400);
+		monthName.b(1);
+		monthName.c(12);
+		day.b(1);
+		day.c(30);
+
+		if (maxDate != null) {
+			year.c(maxDate.a());
+		}
+
+		if (minDate != null) {
+			year.b(minDate.a());
+		}
+
+		// Month values come from the bounds only when minDate and maxDate agree on the value fed
+		// to the year picker. Day values come from them only when they also agree on the month
+		// value. Every other case is left to a().
+		if (maxDate != null && minDate != null && minDate.a().equals(maxDate.a())) {
+			monthName.b(minDate.b());
+			monthName.c(maxDate.b());
+
+			if (minDate.b().equals(maxDate.b())) {
+				day.b(minDate.c());
+				day.c(maxDate.c());
+			}
+		}
+
+		// This runs on every update, so the names are sent again each time.
+		monthName.a(monthNames.keySet().toArray(new String[monthNames.keySet().size()]));
+
+		day.a(this);
+		monthName.a(this);
+		year.a(this);
+
+		// Filled once, on the first call. Later calls reuse that value instead of reading the
+		// clock again.
+		if (displayedDate == null) {
+			final b.a.a_2 today = b.a.a_2.c(TimeZone.getDefault());
+			displayedDate = g.a(today.a(), today.b(), today.c());
+		}
+
+		applyDate(displayedDate);
+	}
+
+	/**
+	 * Runs when any of the three pickers changes. The changed picker's new value replaces its
+	 * reading. The ranges are then reset and narrowed by the bounds, and a selection outside
+	 * minDate or maxDate snaps to that bound.
+	 */
+	@Override
+	public final void a(NumberPicker picker, int value) {
+
+		int y = year.b();
+		int m = monthName.b();
+		int d = day.b();
+
+		if (picker == day) {
+            d = value;
+		} else if (picker == monthName) {
+            m = value;
+		} else if (picker == year) {
+            y = value;
+		}
+
+		// This local hides the field of the same name, so the field keeps the value set in
+		// updatePickers.
+		b.a.a_2 displayedDate = b.a.a_2.a(y, m, d);
+
+		// Taken once, before the ranges change. Both bound checks below compare against this
+		// value.
+		long displayedDateMillis = displayedDate.a(TimeZone.getDefault());
+
+		// Restrict month and day ranges to the min/max dates, then clamp the selection
+		monthName.b(1);
+		monthName.c(12);
+		day.b(1);
+
+		// The top of the day range is recomputed on every change from the candidate's year and
+		// month values.
+		day.c(g.a(displayedDate.a(), displayedDate.b()));
+
+		if (minDate != null && displayedDate.a().equals(minDate.a())) {
+			if (minDate.b().equals(displayedDate.b())) {
+				day.b(minDate.c());
+			}
+		}
+
+		if (maxDate != null && maxDate.a().equals(displayedDate.a())) {
+			monthName.c(maxDate.b());
+			if (maxDate.b().equals(displayedDate.b())) {
+				day.c(maxDate.c());
+			}
+		}
+
+		// All three pickers jump to minDate together, so no mix of old values and bound values
+		// remains.
+		if (minDate != null && minDate.a(TimeZone.getDefault()) > displayedDateMillis) {
+			year.a(minDate.a());
+			monthName.a(minDate.b());
+			day.a(minDate.c());
+		}
+
+		if (maxDate != null && displayedDateMillis > maxDate.a(TimeZone.getDefault())) {
+			year.a(maxDate.a());
+			monthName.a(maxDate.b());
+			day.a(maxDate.c());
+		}
+
+		day.a(true);
+		monthName.a(true);
+		year.a(true);
+	}
+
+	private b.a.a_2 displayedDate;
+
+	private void applyDate(b.a.a_2 dateToSet) {
+		day.a(dateToSet.c());
+		year.a(dateToSet.a());
+		monthName.a(dateToSet.b());
+    }
+
+	public interface DateSelectedListener {
+		void onDateSelected(b.a.a_2 date);
+	}
+
+	private DateSelectedListener listener;
+
+	public final void setListener(final DateSelectedListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * A null date shows today. If the dialog is already showing, only the picker values change.
+	 */
+	public final void show(b.a.a_2 date) {
+		if (date == null) {
+			final b.a.a_2 today = b.a.a_2.b(TimeZone.getDefault());
+			date = g.a(today.a(), today.b(), today.c());
+		}
+
+		applyDate(date);
+
+		if (!dialog.isShowing()) dialog.show();
+	}
+
+	/**
+	 * Changes the pickers' ranges only at the next refresh(). a() reads minDate immediately.
+	 */
+	public final void setMinDate(long millis) {
+		minMillis = millis;
+        b.a.a_2 hijriMinDate = b.a.a_2.a(millis, TimeZone.getDefault());
+        minDate = b.a.a_2.a(hijriMinDate.a(), hijriMinDate.b(),hijriMinDate.c());
+    }
+
+	public final void setMaxDate(long millis) {
+		maxMillis = millis;
+		b.a.a_2 hijriMaxDate = b.a.a_2.a(millis, TimeZone.getDefault());
+		maxDate = b.a.a_2.a(hijriMaxDate.a(), hijriMaxDate.b(),hijriMaxDate.c());
+    }
+}
