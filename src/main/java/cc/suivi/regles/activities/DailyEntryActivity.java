@@ -157,11 +157,11 @@ public class DailyEntryActivity extends BaseActivity
         }
 
         // Picker dialogs.
-        emoji = EmojiGridFragment.builder().a();
-        modes = EmojiGridDialogFragment.builder().a();
-        symphosis = EmojiGridDialog.newBuilder().a();
-        food = NoteEntryDialog.newBuilder().a();
-        note = NoteEntryDialog.newBuilder().a();
+        emoji = EmojiGridFragment.builder().build();
+        modes = EmojiGridDialogFragment.builder().build();
+        symphosis = EmojiGridDialog.newBuilder().build();
+        food = NoteEntryDialog.newBuilder().build();
+        note = NoteEntryDialog.newBuilder().build();
 
         // Process selections.
         emoji.setListener(new EmojiDialogFragment.OnEmojiSelectedListener() {

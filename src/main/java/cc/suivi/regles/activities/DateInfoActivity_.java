@@ -161,10 +161,10 @@ public final class DateInfoActivity_
           public void onClick(View view) {
             // A DialogFragment has no dialog until it is first shown. After that the existing
             // dialog is re-shown, so the fragment is not added to the manager a second time.
-            if (moodDialog.getDialog() == null) {
-              moodDialog.show(getSupportFragmentManager(), "");
-            } else if (!moodDialog.getDialog().isShowing()) {
-              moodDialog.getDialog().show();
+            if (modes.getDialog() == null) {
+              modes.show(getSupportFragmentManager(), "");
+            } else if (!modes.getDialog().isShowing()) {
+              modes.getDialog().show();
             }
           }
         });
@@ -187,7 +187,7 @@ public final class DateInfoActivity_
         {
           @Override
           public void onClick(View view) {
-            save();
+            saveEntry();
           }
         });
       }
@@ -208,10 +208,10 @@ public final class DateInfoActivity_
         {
           @Override
           public void onClick(View view) {
-            if (symptomsDialog.getDialog() == null) {
-              symptomsDialog.show(getSupportFragmentManager(), "");
-            } else if (!symptomsDialog.getDialog().isShowing()) {
-              symptomsDialog.getDialog().show();
+            if (symphosis.getDialog() == null) {
+              symphosis.show(getSupportFragmentManager(), "");
+            } else if (!symphosis.getDialog().isShowing()) {
+              symphosis.getDialog().show();
             }
           }
         });
@@ -223,10 +223,10 @@ public final class DateInfoActivity_
         {
           @Override
           public void onClick(View view) {
-            if (emojiDialog.getDialog() == null) {
-              emojiDialog.show(getSupportFragmentManager(), "");
-            } else if (!emojiDialog.getDialog().isShowing()) {
-              emojiDialog.getDialog().show();
+            if (emoji.getDialog() == null) {
+              emoji.show(getSupportFragmentManager(), "");
+            } else if (!emoji.getDialog().isShowing()) {
+              emoji.getDialog().show();
             }
           }
         });
@@ -245,7 +245,7 @@ public final class DateInfoActivity_
     if (savedInstanceState != null)
     {
       if (savedInstanceState.containsKey("mTitleDate")) {
-        title = savedInstanceState.getString("mTitleDate");
+        titleFormat = savedInstanceState.getString("mTitleDate");
       }
       if (savedInstanceState.containsKey("mSelectedDate")) {
         date = savedInstanceState.getString("mSelectedDate");

@@ -75,7 +75,7 @@ public class HomeActivity extends BaseActivity implements ActivityActions, Simpl
 
 		// The dataEntered preference decides the path. With data, future cycles are added and tips
 		// shown. Without it, the first-use dialog is built once and reused.
-		if ((boolean)DataApplication.prefs.dataEntered().a()) {
+		if ((boolean)DataApplication.prefs.isDataSet().get()) {
 
             CycleManager.addFutureCycles();
 			tipContainer.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity implements ActivityActions, Simpl
     private void showDefaultScreen() {
         Fragment main;
 
-        main = NewCircleFragment.showRandomFact().a();
+        main = NewCircleFragment.builder().build();
 
 
         replaceScreen(main, true);

@@ -9,7 +9,7 @@ import cc.suivi.regles.activities.base.BaseActivity;
 
 import com.b.a.f;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -23,8 +23,8 @@ public abstract class BaseApplication extends Application {
 
     private static Context appContext;
        protected static String tag = "NApplication";
-    public static c_2 imageLoader;
-    public static com.nostra13.universalimageloader.core.b_2 displayOptions;
+    public static ImageLoader imageLoader;
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public static MyPrefs_ prefs;
     /**
@@ -35,10 +35,10 @@ public abstract class BaseApplication extends Application {
 
     @Override
     public void onCreate() {
-        nl.privoro.b_2.a(this);
-        nl.privoro.b_2.a = true;
+        nl.privoro.PercentViewHelper.init(this);
+        nl.privoro.PercentViewHelper.debugEnabled = true;
 
-        // nl.privoro.b_2 is set up before super.onCreate; the remaining setup runs after it.
+        // nl.privoro.PercentViewHelper is set up before super.onCreate; the remaining setup runs after it.
         super.onCreate();
 
         // Crash tracking
@@ -51,24 +51,24 @@ public abstract class BaseApplication extends Application {
         com.google.android.gms.analytics.d.f().a(0);
 
 
-        File cacheDir = com.nostra13.universalimageloader.b.c.a(this,true);
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this,true);
 
         // DisplayImageOptions is a set of options for a single image that are needed when loading and/or displaying it
-        displayOptions = new com.nostra13.universalimageloader.core.b_2.a_2().d(true).b(R.drawable.ic_launcher).a(true).b(R.drawable.ic_launcher).a(R.drawable.ic_launcher).b(true).c(true)
-                .c(com.nostra13.universalimageloader.core.a.a_2.c).a(Bitmap.Config.ARGB_8888).a(new com.nostra13.universalimageloader.core.c.b_2(300)).a();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().resetViewBeforeLoading(true).showImageOnLoading(R.drawable.ic_launcher).cacheInMemory(true).showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher).cacheOnDisk(true).considerExifParams(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 
         // ImageLoaderConfiguration is applied once to ImageLoader
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext).a(6).a().a(new com.nostra13.universalimageloader.a.b.a.b_2(10 * 1024 * 1024)) // 10 Mb
-                .a(new com.nostra13.universalimageloader.a.a.a.b_2(cacheDir))
-                .a(displayOptions)
-                .b(3).a(new com.nostra13.universalimageloader.a.a.b.c()).b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext).threadPoolSize(6).denyCacheImageMultipleSizesInMemory().memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(10 * 1024 * 1024)) // 10 Mb
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                .defaultDisplayImageOptions(displayOptions)
+                .threadPriority(3).diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).build();
 
         // The configuration is applied once here. It embeds displayOptions, so those must be built
         // first, and a cache limit of 10 * 1024 * 1024 = 10,485,760.
-        imageLoader = c_2.a();
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
-        com.nostra13.universalimageloader.b.a_2.a();
+        com.nostra13.universalimageloader.utils.L.disableLogging();
 
 
 }

@@ -30,19 +30,19 @@ public class DataApplication extends BaseApplication {
         // initialize2 throws on a second call, so it must run once per process.
         AnalyticsTrackers.initialize2(this);
 
-		nl.privoro.b_2.a(this);
+		nl.privoro.PercentViewHelper.init(this);
 		// Only for users with saved data. It backfills a missing last-notification date and
 		// restarts the alarm if it seems to have stopped.
-		if ((Boolean) prefs.isDataSet().a()) {
+		if ((Boolean) prefs.isDataSet().get()) {
 
-			if((Long) prefs.getLastNotificationDate().a() == 0)
-				prefs.getLastNotificationDate().b(
+			if((Long) prefs.getLastNotificationDate().get() == 0)
+				prefs.getLastNotificationDate().put(
 						a_2.c(TimeZone.getDefault())
 								.a(TimeZone.getDefault()));
 
 			// existing user: check if the alarm needs to be rescheduled
 
-			long savedTime = (Long) prefs.getLastNotificationDate().a();
+			long savedTime = (Long) prefs.getLastNotificationDate().get();
 
 			a_2 lastNotification = a_2.a(savedTime, TimeZone.getDefault());
 			a_2 now = a_2.c(TimeZone.getDefault());

@@ -2,13 +2,13 @@ package cc.suivi.regles.app;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.b_2;
-import org.androidannotations.api.b.c;
-import org.androidannotations.api.b.d;
-import org.androidannotations.api.b.f;
-import org.androidannotations.api.b.g;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+import org.androidannotations.api.sharedpreferences.LongPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
-public final class MyPrefs_ extends f {
+public final class MyPrefs_ extends SharedPreferencesHelper {
     public MyPrefs_(Context context) {
         // Mode 0 is MODE_PRIVATE.
         super(context.getSharedPreferences(prefsFileName(context), 0));
@@ -36,47 +36,47 @@ public final class MyPrefs_ extends f {
      * The key strings, spelling included, are what is stored on disk. Changing one loses the
      * existing saved value.
      */
-    public b_2 isMarried() {
-        return a("isMaried", false);
+    public BooleanPrefField isMarried() {
+        return booleanField("isMaried", false);
     }
 
-    public b_2 isNotificationEnabled() {
-        return a("isNotificatEnabled", true);
+    public BooleanPrefField isNotificationEnabled() {
+        return booleanField("isNotificatEnabled", true);
     }
 
-    public c getNotificationDays() {
-        return a("notificatDaysValue", 1);
+    public IntPrefField getNotificationDays() {
+        return intField("notificatDaysValue", 1);
     }
-    public b_2 isHijri() {
-        return a("isHijri", true);
-    }
-
-    public c getAvgDaysBetweenCycle() {
-        return a("avgDaysBetweenCycle", -1);
+    public BooleanPrefField isHijri() {
+        return booleanField("isHijri", true);
     }
 
-    public c getDefaultDaysBetweenCycle() {
-        return a("deafaultDaysBetweenCycle", 28);
+    public IntPrefField getAvgDaysBetweenCycle() {
+        return intField("avgDaysBetweenCycle", -1);
     }
 
-    public c getMenstrualDays() {
-        return a("menstrualDays", 8);
+    public IntPrefField getDefaultDaysBetweenCycle() {
+        return intField("deafaultDaysBetweenCycle", 28);
     }
 
-    public g getCycleDate() {
-        return a("cycleDate", "");
+    public IntPrefField getMenstrualDays() {
+        return intField("menstrualDays", 8);
     }
 
-    public b_2 isDataSet() {
-        return a("isDataSet", false);
+    public StringPrefField getCycleDate() {
+        return stringField("cycleDate", "");
     }
 
-    public g getTipIds() {
-        return a("tipIds", "");
+    public BooleanPrefField isDataSet() {
+        return booleanField("isDataSet", false);
     }
 
-    public d getLastNotificationDate() {
+    public StringPrefField getTipIds() {
+        return stringField("tipIds", "");
+    }
+
+    public LongPrefField getLastNotificationDate() {
         // 0 means unset; DataApplication.onCreate replaces it with the current date.
-        return a("lastNotificationDate", 0l);
+        return longField("lastNotificationDate", 0l);
     }
 }

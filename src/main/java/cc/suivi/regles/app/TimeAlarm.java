@@ -38,13 +38,13 @@ public class TimeAlarm extends BroadcastReceiver {
         // (if the notification time is 8:00 it repeats at the same time every day)
 
 
-        DataApplication.prefs.getLastNotificationDate().b(
+        DataApplication.prefs.getLastNotificationDate().put(
                 a_2.c(TimeZone.getDefault())
                         .a(TimeZone.getDefault()));
 
         // The date is saved before this check, so DataApplication's more-than-2-days reschedule
         // test sees the alarm firing even when notifications are off.
-        if (!(Boolean) DataApplication.prefs.isNotificationEnabled().a())
+        if (!(Boolean) DataApplication.prefs.isNotificationEnabled().get())
             return;
 
 
@@ -56,7 +56,7 @@ public class TimeAlarm extends BroadcastReceiver {
             Long glo = nextCycle.getI_dt_gorge().getTime();
             // The reminder fires only when dayNum equals this setting (default 1). Because of the
             // abs, a date that many days in the past also matches.
-            int dateSentNot = (Integer) DataApplication.prefs.getNotificationDays().a();
+            int dateSentNot = (Integer) DataApplication.prefs.getNotificationDays().get();
             a_2 nextDate = a_2.a(glo, TimeZone.getDefault());
             a_2 nowDate = a_2.c(TimeZone.getDefault());
 
@@ -70,7 +70,7 @@ public class TimeAlarm extends BroadcastReceiver {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Message is s1 + the day count + s2, e.g. 1 gives s1 + "1" + s2.
-                String notificationMsg = context.getString(R.string.s1) + DataApplication.prefs.getNotificationDays().a() + context.getString(R.string.s2);
+                String notificationMsg = context.getString(R.string.s1) + DataApplication.prefs.getNotificationDays().get() + context.getString(R.string.s2);
                 // -1 is DEFAULT_ALL: sound, vibration and lights.
                 notBuilder = new NotificationCompat.Builder(context)
                         .setDefaults( -1)
@@ -96,13 +96,13 @@ public class TimeAlarm extends BroadcastReceiver {
 
 
         // reset tip ids if needed
-        String tipIds = (String) DataApplication.prefs.getTipIds().a();
+        String tipIds = (String) DataApplication.prefs.getTipIds().get();
         // Empty means every tip has been shown once, or none ever stored, so refill with all
         // indices.
         if (TextUtils.isEmpty(tipIds)) {
             resetTipIds();
         }
-        Log.i("tiptest", "str:" + (String) DataApplication.prefs.getTipIds().a());
+        Log.i("tiptest", "str:" + (String) DataApplication.prefs.getTipIds().get());
 
         // Tips
         NotificationCompat.Builder notBuilder;
@@ -136,7 +136,7 @@ public class TimeAlarm extends BroadcastReceiver {
         for (int i = 1; i < PeriodTips.tips.size(); i++) {
             content += "," + i;
         }
-        DataApplication.prefs.getTipIds().b(content);
+        DataApplication.prefs.getTipIds().put(content);
     }
 
     /**
@@ -145,7 +145,7 @@ public class TimeAlarm extends BroadcastReceiver {
      * round.
      */
     private int pickRandomTipIndex() {
-        String tipIdsStr = (String) DataApplication.prefs.getTipIds().a();
+        String tipIdsStr = (String) DataApplication.prefs.getTipIds().get();
         if (TextUtils.isEmpty(tipIdsStr)) resetTipIds();
 
         List<Integer> tipIds = new ArrayList<Integer>();
@@ -162,11 +162,11 @@ public class TimeAlarm extends BroadcastReceiver {
         tipIds.remove(id); // remove id so that it doesn't repeat
 
         if (tipIds.isEmpty()) {
-            DataApplication.prefs.getTipIds().b("");
+            DataApplication.prefs.getTipIds().put("");
 
         }
         else {
-            DataApplication.prefs.getTipIds().b(AppUtils.join(",", tipIds));
+            DataApplication.prefs.getTipIds().put(AppUtils.join(",", tipIds));
         }
 
         Log.i("tiptest", "index:" + index);

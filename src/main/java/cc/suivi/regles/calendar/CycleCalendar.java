@@ -84,7 +84,7 @@ public final class CycleCalendar {
             caldroid.c(R.layout.date_grid_fragment_view);
             caldroid.d(R.layout.square_date_cellview);
             caldroid.a(cellDecorator);
-            caldroid.b(DataApplication.prefs.alternateCalendar().get());
+            caldroid.b(DataApplication.prefs.isHijri().get());
 
             caldroid.a(new com.roomorama.caldroid.c() {
 
@@ -135,8 +135,8 @@ public final class CycleCalendar {
                         }
 
                         DateInfoActivity_.createIntentBuilder(DataApplication.getCurrentActivity())
-                                .convertedDate(formatedString)
-                                .gridDate(date.a("YYYY-MM-DD"))
+                                .setSelectedDate(formatedString)
+                                .setTitleDate(date.a("YYYY-MM-DD"))
                                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 .startForResult(-1);
                     }
@@ -178,7 +178,7 @@ public final class CycleCalendar {
             // Steps from the next cycle's start in cycleLength increments until
             // d(TimeZone.getDefault()) holds.
             while (!moonMonthStart.d(TimeZone.getDefault())) {
-                moonMonthStart = moonMonthStart.a(DataApplication.prefs.cycleLength().get());
+                moonMonthStart = moonMonthStart.a(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
             }
             int mensualLength;
             mensualLength = today.e(moonMonthStart);
@@ -193,7 +193,7 @@ public final class CycleCalendar {
             a_2 ovulationEnd;
             // Derived from moonMonthStart, cycleLength and ovulationOffset; the end lies
             // fertileWindow further on.
-            ovulationStart = moonMonthStart.a(DataApplication.prefs.cycleLength().get())
+            ovulationStart = moonMonthStart.a(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
                     .b(ovulationOffset);
             ovulationEnd = ovulationStart.a(fertileWindow);
             String ovulationInfo;
@@ -260,7 +260,7 @@ public final class CycleCalendar {
             // preference. The next-cycle id left on the cell is the one from the last iteration
             // reached.
             if (listIndex >= cyclesCount) {
-                nextGorge = cycleStart.a(DataApplication.prefs.cycleLength().get());
+                nextGorge = cycleStart.a(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
                 squareCell.setNextCycleId(-1);
             } else {
                 monNextCycle = (TRealCycles) CycleManager.getCycles().get(listIndex);
@@ -347,7 +347,7 @@ public final class CycleCalendar {
         int durationFromDate = cycleStart.e(dateTime);
 
         int cycleMenstrualLength = 0;
-        cycleMenstrualLength = DataApplication.prefs.cycleLength().get();
+        cycleMenstrualLength = DataApplication.prefs.getDefaultDaysBetweenCycle().get();
         int lastCycleMenstrual = 0;
         lastCycleMenstrual = cycle.getI_menstraul_day_period();
         // The cycleLength preference must be non-zero, or % and / throw ArithmeticException. With
@@ -536,7 +536,7 @@ public final class CycleCalendar {
         dm = am = da = dd = ad = toYear = 0;
         // sh takes the preference value. When it is set, both dates go through g.a before
         // formatting.
-        if (sh = DataApplication.prefs.alternateCalendar().get()) {
+        if (sh = DataApplication.prefs.isHijri().get()) {
             a_2 d3, d4;
             d3 = g.a(
                     d1.a(),
@@ -590,7 +590,7 @@ public final class CycleCalendar {
 
         int nextCycleId;
         nextCycleId = squareCell.getNextCycleId();
-        if (DataApplication.prefs.alternateCalendar().get()) {
+        if (DataApplication.prefs.isHijri().get()) {
             a_2 _date;
             _date = g.b(date.a(),
                     date.b(), date.c());
@@ -611,7 +611,7 @@ public final class CycleCalendar {
             today = a_2.c(TimeZone.getDefault());
             nTodayDurationFromDate = today.e(date);
             cycleLast = CycleManager.getLastCycle();
-            nCurrentCycleLength = DataApplication.prefs.cycleLength().get();
+            nCurrentCycleLength = DataApplication.prefs.getDefaultDaysBetweenCycle().get();
             // The last stored cycle overrides the preference when one exists.
             if (cycleLast != null)
                 nCurrentCycleLength = cycleLast.getI_cycle_days_until_next();
@@ -646,9 +646,9 @@ public final class CycleCalendar {
             today = a_2.c(TimeZone.getDefault());
             nTodayDurationFromDate = today.e(date);
             cycleLast = CycleManager.getLastCycle();
-            nCurrentCycleLength = DataApplication.prefs.cycleLength().get();
+            nCurrentCycleLength = DataApplication.prefs.getDefaultDaysBetweenCycle().get();
             int nCurrentCycleMenstrualLength;
-            nCurrentCycleMenstrualLength = DataApplication.prefs.periodLength().get();
+            nCurrentCycleMenstrualLength = DataApplication.prefs.getMenstrualDays().get();
             if (cycleLast != null) {
                 nCurrentCycleLength = cycleLast.getI_cycle_days_until_next();
                 nCurrentCycleMenstrualLength = cycleLast.getI_menstraul_day_period();
@@ -719,13 +719,13 @@ public final class CycleCalendar {
             idtDayOfThisMoth = cal.get(Calendar.DAY_OF_MONTH);
             cycleStart = a_2.a(idtYear, idtMoth, idtDayOfThisMoth);
         } else
-            cycleStart = date.b(DataApplication.prefs.periodLength().get());
+            cycleStart = date.b(DataApplication.prefs.getMenstrualDays().get());
 
         if (newCycle1 != null)
             nextGorge = a_2.a(newCycle1.getI_dt_gorge().getTime(),
                     TimeZone.getDefault()).b(16);
         else
-            nextGorge = cycleStart.a(DataApplication.prefs.cycleLength().get())
+            nextGorge = cycleStart.a(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
                     .b(16);
 
         int nFirstDiff;
@@ -831,7 +831,7 @@ public final class CycleCalendar {
             if (nextOlderCycle != null)
                 nextCycleStart = nextCycleStart.a(lastDuration);
             else
-                nextCycleStart = nextCycleStart.b(lastDuration).a(DataApplication.prefs.periodLength()
+                nextCycleStart = nextCycleStart.b(lastDuration).a(DataApplication.prefs.getMenstrualDays()
                         .get());
 
             nFirstDiff = Math.abs(ovulationStart
@@ -848,7 +848,7 @@ public final class CycleCalendar {
                 nextGorge = a_2.a(newCycle1.getI_dt_gorge().getTime(),
                         TimeZone.getDefault()).b(16);
             else
-                nextGorge = date.a(DataApplication.prefs.cycleLength().get())
+                nextGorge = date.a(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
                         .b(16);
 
             cycleStart = date.a(cycle.getI_menstraul_day_period());

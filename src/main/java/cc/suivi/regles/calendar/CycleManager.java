@@ -1,5 +1,7 @@
 package cc.suivi.regles.calendar;
 
+import de.greenrobot.event.EventBus;
+
 import android.text.TextUtils;
 
 import cc.suivi.regles.R;
@@ -86,8 +88,8 @@ public class CycleManager {
         }
         if (currentCycle == null) {
             currentCycle = new TRealCycles();
-            currentCycle.setI_dt_gorge(nextPeriod.b((Integer) DataApplication.prefs.cycleLength().a()));
-            currentCycle.setI_menstraul_day_period((Integer) DataApplication.prefs.periodLength().a());
+            currentCycle.setI_dt_gorge(nextPeriod.b((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()));
+            currentCycle.setI_menstraul_day_period((Integer) DataApplication.prefs.getMenstrualDays().get());
         }
         b.a.a_2 currentStartDate = b.a.a_2.a((long) currentCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
         // A value of 0 selects messages 1, 1 up to the period length selects messages 2, and
@@ -193,7 +195,7 @@ public class CycleManager {
                 sumCyclesDaysUntilNext += c.getI_cycle_days_until_next();
             }
             if (sumCyclesDaysUntilNext > 0) {
-                DataApplication.prefs.cycleLength().b(sumCyclesDaysUntilNext / cycles.size());
+                DataApplication.prefs.getDefaultDaysBetweenCycle().put(sumCyclesDaysUntilNext / cycles.size());
             }
         }
         // Refreshed with all cycles, future ones included, so getCycles reflects this save.
@@ -325,10 +327,10 @@ public class CycleManager {
             cycle = new TRealCycles();
             cycle.setI_dt_gorge(menstrualDate);
             cycle.setI_menstraul_day_period(menstrualDays);
-            cycle.setI_cycle_days_until_next((Integer) DataApplication.prefs.cycleLength().a());
+            cycle.setI_cycle_days_until_next((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
             CycleManager.saveCycle(cycle, true);
         }
-        a.a.a.c.a().d(new AppEvents.ResetEvent());
+        EventBus.getDefault().post(new AppEvents.ResetEvent());
     }
 
     /**
@@ -346,11 +348,11 @@ public class CycleManager {
             // The cap allows at most 1001 rows per call.
             while (diff <= 0) {
                 ++futureCyclesCount;
-                b.a.a_2 nextDate = lastCycleDate.a((Integer) DataApplication.prefs.cycleLength().a());
+                b.a.a_2 nextDate = lastCycleDate.a((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
                 TRealCycles futureCycle = new TRealCycles();
-                futureCycle.setI_menstraul_day_period((Integer) DataApplication.prefs.periodLength().a());
+                futureCycle.setI_menstraul_day_period((Integer) DataApplication.prefs.getMenstrualDays().get());
                 futureCycle.setI_dt_gorge(nextDate);
-                futureCycle.setI_cycle_days_until_next((Integer) DataApplication.prefs.cycleLength().a());
+                futureCycle.setI_cycle_days_until_next((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
                 CycleManager.saveCycle(futureCycle, true);
                 // The loop advances from the stored newest row rather than from nextDate.
                 lastCycleDate = b.a.a_2.a((long) CycleManager.getLastCycle().getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
@@ -359,7 +361,7 @@ public class CycleManager {
                 if (futureCyclesCount <= 1000) continue;
                 break;
             }
-            a.a.a.c.a().d(new AppEvents.ResetEvent());
+            EventBus.getDefault().post(new AppEvents.ResetEvent());
             return true;
         }
         return futureCyclesCount != 0;
@@ -396,7 +398,7 @@ public class CycleManager {
                 CycleManager.saveCycle(next_forecasted_period, false);
             }
             if (next_forecasted_period == null) {
-                nextOvulationDate = b.a.a_2.a((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a((Integer) DataApplication.prefs.cycleLength().a()).b(16);
+                nextOvulationDate = b.a.a_2.a((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()).b(16);
             }
             // shorten the period if it would reach the ovulation date
             int fertilityPeriodCurrent = b.a.a_2.a((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a(forecasted_period.getI_menstraul_day_period()).e(nextOvulationDate);
@@ -410,7 +412,7 @@ public class CycleManager {
             // The same clamp is applied to the newest cycle, measured against a date derived from
             // the cycle-length preference.
             if ((lastCycle = CycleManager.getLastCycle()) != null) {
-                fertilityPeriod = b.a.a_2.a((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a(lastCycle.getI_menstraul_day_period()).e(b.a.a_2.a((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a((Integer) DataApplication.prefs.cycleLength().a()).b(16));
+                fertilityPeriod = b.a.a_2.a((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a(lastCycle.getI_menstraul_day_period()).e(b.a.a_2.a((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()).b(16));
                 if (fertilityPeriod <= 0) {
                     fertilityPeriod = fertilityPeriod - (1 - lastCycle.getI_menstraul_day_period());
                     lastCycle.setI_menstraul_day_period(fertilityPeriod > 0 ? fertilityPeriod : 1);
@@ -420,7 +422,7 @@ public class CycleManager {
             // Runs after the shifts so that any new forecasts start from the corrected newest
             // cycle.
             CycleManager.addFutureCycles();
-            a.a.a.c.a().d(new AppEvents.ResetEvent());
+            EventBus.getDefault().post(new AppEvents.ResetEvent());
         }
     }
 

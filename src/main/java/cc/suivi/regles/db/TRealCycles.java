@@ -1,7 +1,7 @@
 package cc.suivi.regles.db;
 
-import calendar.hijri.HijriDate;
-import calendar.hijri.SimpleDate;
+import b.a.a_2;
+import b.a.g;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -50,15 +50,15 @@ public class TRealCycles {
 		return i_dt_gorge;
 	}
 
-	public void setI_dt_gorge(SimpleDate gorge) {
+	public void setI_dt_gorge(a_2 gorge) {
 		Calendar calendar =  Calendar.getInstance();
 		calendar.clear();
 		// the given month is 1-based, Calendar months are 0-based
-		calendar.set(gorge.getYear(), gorge.getMonth() - 1, gorge.getDay());
+		calendar.set(gorge.a(), gorge.b() - 1, gorge.c());
 		this.i_dt_gorge = calendar.getTime();
 
-		HijriDate gcal = HijriDate.fromGregorian(gorge.getYear(), gorge.getMonth(), gorge.getDay());
-		String date_hijri = gcal.format("YYYY-MM-DD",
+		a_2 gcal = g.a(gorge.a(), gorge.b(), gorge.c());
+		String date_hijri = gcal.a("YYYY-MM-DD",
 				Locale.ENGLISH);
 		this.setI_dt_hijri(date_hijri);
 	}

@@ -36,7 +36,7 @@ public class AboutFragment extends MainFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsTrackers.getInstance().sendScreen("About Screen ");
+		AnalyticsTrackers.getInstance2().sendScreen("About Screen ");
 		// activity is null between onDetach and the next onAttach; the calls are then skipped.
 		if (activity != null) {
 			activity.editNotes();

@@ -30,7 +30,7 @@ public class CalendarFragment extends MainFragment {
 	protected com.simplealertdialog.c calculatorDialog;
 	private ActivityActions activity;
     protected final void showCalculator(){
-        AnalyticsTrackers.getInstance().sendEvent("Calender screen", "Click",
+        AnalyticsTrackers.getInstance2().sendEvent("Calender screen", "Click",
                 "calculator");
 	    // The dialog is built once and reused; show is skipped while it is already visible.
 	    if(calculatorDialog == null){
@@ -51,7 +51,7 @@ public class CalendarFragment extends MainFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsTrackers.getInstance().sendScreen("Calendar Screen");
+		AnalyticsTrackers.getInstance2().sendScreen("Calendar Screen");
 		if (activity != null) {
 			activity.editNotes();
 			activity.showMessage(getActivity().getString(

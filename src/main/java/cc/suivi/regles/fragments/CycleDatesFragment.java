@@ -47,7 +47,7 @@ public class CycleDatesFragment extends MainFragment {
 	@Override
     public void onResume() {
         super.onResume();
-        AnalyticsTrackers.getInstance().sendScreen("Dates Screen ");
+        AnalyticsTrackers.getInstance2().sendScreen("Dates Screen ");
 		if (activity != null) {
             activity.editNotes();
 			activity.showMessage(getActivity().getString(R.string.period_date_title));
@@ -129,7 +129,7 @@ public class CycleDatesFragment extends MainFragment {
 			last=last.plusDays(Integer.valueOf(cycles.get(i).getI_menstraul_day_period()));
 			// In hijri mode the start comes from the stored hijri string, while the end is
 			// converted from the computed Gregorian date.
-			if((Boolean)DataApplication.hijriPref.useHijri().get()){
+			if((Boolean)DataApplication.prefs.isHijri().get()){
 				start=cycles.get(i).getI_dt_hijri();
 				end=b.a.g.a(last.getYear(), last.getMonth(), last.getDay()).a("YYYY-MM-DD",Locale.ENGLISH);
 			}else{

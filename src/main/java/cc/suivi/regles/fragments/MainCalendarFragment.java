@@ -96,7 +96,7 @@ public final class MainCalendarFragment
                 @Override
                 public final void onClick(View view) {
                     CalendarFragment fragment = MainCalendarFragment.this;
-                    AnalyticsTrackers.getInstance().sendEvent("Calender screen", "Click",
+                    AnalyticsTrackers.getInstance2().sendEvent("Calender screen", "Click",
                             "Summery");
                     SimpleAlertDialog dialog = new SimpleAlertDialog(fragment.getActivity());
                     dialog.setTitle(fragment.getActivity().getString(R.string.pop_up_title_summary_of_today_period));

@@ -48,7 +48,7 @@ public class MenuFragment extends MainFragment {
                 }
 
                 if (hostActivity != null) {
-                    hostActivity.showFragment(new CycleDatesListFragment_.FragmentBuilder_().build());
+                    hostActivity.showFragment(new CycleDatesListFragment.CycleDatesListFragmentBuilder().build());
                 }
 
                 break;
@@ -60,7 +60,7 @@ public class MenuFragment extends MainFragment {
                 }
 
                 if (hostActivity != null) {
-                    hostActivity.showFragment(new MainCalendarFragment_.FragmentBuilder_().build());
+                    hostActivity.showFragment(MainCalendarFragment.builder().build());
                 }
 
                 break;
@@ -69,7 +69,7 @@ public class MenuFragment extends MainFragment {
                 AnalyticsTrackers.getInstance2().sendEvent("Menu screen", "Click", "About");
 
                 if (hostActivity != null) {
-                    hostActivity.showFragment(new AboutUsFragment_.FragmentBuilder_().build());
+                    hostActivity.showFragment(new AboutUsFragment.AboutUsFragmentBuilder().build());
                 }
 
                 break;
@@ -79,7 +79,7 @@ public class MenuFragment extends MainFragment {
                 }
 
                 if (hostActivity != null) {
-                    hostActivity.showFragment(SettingFragment_.newBuilder().build());
+                    hostActivity.showFragment(SettingFragment.newBuilder().build());
                 }
 
                 // Settings logs its event after navigating, while the other entries log before.

@@ -93,7 +93,7 @@ public class MoodPickerDialog
       final MoodAdapter.MoodViewHolder moodHolder = (MoodAdapter.MoodViewHolder)holder;
       DailyEntryActivity.Symptom symptom = this.items.get(position);
       moodHolder.label.setText(symptom.name);
-      moodHolder.label.setCompoundDrawablesWithIntrinsicBounds(0, 0, symptom.icon, 0);
+      moodHolder.label.setCompoundDrawablesWithIntrinsicBounds(0, 0, symptom.iconRes, 0);
       // Both states must be set because a recycled holder keeps the previous row's check.
       if (MoodPickerDialog.this.selectedMoods.contains(position)) {
         moodHolder.selector.setChecked(true);

@@ -118,7 +118,7 @@ public final class NewCircleFragment extends CircleFragment implements HasViews,
                     }
 
                     AnalyticsTrackers.getInstance2().sendEvent("Circle screen", "Click", "circle");
-                    hostActivity.showFragment(MainCalendarFragment_.refreshDates().build());
+                    hostActivity.showFragment(MainCalendarFragment.builder().build());
                 }
             }
         });

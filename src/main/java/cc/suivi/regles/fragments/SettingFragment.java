@@ -109,7 +109,7 @@ public final class SettingFragment
         public final void onClick(View v)
         {
           SettingsFragment fragment = SettingFragment.this;
-          AnalyticsTrackers.getInstance().sendEvent("Setting screen", "Click", "Reset");
+          AnalyticsTrackers.getInstance2().sendEvent("Setting screen", "Click", "Reset");
           // The event is sent before the dialog appears, so it counts taps on reset, not confirmed
           // resets.
           fragment.confirmDialog.show(fragment.getFragmentManager(), "");

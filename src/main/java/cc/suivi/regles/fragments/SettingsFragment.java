@@ -1,5 +1,7 @@
 package cc.suivi.regles.fragments;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,15 +55,15 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
     protected final void loadSettings() {
 
         // group 1
-        updateGroup1(DataApplication.prefs.group1Setting().get());
+        updateGroup1(DataApplication.prefs.isHijri().get());
 
         // group 3
-        updateGroup3(DataApplication.prefs.group3Setting().get());
+        updateGroup3(DataApplication.prefs.isMarried().get());
 
         // group 2
-        updateGroup2(DataApplication.prefs.group2Setting().get());
+        updateGroup2(DataApplication.prefs.isNotificationEnabled().get());
 
-        cycleInput.setText(String.valueOf(DataApplication.prefs.cycleLength().get()) + "");
+        cycleInput.setText(String.valueOf(DataApplication.prefs.getDefaultDaysBetweenCycle().get()) + "");
 
     }
 
@@ -78,7 +80,7 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
         } else {
             group1Left.setBackgroundResource(R.drawable.pink_rounded);
         }
-        DataApplication.prefs.group1Setting().put(group);
+        DataApplication.prefs.isHijri().put(group);
         // Only group 1 clears CycleCalendar when it changes.
         CycleCalendar.clearCalendar();
     }
@@ -93,7 +95,7 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
             group2Right.setBackgroundResource(R.drawable.pink_rounded);
         }
 
-        DataApplication.prefs.group2Setting().put(group);
+        DataApplication.prefs.isNotificationEnabled().put(group);
     }
 
     private void updateGroup3(boolean group) {
@@ -106,7 +108,7 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
             group3Left.setBackgroundResource(R.drawable.pink_rounded);
         }
 
-        DataApplication.prefs.group3Setting().put(group);
+        DataApplication.prefs.isMarried().put(group);
     }
 
     /**
@@ -148,7 +150,7 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
         // started. System.exit(0) then ends the process, so nothing after it runs.
         CycleManager.clearDatabase();
         DataApplication.cancelAlarm(DataApplication.getAppContext());
-        a.a.a.c.a().d(new AppEvents.FinishActivityEvent());
+        EventBus.getDefault().post(new AppEvents.FinishActivityEvent());
         DataApplication.getCurrentActivity().startActivity(new Intent(DataApplication.getCurrentActivity(), SplashActivity.class));
         System.exit(0);
     }
@@ -159,7 +161,7 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
         // Only a non-empty, all-digit entry is saved. "28" is stored, while "" or "28d" leaves the
         // stored length unchanged.
         if (!TextUtils.isEmpty(cycleInput.getText().toString()) && TextUtils.isDigitsOnly(cycleInput.getText().toString()))
-            DataApplication.prefs.cycleLength().put(Integer.parseInt(cycleInput.getText().toString()));
+            DataApplication.prefs.getDefaultDaysBetweenCycle().put(Integer.parseInt(cycleInput.getText().toString()));
     }
 
     @Override

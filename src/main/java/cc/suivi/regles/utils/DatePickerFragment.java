@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-import dates.parsing.SimpleDate;
+import hirondelle.date4j.DateTime;
 
 /**
  * {@link DatePicker} with an interface to get
@@ -72,7 +72,7 @@ public final class DatePickerFragment extends DialogFragment
 
         /** Display the candidate date if specified */
         if (!TextUtils.isEmpty(initialDate)) {
-            final SimpleDate date = new SimpleDate(initialDate);
+            final DateTime date = new DateTime(initialDate);
             prevYear  = date.getYear();
             // Example: a month of 3 from SimpleDate becomes 2 for the dialog.
             prevMonth = date.getMonth() - 1;    // Java Date and Calendar classes use a zero-based month.

@@ -41,6 +41,6 @@ public class AvgDayPicker extends WheelHorizontalView implements b_2 {
     @Override
     public final void a(int i) {
         int currentItem = Integer.valueOf(String.valueOf(adapter.d(i)));
-        DataApplication.prefs.cycleLength().put(currentItem);
+        DataApplication.prefs.getDefaultDaysBetweenCycle().put(currentItem);
     }
 }

@@ -1,6 +1,6 @@
 package cc.suivi.regles.views;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,11 +57,11 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
     }
 
     protected final void init() {
-        if (TextUtils.isEmpty(DataApplication.prefs.lastCycleDate().get())) {
-            DataApplication.prefs.lastCycleDate().put(a_2.c(TimeZone.getDefault()).a("YYYY-MM-DD"));
+        if (TextUtils.isEmpty(DataApplication.prefs.getCycleDate().get())) {
+            DataApplication.prefs.getCycleDate().put(a_2.c(TimeZone.getDefault()).a("YYYY-MM-DD"));
         }
 
-        showDate(new a_2((String) DataApplication.prefs.lastCycleDate().get()));
+        showDate(new a_2((String) DataApplication.prefs.getCycleDate().get()));
 
         calendarGroup.setOnCheckedChangeListener(this);
         genderGroup.setOnCheckedChangeListener(this);
@@ -76,21 +76,21 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
                 lastCycleDate.setError(getContext().getString(R.string.Error_Required_field));
             } else {
                 lastCycleDate.setError(null);
-                a_2 lastCycleDay = new a_2((String) DataApplication.prefs.lastCycleDate().get());
+                a_2 lastCycleDay = new a_2((String) DataApplication.prefs.getCycleDate().get());
 
                 TRealCycles trc = new TRealCycles();
                 trc.setI_dt_gorge(lastCycleDay);
-                trc.setI_cycle_days_until_next((Integer) DataApplication.prefs.cycleLength().get());
-                trc.setI_menstraul_day_period((Integer) DataApplication.prefs.periodLength().get());
+                trc.setI_cycle_days_until_next((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
+                trc.setI_menstraul_day_period((Integer) DataApplication.prefs.getMenstrualDays().get());
 
                 CycleManager.saveCycle(trc, true);
 
-                DataApplication.prefs.setupDone().put(true);
+                DataApplication.prefs.isDataSet().put(true);
 
                 DataApplication.scheduleAlarm(DataApplication.getAppContext());
 
-                c.a().d(new AppEvents.FinishActivityEvent());
-                Home2Activity_.createIntentBuilder(DataApplication.getCurrentActivity()).b(Intent.FLAG_ACTIVITY_CLEAR_TOP).a(-1);
+                EventBus.getDefault().post(new AppEvents.FinishActivityEvent());
+                Home2Activity_.createIntentBuilder(DataApplication.getCurrentActivity()).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).startForResult(-1);
                 System.exit(0);
             }
 
@@ -129,20 +129,20 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         switch (i) {
             case R.id.hijri_cal:
-                DataApplication.prefs.hijriCalendar().put(true);
+                DataApplication.prefs.isHijri().put(true);
 
-                showDate(new a_2((String) DataApplication.prefs.lastCycleDate().get()));
+                showDate(new a_2((String) DataApplication.prefs.getCycleDate().get()));
                 break;
             case R.id.gorge_cal:
-                DataApplication.prefs.hijriCalendar().put(false);
+                DataApplication.prefs.isHijri().put(false);
 
-                showDate(new a_2((String) DataApplication.prefs.lastCycleDate().get()));
+                showDate(new a_2((String) DataApplication.prefs.getCycleDate().get()));
                 break;
             case R.id.single:
-                DataApplication.prefs.married().put(false);
+                DataApplication.prefs.isMarried().put(false);
                 break;
             case R.id.maried:
-                DataApplication.prefs.married().put(true);
+                DataApplication.prefs.isMarried().put(true);
                 break;
         }
 
@@ -156,12 +156,12 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
                 gorge.c());
 
 
-        if (DataApplication.prefs.hijriCalendar().get()) {
+        if (DataApplication.prefs.isHijri().get()) {
             lastCycleDate.setText(hijri.a("YYYY-MM-DD"));
         } else {
             lastCycleDate.setText(gorge.a("YYYY-MM-DD"));
         }
 
-        DataApplication.prefs.lastCycleDate().put(gorge.a("YYYY-MM-DD"));
+        DataApplication.prefs.getCycleDate().put(gorge.a("YYYY-MM-DD"));
     }
 }

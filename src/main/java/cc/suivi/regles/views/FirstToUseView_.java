@@ -91,7 +91,7 @@ public final class FirstToUseView_ extends FirstToUseView
 
                     FirstToUseView firstView = FirstToUseView_.this;
 
-                    if ((boolean) DataApplication.prefs.hijriCalendar().get()) {
+                    if ((boolean) DataApplication.prefs.isHijri().get()) {
                         HijriDatePickerView view =
                                 (HijriDatePickerView)
                                         DataApplication
@@ -117,10 +117,10 @@ public final class FirstToUseView_ extends FirstToUseView
 
                         a_2 date = new a_2((String) DataApplication
                                 .prefs
-                                .lastCycleDate()
+                                .getCycleDate()
                                 .get());
 
-                        view.applyDate(g.a(date.a(), date.b(), date.c()));
+                        view.show(g.a(date.a(), date.b(), date.c()));
                     } else {
                         try {
                             Context context = firstView.getContext();
@@ -131,7 +131,7 @@ public final class FirstToUseView_ extends FirstToUseView
                         }
 
                         DatePickerFragment picker = new DatePickerFragment();
-                        picker.setInitialDate(DataApplication.prefs.lastCycleDate().get());
+                        picker.setInitialDate(DataApplication.prefs.getCycleDate().get());
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             picker.setMaxDate2(a_2.b(TimeZone.getDefault()).a(TimeZone.getDefault()));

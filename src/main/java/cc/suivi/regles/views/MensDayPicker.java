@@ -49,6 +49,6 @@ public class MensDayPicker extends WheelHorizontalView implements b_2 {
 		// Integer.valueOf throws NumberFormatException.
 		int months = Integer.valueOf(String.valueOf(monthAdapter.d(newValue)));
 
-		DataApplication.prefs.periodLength().b(months);
+		DataApplication.prefs.getMenstrualDays().put(months);
 	}
 }

@@ -61,7 +61,7 @@ public class NewCircleView extends ImageView {
 			// this Infinity, and onDraw then draws no arcs.
 			segmentAngle = 360f / segmentCount;
 
-			if ((Boolean) DataApplication.prefs.useHijri().a()) {
+			if ((Boolean) DataApplication.prefs.isHijri().get()) {
 				final b.a.a_2 today = b.a.a_2.c(TimeZone.getDefault());
 				final b.a.a_2 todaysHijri = g.a(today.a(), today.b(), today.c());
 				todayText = todaysHijri.a("YYYY-MM-DD");

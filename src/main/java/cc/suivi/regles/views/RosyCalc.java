@@ -1,6 +1,6 @@
 package cc.suivi.regles.views;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -183,7 +183,7 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 	}
 
 	protected static void postUpdate() {
-		c.a().d(new AppEvents.RefreshEvent());
+		EventBus.getDefault().post(new AppEvents.RefreshEvent());
 	}
 
 	protected final void toggleStep() {

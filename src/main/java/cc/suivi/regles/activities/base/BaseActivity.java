@@ -1,6 +1,6 @@
 package cc.suivi.regles.activities.base;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -19,7 +19,7 @@ import cc.suivi.regles.app.DataApplication;
 import com.google.android.gms.analytics.d;
 
 /**
- * Base for the app's activities. The c.a().a(this) in onCreate is paired with c.a().c(this) in
+ * Base for the app's activities. The EventBus.getDefault().register(this) in onCreate is paired with EventBus.getDefault().unregister(this) in
  * onDestroy, and the resumed instance is published through DataApplication.setCurrentActivity.
  */
 public abstract  class BaseActivity extends ActionBarActivity {
@@ -32,7 +32,7 @@ public abstract  class BaseActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         progressDialog = new ProgressDialog(this);
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         org.a.a.a_2.a();
         org.a.a.a_2.a(new org.a.a.c());
         org.a.a.a_2.a(2);
@@ -69,8 +69,8 @@ public abstract  class BaseActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         clearCurrentActivity();
-        // Pairs with c.a().a(this) in onCreate and runs before super.onDestroy.
-        c.a().c(this);
+        // Pairs with EventBus.getDefault().register(this) in onCreate and runs before super.onDestroy.
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
