@@ -311,7 +311,7 @@ public class DailyEntryActivity extends BaseActivity
                     ((DataApplication)getApplication()).dateInfoDao.createOrUpdate(entry);
                     Toast.makeText(this,"تم الحفظ بنجاح",Toast.LENGTH_LONG).show();
                     ((DataApplication)getApplication()).getEmojiMap().put(date, entry.getS_emojeId());
-                    CycleCalendar.getCalendar().queryPastCycles(true);
+                    CycleCalendar.getCalendar().a(true);
                 }else{
                     Toast.makeText(this,"لم يتم اضافة بيانات" ,Toast.LENGTH_LONG).show();
                 }
@@ -401,6 +401,59 @@ public class DailyEntryActivity extends BaseActivity
         else {
             noteText.setVisibility(View.VISIBLE);
             noteText.setText(body.trim());
+        }
+    }
+
+    protected final void setTemperature() {
+        openNumberEntry("درجة الحرارة", temperatureText.getText().toString(), new TemperaturePickerCallback(this));
+    }
+
+    protected final void setWeight() {
+        openNumberEntry("الوزن", weightText.getText().toString(), new WeightPickerCallback(this));
+    }
+
+    /**
+     * Asks for a number, starting from the text shown, and hands it to the callback. Empty text
+     * changes nothing; text that is not a number only shows a toast.
+     */
+    private void openNumberEntry(String title, String current, final com.codetroopers.betterpickers.numberpicker.b_2.b_3 callback) {
+        final android.widget.EditText input = new android.widget.EditText(this);
+        input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        input.setText(current);
+        new android.app.AlertDialog.Builder(this)
+                .setTitle(title)
+                .setView(input)
+                .setPositiveButton("تم", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        String text = input.getText().toString().trim();
+                        if (!TextUtils.isEmpty(text)) {
+                            try {
+                                callback.a(new java.math.BigDecimal(text));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(DailyEntryActivity.this, "الرجاء إدخال رقم صحيح", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }
+                })
+                .setNegativeButton("إلغاء", null)
+                .show();
+    }
+
+    /**
+     * A stored entry is deleted after confirmation (DeleteClickListener closes the screen); a new
+     * one is discarded by closing the screen.
+     */
+    protected final void cancel() {
+        if (isEntry) {
+            new android.app.AlertDialog.Builder(this)
+                    .setMessage("هل تريدين حذف بيانات هذا اليوم؟")
+                    .setPositiveButton("حذف", new DeleteClickListener(this))
+                    .setNegativeButton("تراجع", new NoOpClickListener(this))
+                    .show();
+        }
+        else {
+            finish();
         }
     }
 

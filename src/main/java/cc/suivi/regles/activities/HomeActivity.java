@@ -191,6 +191,15 @@ protected final void restoreScreen() {
         title.setText(text);
     }
 
+    /**
+     * Callers pass the store link as title and the share label as message: the link is the shared
+     * (and copied) text, the label its subject.
+     */
+    @Override
+    public final void showTitledMessage(String title, String message) {
+        shareText(title, message);
+    }
+
     @Override
     public final void showFragment(BaseFragment fragment) {
         replaceScreen(fragment, false);

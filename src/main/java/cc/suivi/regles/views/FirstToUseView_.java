@@ -26,7 +26,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class FirstToUseView_ extends FirstToUseView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
     private boolean initialized = false;
 
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
@@ -57,7 +57,7 @@ public final class FirstToUseView_ extends FirstToUseView
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.view_initdata_popup, this);
-            viewNotifier.notifyViewChanged((HasViews) this);
+            viewNotifier.notifyViewChanged(new HasViews() { public View findViewById(int id) { return FirstToUseView_.this.findViewById(id); } });
         }
         super.onFinishInflate();
     }

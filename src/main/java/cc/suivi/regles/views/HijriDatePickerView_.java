@@ -7,6 +7,7 @@ import cc.suivi.regles.R;
 
 import newline.customnum.NumberPicker;
 
+import android.view.View;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -17,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class HijriDatePickerView_
     extends HijriDatePickerView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean inflated = false;
@@ -38,7 +39,7 @@ public final class HijriDatePickerView_
         // The flag limits the binding to one pass, even if onFinishInflate runs again.
         if (!inflated) {
             inflated = true;
-            viewHelper.notifyViewChanged(((HasViews) this));
+            viewHelper.notifyViewChanged(new HasViews() { public View findViewById(int id) { return HijriDatePickerView_.this.findViewById(id); } });
         }
         super.onFinishInflate();
     }

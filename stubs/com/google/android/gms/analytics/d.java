@@ -1,0 +1,100 @@
+// Stand-in for Google Analytics (no network): the analytics instance that makes trackers from an XML config and follows started activities.
+package com.google.android.gms.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class d {
+
+    private static d instance;
+    private static final Logger logger = new Logger();
+
+    private final Context context;
+    private final List<h> trackers = new ArrayList<h>();
+    private final Set<Activity> startedActivities = new HashSet<Activity>();
+
+    private d(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized d a(Context context) {
+        // One instance per application.
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new d(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public static Logger f() {
+        return logger;
+    }
+
+    /** A tracker set up from an XML config: ga_trackingId and ga_autoActivityTracking entries. */
+    public synchronized h a(int configRes) {
+        Map<String, String> config = new HashMap<String, String>();
+        XmlResourceParser parser = context.getResources().getXml(configRes);
+        try {
+            String name = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    name = parser.getAttributeValue(null, "name");
+                } else if (event == XmlPullParser.TEXT && name != null) {
+                    config.put(name, parser.getText().trim());
+                } else if (event == XmlPullParser.END_TAG) {
+                    name = null;
+                }
+            }
+        } catch (Exception e) {
+            Log.w("Analytics", "Unreadable tracker config", e);
+        } finally {
+            parser.close();
+        }
+        h tracker = new h(config.get("ga_trackingId"), Boolean.parseBoolean(config.get("ga_autoActivityTracking")));
+        trackers.add(tracker);
+        return tracker;
+    }
+
+    /** An activity started: trackers with automatic activity tracking send a screen view for it. */
+    public synchronized void a(Activity activity) {
+        if (startedActivities.add(activity)) {
+            for (h tracker : trackers) {
+                if (tracker.autoActivityTracking) {
+                    Map<String, String> hit = new e.d().a();
+                    hit.put("&cd", activity.getClass().getName());
+                    tracker.a(hit);
+                }
+            }
+        }
+    }
+
+    /** An activity stopped. */
+    public synchronized void c(Activity activity) {
+        startedActivities.remove(activity);
+    }
+
+    /** Writes sent hits to the log when its level is at most INFO (0 verbose, 1 info, 2 warning, 3 error). */
+    public static final class Logger {
+        private int level = 2;
+
+        public void a(int level) {
+            this.level = level;
+        }
+
+        void log(Map<String, String> hit) {
+            if (level <= 1) {
+                Log.i("Analytics", "Hit: " + hit);
+            }
+        }
+    }
+}

@@ -1,0 +1,210 @@
+// Stand-in for the month-grid calendar fragment: one month at a time (a Hijri month in Hijri mode),
+// previous/next month buttons, weekday header, click and long click on a day, per-date backgrounds.
+package com.roomorama.caldroid;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cc.suivi.regles.R;
+
+import java.text.DateFormatSymbols;
+import java.time.LocalDate;
+import java.time.chrono.ChronoLocalDate;
+import java.time.chrono.HijrahChronology;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+public class a_2 extends Fragment {
+
+    /** Dresses one cell of the grid. */
+    public interface b_2 {
+        void a(com.roomorama.caldroid.b_2 gridAdapter, int position, View cellView);
+    }
+
+    private static int calendarLayout;
+    private static int weekdayLayout;
+
+    private int gridLayout;
+    private int cellLayout;
+    private b_2 cellDecorator;
+    private c listener;
+
+    /** Hijri mode: the grid shows a Hijri month and its dates hold Hijri numbers. */
+    public boolean b_4;
+
+    /** Month shown; year 0 until the first month is chosen. */
+    private int year;
+    private int month;
+
+    private final HashMap<String, Object> extraData = new HashMap<>();
+    private com.roomorama.caldroid.b_2 gridAdapter;
+    private TextView monthTitle;
+
+    public static void a(int layout) {
+        calendarLayout = layout;
+    }
+
+    public static void b(int layout) {
+        weekdayLayout = layout;
+    }
+
+    public final void c(int layout) {
+        gridLayout = layout;
+    }
+
+    public final void d(int layout) {
+        cellLayout = layout;
+    }
+
+    public final void a(b_2 decorator) {
+        cellDecorator = decorator;
+    }
+
+    public final void a(c listener) {
+        this.listener = listener;
+    }
+
+    public final void b(boolean hijri) {
+        b_4 = hijri;
+        year = 0;
+    }
+
+    /** Backgrounds by date; null removes them all. Shown at the next refresh. */
+    public final void a(HashMap<Date, Integer> backgrounds) {
+        if (backgrounds == null) {
+            extraData.remove("_backgroundForDateTimeMap");
+            return;
+        }
+        HashMap<b.a.a_2, Object> map = new HashMap<>();
+        for (Map.Entry<Date, Integer> entry : backgrounds.entrySet())
+            map.put(gridDate(entry.getKey()), entry.getValue());
+        extraData.put("_backgroundForDateTimeMap", map);
+    }
+
+    /** Redraws the grid when refresh is true. */
+    public final void a(boolean refresh) {
+        if (refresh)
+            draw();
+    }
+
+    public final void moveToDate(Date date) {
+        b.a.a_2 shown = gridDate(date);
+        year = shown.a();
+        month = shown.b();
+        draw();
+    }
+
+    /** The grid's date for a moment: the day in the default time zone, Hijri in Hijri mode. */
+    private b.a.a_2 gridDate(Date date) {
+        b.a.a_2 day = b.a.a_2.a(date.getTime(), TimeZone.getDefault());
+        return b_4 ? b.a.g.a(day.a(), day.b(), day.c()) : b.a.a_2.a(day.a(), day.b(), day.c());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(calendarLayout, container, false);
+        monthTitle = (TextView) view.findViewById(R.id.calendar_month_year_textview);
+
+        String[] names = DateFormatSymbols.getInstance().getShortWeekdays();
+        String[] weekdays = new String[7];
+        // The week starts on Sunday; names[1] is Sunday.
+        System.arraycopy(names, 1, weekdays, 0, 7);
+        GridView weekdayGrid = (GridView) view.findViewById(R.id.weekday_gridview);
+        weekdayGrid.setAdapter(new ArrayAdapter<>(getActivity(), weekdayLayout, weekdays));
+
+        ViewGroup gridContainer = (ViewGroup) view.findViewById(R.id.calendar_grid_container);
+        GridView grid = (GridView) inflater.inflate(gridLayout, gridContainer, false);
+        gridContainer.addView(grid);
+        gridAdapter = new com.roomorama.caldroid.b_2(getActivity(), cellLayout, cellDecorator, extraData);
+        grid.setAdapter(gridAdapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View cellView, int position, long id) {
+                if (listener != null)
+                    listener.a(gridAdapter.a().get(position), cellView);
+            }
+        });
+        grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View cellView, int position, long id) {
+                if (listener != null)
+                    listener.b(gridAdapter.a().get(position), cellView);
+                return true;
+            }
+        });
+
+        view.findViewById(R.id.calendar_prev_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                step(-1);
+            }
+        });
+        view.findViewById(R.id.calendar_next_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                step(1);
+            }
+        });
+
+        draw();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        gridAdapter = null;
+        monthTitle = null;
+        super.onDestroyView();
+    }
+
+    private void step(int months) {
+        int index = year * 12 + (month - 1) + months;
+        year = index / 12;
+        month = index % 12 + 1;
+        draw();
+    }
+
+    /** Fills the grid with six weeks around the month shown, from the Sunday on or before its 1st. */
+    private void draw() {
+        if (year == 0) {
+            moveToDate(new Date());
+            return;
+        }
+        if (gridAdapter == null)
+            return;
+
+        ChronoLocalDate first;
+        LocalDate start;
+        if (b_4) {
+            b.a.a_2 gregorian = b.a.g.b(year, month, 1);
+            start = LocalDate.of(gregorian.a(), gregorian.b(), gregorian.c());
+            first = HijrahChronology.INSTANCE.date(start);
+        } else {
+            start = LocalDate.of(year, month, 1);
+            first = start;
+        }
+        start = start.minusDays(start.getDayOfWeek().getValue() % 7);
+
+        ArrayList<b.a.a_2> dates = new ArrayList<>();
+        for (int i = 0; i < 42; i++) {
+            LocalDate day = start.plusDays(i);
+            dates.add(b_4 ? b.a.g.a(day.getYear(), day.getMonthValue(), day.getDayOfMonth())
+                    : b.a.a_2.a(day.getYear(), day.getMonthValue(), day.getDayOfMonth()));
+        }
+        b.a.a_2 today = gridDate(new Date());
+
+        monthTitle.setText(DateTimeFormatter.ofPattern("MMMM y").format(first));
+        gridAdapter.set(dates, today, month, b_4);
+    }
+}

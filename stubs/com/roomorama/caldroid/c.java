@@ -1,0 +1,15 @@
+// Stand-in for the month-grid calendar's listener: told of a click and of a long click on a day cell.
+package com.roomorama.caldroid;
+
+import android.view.View;
+
+import b.a.a_2;
+
+public interface c {
+
+    /** Click on the cell of date (a Hijri date while the calendar is in Hijri mode). */
+    void a(a_2 date, View cellView);
+
+    /** Long click on the cell of date. */
+    void b(a_2 date, View cellView);
+}
