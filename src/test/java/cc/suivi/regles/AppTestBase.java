@@ -14,10 +14,12 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.TimeZone;
@@ -41,6 +43,12 @@ public abstract class AppTestBase {
             @Override public void checkPermission(java.security.Permission perm) { }
             @Override public void checkExit(int status) { throw new ExitCalled(status); }
         });
+    }
+
+    /** Frames come only as the test advances the clock, so the home image fades can't loop within one instant. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
     }
 
     @SuppressWarnings("removal")
@@ -72,6 +80,13 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(type).setup().get();
         idle();
         return activity;
+    }
+
+    /** Installs the companion app the push messages and the menu open when present. */
+    protected static void installCompanionApp() {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.periodtracker.calendar";
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Marks the data as entered and stores one cycle that started daysAgo days ago. */

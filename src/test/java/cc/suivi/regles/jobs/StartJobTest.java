@@ -7,6 +7,7 @@ import cc.suivi.regles.activities.Home2Activity_;
 import cc.suivi.regles.activities.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,6 +26,19 @@ public class StartJobTest extends AppTestBase {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(Home2Activity_.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void pushExtrasOpenTheirTargetInstead() {
+        installCompanionApp();
+        Intent push = new Intent().putExtra("type", "1").putExtra("id", "7");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("hayah://cc.hayah/topic/7", next.getDataString());
+        assertTrue(splash.isFinishing());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -1,0 +1,122 @@
+package cc.suivi.regles.jobs;
+
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.a.a_2;
+
+import cc.suivi.regles.AppTestBase;
+import cc.suivi.regles.R;
+import cc.suivi.regles.activities.Home2Activity_;
+import cc.suivi.regles.app.DataApplication;
+import cc.suivi.regles.app.TimeAlarm;
+import cc.suivi.regles.calendar.CycleManager;
+import cc.suivi.regles.db.TRealCycles;
+import cc.suivi.regles.views.AvgDayPicker;
+import cc.suivi.regles.views.MensDayPicker;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+public class FirstUseJobTest extends AppTestBase {
+
+    @Test
+    public void setupDialogStoresFirstCycleSchedulesAlarmAndRestartsHome() {
+        Home2Activity_ home = start(Home2Activity_.class);
+        Dialog setup = ShadowDialog.getLatestDialog();
+        assertTrue(setup.isShowing());
+        setup.findViewById(R.id.maried).performClick();
+        setup.findViewById(R.id.next).performClick();
+        setup.findViewById(R.id.gorge_cal).performClick();
+        setup.findViewById(R.id.next).performClick();
+        TextView next = (TextView) setup.findViewById(R.id.next);
+        assertEquals(home.getString(R.string.End), next.getText().toString());
+
+        a_2 day = a_2.b(TimeZone.getDefault()).b(10);
+        setup.findViewById(R.id.last_cycle_dt).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.a(), day.b() - 1, day.c());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(day.a("YYYY-MM-DD"), ((TextView) setup.findViewById(R.id.last_cycle_dt)).getText().toString());
+
+        View root = setup.getWindow().getDecorView();
+        View cycleWheel = find(root, AvgDayPicker.class), periodWheel = find(root, MensDayPicker.class);
+        tapLeft(cycleWheel);
+        tapLeft(cycleWheel);  // 29 -> 27
+        tapLeft(periodWheel); // 7 -> 6
+
+        forbidExit();
+        try {
+            next.performClick();
+            fail("home is restarted through System.exit");
+        } catch (ExitCalled expected) {
+        }
+        assertTrue(DataApplication.prefs.isDataSet().get());
+        assertTrue(DataApplication.prefs.isMarried().get());
+        assertFalse(DataApplication.prefs.isHijri().get());
+        List<TRealCycles> cycles = CycleManager.getCycles();
+        assertEquals(1, cycles.size());
+        assertEquals(day.a(TimeZone.getDefault()), cycles.get(0).getI_dt_gorge().getTime());
+        assertEquals(27, cycles.get(0).getI_cycle_days_until_next());
+        assertEquals(6, cycles.get(0).getI_menstraul_day_period());
+
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(24 * 60 * 60 * 1000L, alarm.interval);
+        assertEquals(TimeAlarm.class.getName(), Shadows.shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertEquals(Home2Activity_.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyDateShowsRequiredFieldError() {
+        Home2Activity_ home = start(Home2Activity_.class);
+        Dialog setup = ShadowDialog.getLatestDialog();
+        setup.findViewById(R.id.next).performClick();
+        setup.findViewById(R.id.next).performClick();
+        TextView date = (TextView) setup.findViewById(R.id.last_cycle_dt);
+        date.setText("");
+        setup.findViewById(R.id.next).performClick();
+        assertEquals(home.getString(R.string.Error_Required_field), date.getError().toString());
+        assertFalse(DataApplication.prefs.isDataSet().get());
+        assertTrue(CycleManager.getCycles().isEmpty());
+        assertNull(Shadows.shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    /** A tap on the wheel's left item: one number down. */
+    static void tapLeft(View wheel) {
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}

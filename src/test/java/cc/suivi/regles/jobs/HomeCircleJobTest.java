@@ -1,0 +1,73 @@
+package cc.suivi.regles.jobs;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import b.a.a_2;
+import b.a.g;
+
+import cc.suivi.regles.AppTestBase;
+import cc.suivi.regles.R;
+import cc.suivi.regles.activities.Home2Activity_;
+import cc.suivi.regles.calendar.CycleManager;
+import cc.suivi.regles.calendar.PeriodTips;
+import cc.suivi.regles.db.TRealCycles;
+import cc.suivi.regles.fragments.NewCircleFragment;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+public class HomeCircleJobTest extends AppTestBase {
+
+    @Test
+    public void circleShowsDaysLeftTodayAndTips() {
+        storeCycle(10, 28, 5);
+        Home2Activity_ home = start(Home2Activity_.class);
+        // home added the next cycle, 28 days after the stored one
+        List<TRealCycles> cycles = CycleManager.getCycles();
+        assertEquals(2, cycles.size());
+        assertEquals(a_2.b(TimeZone.getDefault()).a(18).a(TimeZone.getDefault()), cycles.get(1).getI_dt_gorge().getTime());
+
+        NewCircleFragment circle = (NewCircleFragment) home.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
+        List<String> drawn = drawnTexts(circle.getView().findViewById(R.id.circle));
+        a_2 today = a_2.b(TimeZone.getDefault());
+        assertTrue(drawn.toString(), drawn.contains("18"));
+        assertTrue(drawn.contains(home.getString(R.string.todays_date)));
+        assertTrue(drawn.contains(g.a(today.a(), today.b(), today.c()).a("YYYY-MM-DD")));
+
+        TextView tip = (TextView) circle.getView().findViewById(R.id.infoText);
+        String first = tip.getText().toString();
+        assertTrue(PeriodTips.tips.contains(first));
+        circle.getView().findViewById(R.id.infoimg).performClick();
+        String second = tip.getText().toString();
+        assertTrue(PeriodTips.tips.contains(second));
+        assertNotEquals(first, second);
+
+        tip.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(second, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    static List<String> drawnTexts(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowCanvas shadow = Shadows.shadowOf(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) texts.add(shadow.getDrawnTextEvent(i).text);
+        return texts;
+    }
+}

@@ -1,0 +1,84 @@
+package cc.suivi.regles.jobs;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import b.a.a_2;
+import b.a.g;
+
+import cc.suivi.regles.R;
+import cc.suivi.regles.activities.Home2Activity_;
+import cc.suivi.regles.calendar.CycleCalendar;
+import cc.suivi.regles.views.SquareTextView;
+
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertTrue;
+
+/** Steps a user takes on the home screen: the side menu and the calendar grid. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Opens the side menu with the toolbar button and taps the row with this label; returns the screen shown. */
+    static Fragment openFromMenu(Home2Activity_ home, String label) {
+        home.findViewById(R.id.toolbar_settings).performClick();
+        ListView menu = (ListView) home.findViewById(R.id.menu_listview);
+        assertTrue(menu.isShown());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (label.equals(menu.getAdapter().getItem(i)))
+                menu.performItemClick(null, i, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
+    }
+
+    static GridView grid() {
+        ViewGroup container = (ViewGroup) CycleCalendar.getCalendar().getView().findViewById(R.id.calendar_grid_container);
+        return (GridView) container.getChildAt(0);
+    }
+
+    static com.roomorama.caldroid.b_2 gridAdapter() {
+        return (com.roomorama.caldroid.b_2) grid().getAdapter();
+    }
+
+    /** The Gregorian day daysFromToday days away, as the grid holds it (Hijri in Hijri mode). */
+    static a_2 gridDay(int daysFromToday) {
+        a_2 day = a_2.b(TimeZone.getDefault()).a(daysFromToday);
+        return CycleCalendar.getCalendar().b_4 ? g.a(day.a(), day.b(), day.c()) : a_2.a(day.a(), day.b(), day.c());
+    }
+
+    /** Turns the months with the previous/next buttons until the day's month shows; its grid position. */
+    static int showMonthOf(a_2 gridDay) {
+        View calendar = CycleCalendar.getCalendar().getView();
+        for (int turns = 0; turns < 24; turns++) {
+            a_2 shown = gridAdapter().a().get(15);
+            int order = (gridDay.a() - shown.a()) * 12 + gridDay.b() - shown.b();
+            if (order == 0)
+                return gridAdapter().a().indexOf(gridDay);
+            calendar.findViewById(order < 0 ? R.id.calendar_prev_button : R.id.calendar_next_button).performClick();
+        }
+        throw new AssertionError("month not reached");
+    }
+
+    /** The cell of a day, drawn by the app's cell decorator. */
+    static View cell(int position) {
+        return gridAdapter().getView(position, null, grid());
+    }
+
+    static SquareTextView square(View cell) {
+        return (SquareTextView) cell.findViewById(R.id.calendar_tv);
+    }
+
+    static boolean filled(SquareTextView square) throws Exception {
+        Field f = SquareTextView.class.getDeclaredField("filled");
+        f.setAccessible(true);
+        return f.getBoolean(square);
+    }
+}
