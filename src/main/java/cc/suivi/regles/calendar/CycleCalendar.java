@@ -609,7 +609,7 @@ public final class CycleCalendar {
                         .getMarkerSide() == SquareTextView.SIDE_START)) {
             a_2 today;
             today = a_2.c(TimeZone.getDefault());
-            nTodayDurationFromDate = today.e(date);
+            nTodayDurationFromDate = date.e(today);
             cycleLast = CycleManager.getLastCycle();
             nCurrentCycleLength = DataApplication.prefs.getDefaultDaysBetweenCycle().get();
             // The last stored cycle overrides the preference when one exists.
@@ -644,7 +644,7 @@ public final class CycleCalendar {
             int n;
             a_2 today;
             today = a_2.c(TimeZone.getDefault());
-            nTodayDurationFromDate = today.e(date);
+            nTodayDurationFromDate = date.e(today);
             cycleLast = CycleManager.getLastCycle();
             nCurrentCycleLength = DataApplication.prefs.getDefaultDaysBetweenCycle().get();
             int nCurrentCycleMenstrualLength;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import b.a.a_2;
-import b.a.g;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -32,40 +31,38 @@ public class CalendarJobTest extends AppTestBase {
     public void calendarShowsCyclesEmojiRangesAndSummary() throws Exception {
         storeCycle(10, 28, 5);
         Home2Activity_ home = start(Home2Activity_.class);
-        a_2 emojiDay = a_2.b(TimeZone.getDefault()).b(7);
-        ((DataApplication) home.getApplication()).getEmojiMap().put(emojiDay.a("YYYY-MM-DD"), "\uD83D\uDE03");
+        String emojiDay = a_2.b(TimeZone.getDefault()).b(7).a("YYYY-MM-DD");
+        ((DataApplication) home.getApplication()).getEmojiMap().put(emojiDay, "\uD83D\uDE03");
 
         MainCalendarFragment screen = (MainCalendarFragment) Screens.openFromMenu(home, "التقويم");
-        idle();
 
         // period start 10 days ago, end 5 days ago, filled between; ovulation 2 to 6 days ahead
-        SquareTextView start = Screens.square(Screens.cell(Screens.showMonthOf(Screens.gridDay(-10))));
+        SquareTextView start = Screens.squareOn(-10);
         assertTrue(start.isMarked());
         assertEquals(SquareTextView.TYPE_PERIOD, start.getMarkerType());
         assertEquals(SquareTextView.SIDE_START, start.getMarkerSide());
-        SquareTextView end = Screens.square(Screens.cell(Screens.showMonthOf(Screens.gridDay(-5))));
+        SquareTextView end = Screens.squareOn(-5);
         assertEquals(SquareTextView.SIDE_END, end.getMarkerSide());
-        View emojiCell = Screens.cell(Screens.showMonthOf(Screens.gridDay(-7)));
+        View emojiCell = Screens.cell(Screens.showMonthOf(-7));
         assertTrue(Screens.filled(Screens.square(emojiCell)));
         TextView emoji = (TextView) emojiCell.findViewById(R.id.calendar_emoj);
         assertEquals(View.VISIBLE, emoji.getVisibility());
         assertEquals("\uD83D\uDE03", emoji.getText().toString());
-        SquareTextView ovulation = Screens.square(Screens.cell(Screens.showMonthOf(Screens.gridDay(2))));
+        SquareTextView ovulation = Screens.squareOn(2);
         assertEquals(SquareTextView.TYPE_OVULATION, ovulation.getMarkerType());
         assertEquals(SquareTextView.SIDE_START, ovulation.getMarkerSide());
-        assertTrue(Screens.filled(Screens.square(Screens.cell(Screens.showMonthOf(Screens.gridDay(4))))));
-        assertFalse(Screens.square(Screens.cell(Screens.showMonthOf(Screens.gridDay(9)))).isMarked());
+        assertTrue(Screens.filled(Screens.squareOn(4)));
+        assertFalse(Screens.squareOn(9).isMarked());
 
-        // days left, next period (18 days ahead, 5 days) and ovulation, newest date first, in Hijri
+        // days left, next period (18 days ahead, 8 days as forecast) and ovulation, newest date first, in Hijri
         View view = screen.getView();
         assertEquals("18", ((TextView) view.findViewById(R.id.remaining_days)).getText().toString());
-        assertEquals(hijri(23) + "  " + hijri(18), ((TextView) view.findViewById(R.id.menstrual_days_info)).getText().toString());
-        assertEquals(hijri(34) + "  " + hijri(30), ((TextView) view.findViewById(R.id.ovul_days_info)).getText().toString());
+        assertEquals(Screens.hijri(26) + "  " + Screens.hijri(18), ((TextView) view.findViewById(R.id.menstrual_days_info)).getText().toString());
+        assertEquals(Screens.hijri(34) + "  " + Screens.hijri(30), ((TextView) view.findViewById(R.id.ovul_days_info)).getText().toString());
 
         // next month, then days left brings today's month back
         int month = Screens.gridAdapter().e();
-        CycleManager.getCycles();
-        screen.getView().findViewById(R.id.calendar_next_button).performClick();
+        view.findViewById(R.id.calendar_next_button).performClick();
         assertNotEquals(month, Screens.gridAdapter().e());
         view.findViewById(R.id.remaining_days).performClick();
         assertEquals(Screens.gridDay(0).b().intValue(), Screens.gridAdapter().e());
@@ -74,10 +71,5 @@ public class CalendarJobTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(CycleManager.getSummary(), Shadows.shadowOf(dialog).getMessage().toString());
-    }
-
-    private static String hijri(int daysFromToday) {
-        a_2 day = a_2.b(TimeZone.getDefault()).a(daysFromToday);
-        return g.a(day.a(), day.b(), day.c()).a("YYYY-MM-DD");
     }
 }

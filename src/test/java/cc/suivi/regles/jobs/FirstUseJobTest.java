@@ -53,11 +53,11 @@ public class FirstUseJobTest extends AppTestBase {
 
         a_2 day = a_2.b(TimeZone.getDefault()).b(10);
         setup.findViewById(R.id.last_cycle_dt).performClick();
-        idle();
+        Screens.settle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.a(), day.b() - 1, day.c());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Screens.settle();
         assertEquals(day.a("YYYY-MM-DD"), ((TextView) setup.findViewById(R.id.last_cycle_dt)).getText().toString());
 
         View root = setup.getWindow().getDecorView();

@@ -3,6 +3,7 @@ package cc.suivi.regles.jobs;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +19,6 @@ import cc.suivi.regles.db.TRealCycles;
 import cc.suivi.regles.fragments.NewCircleFragment;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class HomeCircleJobTest extends AppTestBase {
 
     @Test
-    public void circleShowsDaysLeftTodayAndTips() {
+    public void circleShowsDaysLeftTodayAndTips() throws Exception {
         storeCycle(10, 28, 5);
         Home2Activity_ home = start(Home2Activity_.class);
         // home added the next cycle, 28 days after the stored one
@@ -55,6 +54,7 @@ public class HomeCircleJobTest extends AppTestBase {
         String second = tip.getText().toString();
         assertTrue(PeriodTips.tips.contains(second));
         assertNotEquals(first, second);
+        assertEquals(1, TipButtonJobTest.tipClicks());
 
         tip.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,12 +62,16 @@ public class HomeCircleJobTest extends AppTestBase {
         assertEquals(second, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
+    /** The texts the view draws, at a radius no larger than the ring so text sizing needs no real font metrics. */
     static List<String> drawnTexts(View view) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowCanvas shadow = Shadows.shadowOf(canvas);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < shadow.getTextHistoryCount(); i++) texts.add(shadow.getDrawnTextEvent(i).text);
+        final List<String> texts = new ArrayList<>();
+        view.layout(0, 0, 140, 140);
+        view.draw(new Canvas(Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
         return texts;
     }
 }

@@ -1,6 +1,5 @@
 package cc.suivi.regles.jobs;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +14,11 @@ import cc.suivi.regles.activities.Home2Activity_;
 import cc.suivi.regles.calendar.CycleCalendar;
 import cc.suivi.regles.views.SquareTextView;
 
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
@@ -30,13 +30,19 @@ final class Screens {
     /** Opens the side menu with the toolbar button and taps the row with this label; returns the screen shown. */
     static Fragment openFromMenu(Home2Activity_ home, String label) {
         home.findViewById(R.id.toolbar_settings).performClick();
-        ListView menu = (ListView) home.findViewById(R.id.menu_listview);
+        // the fragment's root view takes the id of its <fragment> tag
+        ListView menu = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.side_menu).getView();
         assertTrue(menu.isShown());
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (label.equals(menu.getAdapter().getItem(i)))
                 menu.performItemClick(null, i, 0);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return home.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
+    }
+
+    /** Runs the main looper past the next frame, so layout passes let posted work through. */
+    static void settle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     static GridView grid() {
@@ -54,8 +60,15 @@ final class Screens {
         return CycleCalendar.getCalendar().b_4 ? g.a(day.a(), day.b(), day.c()) : a_2.a(day.a(), day.b(), day.c());
     }
 
+    /** The Hijri date daysFromToday days away, as the app writes it. */
+    static String hijri(int daysFromToday) {
+        a_2 day = a_2.b(TimeZone.getDefault()).a(daysFromToday);
+        return g.a(day.a(), day.b(), day.c()).a("YYYY-MM-DD");
+    }
+
     /** Turns the months with the previous/next buttons until the day's month shows; its grid position. */
-    static int showMonthOf(a_2 gridDay) {
+    static int showMonthOf(int daysFromToday) {
+        a_2 gridDay = gridDay(daysFromToday);
         View calendar = CycleCalendar.getCalendar().getView();
         for (int turns = 0; turns < 24; turns++) {
             a_2 shown = gridAdapter().a().get(15);
@@ -70,6 +83,21 @@ final class Screens {
     /** The cell of a day, drawn by the app's cell decorator. */
     static View cell(int position) {
         return gridAdapter().getView(position, null, grid());
+    }
+
+    /** Long-presses the day at this grid position. */
+    static void longPress(int position) {
+        grid().getOnItemLongClickListener().onItemLongClick(grid(), cell(position), position, 0);
+    }
+
+    /** Taps the day at this grid position. */
+    static void tap(int position) {
+        grid().performItemClick(cell(position), position, 0);
+    }
+
+    /** The day square of the day daysFromToday days away, its month shown. */
+    static SquareTextView squareOn(int daysFromToday) {
+        return square(cell(showMonthOf(daysFromToday)));
     }
 
     static SquareTextView square(View cell) {
