@@ -44,7 +44,7 @@ public final class PeriodTips {
 
     public static final String shareLabel = "تطبيق لمتابعة الدورة الشهرية ومعرفة موعدها القادم وأيام الإباضة";
 
-    public static final String storeUrl = "https://play.google.com/store/apps/details?id=cc.suivi.regles";
+    public static final String storeUrl = "https://play.google.com/store/apps/details?id=com.periodtracker.calendar";
 
     private PeriodTips() {
     }

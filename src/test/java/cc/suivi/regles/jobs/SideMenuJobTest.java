@@ -5,7 +5,6 @@ import android.content.Intent;
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
 import cc.suivi.regles.activities.Home2Activity_;
-import cc.suivi.regles.calendar.PeriodTips;
 import cc.suivi.regles.fragments.AboutUsFragment;
 import cc.suivi.regles.fragments.CycleDatesListFragment;
 import cc.suivi.regles.fragments.MainCalendarFragment;
@@ -36,7 +35,7 @@ public class SideMenuJobTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(PeriodTips.storeUrl, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(MenuFragment.appStoreUrl, share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(MenuFragment.appsUrl, openLink(home, "تطبيقات أخرى").getDataString());
         assertEquals("market://details?id=com.periodtracker.calendar", openLink(home, "تطبيق حياة").getDataString());
     }
