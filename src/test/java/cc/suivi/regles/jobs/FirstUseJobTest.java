@@ -1,6 +1,7 @@
 package cc.suivi.regles.jobs;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import b.a.a_2;
+import b.a.g;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -21,6 +23,8 @@ import cc.suivi.regles.calendar.CycleManager;
 import cc.suivi.regles.db.TRealCycles;
 import cc.suivi.regles.views.AvgDayPicker;
 import cc.suivi.regles.views.MensDayPicker;
+
+import newline.customnum.NumberPicker;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +106,28 @@ public class FirstUseJobTest extends AppTestBase {
         assertFalse(DataApplication.prefs.isDataSet().get());
         assertTrue(CycleManager.getCycles().isEmpty());
         assertNull(Shadows.shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void hijriPickerFillsTheDateInHijriAndKeepsItInGregorian() {
+        start(Home2Activity_.class);
+        Dialog setup = ShadowDialog.getLatestDialog();
+        setup.findViewById(R.id.next).performClick();
+        setup.findViewById(R.id.next).performClick();
+        setup.findViewById(R.id.last_cycle_dt).performClick();
+        Screens.settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker day = (NumberPicker) picker.findViewById(R.id.day);
+        NumberPicker month = (NumberPicker) picker.findViewById(R.id.month_name);
+        NumberPicker year = (NumberPicker) picker.findViewById(R.id.year);
+        a_2 today = a_2.b(TimeZone.getDefault());
+        assertEquals(g.a(today.a(), today.b(), today.c()), a_2.a(year.b(), month.b(), day.b()));
+        day.getChildAt(2).performClick(); // one day down
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        a_2 hijri = a_2.a(year.b(), month.b(), day.b());
+        assertEquals(hijri.a("YYYY-MM-DD"), ((TextView) setup.findViewById(R.id.last_cycle_dt)).getText().toString());
+        assertEquals(g.b(hijri.a(), hijri.b(), hijri.c()).a("YYYY-MM-DD"), DataApplication.prefs.getCycleDate().get());
     }
 
     /** A tap on the wheel's left item: one number down. */
