@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics (no network): the analytics instance that makes trackers from an XML config and follows started activities.
+// Stand-in for Google Analytics (no network): the analytics instance that makes trackers from an XML config; activity starts and stops are not tracked.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
@@ -6,12 +6,8 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -21,8 +17,6 @@ public class d {
     private static final Logger logger = new Logger();
 
     private final Context context;
-    private final List<h> trackers = new ArrayList<h>();
-    private final Set<Activity> startedActivities = new HashSet<Activity>();
 
     private d(Context context) {
         this.context = context;
@@ -40,7 +34,7 @@ public class d {
         return logger;
     }
 
-    /** A tracker set up from an XML config: ga_trackingId and ga_autoActivityTracking entries. */
+    /** A tracker set up from an XML config's ga_trackingId entry. */
     public synchronized h a(int configRes) {
         Map<String, String> config = new HashMap<String, String>();
         XmlResourceParser parser = context.getResources().getXml(configRes);
@@ -60,27 +54,15 @@ public class d {
         } finally {
             parser.close();
         }
-        h tracker = new h(config.get("ga_trackingId"), Boolean.parseBoolean(config.get("ga_autoActivityTracking")));
-        trackers.add(tracker);
-        return tracker;
+        return new h(config.get("ga_trackingId"));
     }
 
-    /** An activity started: trackers with automatic activity tracking send a screen view for it. */
-    public synchronized void a(Activity activity) {
-        if (startedActivities.add(activity)) {
-            for (h tracker : trackers) {
-                if (tracker.autoActivityTracking) {
-                    Map<String, String> hit = new e.d().a();
-                    hit.put("&cd", activity.getClass().getName());
-                    tracker.a(hit);
-                }
-            }
-        }
+    /** An activity started. */
+    public void a(Activity activity) {
     }
 
     /** An activity stopped. */
-    public synchronized void c(Activity activity) {
-        startedActivities.remove(activity);
+    public void c(Activity activity) {
     }
 
     /** Writes sent hits to the log when its level is at most INFO (0 verbose, 1 info, 2 warning, 3 error). */

@@ -9,12 +9,10 @@ import java.util.Map;
 
 public class h {
 
-    final boolean autoActivityTracking;
     private final Map<String, String> fields = new HashMap<String, String>();
     private final List<Map<String, String>> sentHits = new ArrayList<Map<String, String>>();
 
-    h(String trackingId, boolean autoActivityTracking) {
-        this.autoActivityTracking = autoActivityTracking;
+    h(String trackingId) {
         if (trackingId != null) {
             fields.put("&tid", trackingId);
         }
