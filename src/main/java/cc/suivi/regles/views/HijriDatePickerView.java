@@ -10,6 +10,7 @@ import b.a.g;
 import cc.suivi.regles.R;
 import cc.suivi.regles.app.DataApplication;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -125,7 +126,9 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 		// Month values come from the bounds only when minDate and maxDate agree on the value fed
 		// to the year picker. Day values come from them only when they also agree on the month
 		// value. Every other case is left to a().
+		int firstMonth = 1;
 		if (maxDate != null && minDate != null && minDate.a().equals(maxDate.a())) {
+			firstMonth = minDate.b();
 			monthName.b(minDate.b());
 			monthName.c(maxDate.b());
 
@@ -135,8 +138,10 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 			}
 		}
 
-		// This runs on every update, so the names are sent again each time.
-		monthName.a(monthNames.keySet().toArray(new String[monthNames.keySet().size()]));
+		// This runs on every update, so the names are sent again each time. The picker counts
+		// its names from its minimum, so they start at that month.
+		String[] names = monthNames.keySet().toArray(new String[monthNames.keySet().size()]);
+		monthName.a(Arrays.copyOfRange(names, firstMonth - 1, names.length));
 
 		day.a(this);
 		monthName.a(this);
@@ -182,6 +187,7 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 
 		// Restrict month and day ranges to the min/max dates, then clamp the selection
 		monthName.b(1);
+		monthName.a(monthNames.keySet().toArray(new String[monthNames.keySet().size()]));
 		monthName.c(12);
 		day.b(1);
 

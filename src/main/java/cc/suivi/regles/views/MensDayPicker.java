@@ -39,8 +39,8 @@ public class MensDayPicker extends WheelHorizontalView implements b_2 {
 		monthAdapter.c(R.id.text);
 		monthAdapter.a(-1);
 		a(monthAdapter);
-		a_(6);
 		a(this);
+		a_(6);
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import cc.suivi.regles.app.TimeAlarm;
 import cc.suivi.regles.calendar.CycleManager;
 import cc.suivi.regles.db.TRealCycles;
 import cc.suivi.regles.views.AvgDayPicker;
+import cc.suivi.regles.views.HijriDatePickerView;
 import cc.suivi.regles.views.MensDayPicker;
 
 import newline.customnum.NumberPicker;
@@ -109,8 +110,8 @@ public class FirstUseJobTest extends AppTestBase {
     }
 
     @Test
-    public void hijriPickerFillsTheDateInHijriAndKeepsItInGregorian() {
-        start(Home2Activity_.class);
+    public void hijriPickerFillsTheDateInHijriAndEndStoresTheWheelsAsShown() {
+        Home2Activity_ home = start(Home2Activity_.class);
         Dialog setup = ShadowDialog.getLatestDialog();
         setup.findViewById(R.id.next).performClick();
         setup.findViewById(R.id.next).performClick();
@@ -122,12 +123,42 @@ public class FirstUseJobTest extends AppTestBase {
         NumberPicker year = (NumberPicker) picker.findViewById(R.id.year);
         a_2 today = a_2.b(TimeZone.getDefault());
         assertEquals(g.a(today.a(), today.b(), today.c()), a_2.a(year.b(), month.b(), day.b()));
+        assertEquals(monthName(home, month.b()), shown(month));
         day.getChildAt(2).performClick(); // one day down
+        assertEquals(monthName(home, month.b()), shown(month));
         ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
         a_2 hijri = a_2.a(year.b(), month.b(), day.b());
         assertEquals(hijri.a("YYYY-MM-DD"), ((TextView) setup.findViewById(R.id.last_cycle_dt)).getText().toString());
         assertEquals(g.b(hijri.a(), hijri.b(), hijri.c()).a("YYYY-MM-DD"), DataApplication.prefs.getCycleDate().get());
+
+        // bounds within one Hijri year narrow the months; the names follow
+        HijriDatePickerView view = (HijriDatePickerView) month.getParent();
+        view.setMinDate(a_2.a(1447, 3, 10).a(TimeZone.getDefault())); // Hijri numbers, as the app passes them
+        view.setMaxDate(a_2.a(1447, 7, 20).a(TimeZone.getDefault()));
+        view.refresh();
+        view.show(a_2.a(1447, 5, 12));
+        assertEquals(monthName(home, 5), shown(month));
+        month.getChildAt(0).performClick(); // one month up
+        assertEquals(monthName(home, 6), shown(month));
+
+        // the wheels were left as they opened: 29 and 7
+        forbidExit();
+        try {
+            setup.findViewById(R.id.next).performClick();
+            fail("home is restarted through System.exit");
+        } catch (ExitCalled expected) {
+        }
+        assertEquals(29, CycleManager.getCycles().get(0).getI_cycle_days_until_next());
+        assertEquals(7, CycleManager.getCycles().get(0).getI_menstraul_day_period());
+    }
+
+    private static String shown(NumberPicker picker) {
+        return ((TextView) picker.getChildAt(1)).getText().toString();
+    }
+
+    private static String monthName(Context context, int month) {
+        return context.getString(context.getResources().getIdentifier("ah_" + month + "_month", "string", context.getPackageName()));
     }
 
     /** A tap on the wheel's left item: one number down. */
