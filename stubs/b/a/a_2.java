@@ -16,6 +16,8 @@ public class a_2 {
     private final Integer day;
     /** The full date and time when the value has a time of day (now, forInstant), else null. */
     private final DateTime time;
+    /** For a Hijri date made by g.a, the same day in the Gregorian calendar, which names its weekday; else null. */
+    DateTime gregorian;
 
     private a_2(Integer year, Integer month, Integer day, DateTime time) {
         this.year = year;
@@ -95,7 +97,14 @@ public class a_2 {
     }
 
     public String a(String format, Locale locale) {
-        return dt().format(held(format), locale);
+        return dt().format(held(weekday(format, locale)), locale);
+    }
+
+    /** A Hijri date made by g.a writes the weekday of its Gregorian day. */
+    private String weekday(String format, Locale locale) {
+        if (gregorian == null || !format.contains("WWWW"))
+            return format;
+        return format.replace("WWWW", "|" + gregorian.format("WWWW", locale) + "|");
     }
 
     /** Where the held day is past the Gregorian month's end, the held numbers are written as given. */

@@ -1,6 +1,8 @@
 // Replacement for the Hijri <-> Gregorian converter: hands on to java.time.chrono.HijrahDate (Umm al-Qura).
 package b.a;
 
+import hirondelle.date4j.DateTime;
+
 import java.time.LocalDate;
 import java.time.chrono.HijrahChronology;
 import java.time.chrono.HijrahDate;
@@ -14,7 +16,9 @@ public final class g {
     /** Gregorian year, month, day to the Hijri date, held as its year, month and day. */
     public static a_2 a(int year, int month, int day) {
         HijrahDate h = HijrahDate.from(LocalDate.of(year, month, day));
-        return a_2.a(h.get(ChronoField.YEAR), h.get(ChronoField.MONTH_OF_YEAR), h.get(ChronoField.DAY_OF_MONTH));
+        a_2 hijri = a_2.a(h.get(ChronoField.YEAR), h.get(ChronoField.MONTH_OF_YEAR), h.get(ChronoField.DAY_OF_MONTH));
+        hijri.gregorian = DateTime.forDateOnly(year, month, day);
+        return hijri;
     }
 
     /** Hijri year, month, day to the Gregorian date. */

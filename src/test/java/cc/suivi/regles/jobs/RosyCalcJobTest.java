@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import b.a.a_2;
@@ -17,6 +18,7 @@ import cc.suivi.regles.activities.Home2Activity_;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -58,8 +60,12 @@ public class RosyCalcJobTest extends AppTestBase {
         calc.findViewById(R.id.hijri_cal).performClick();
         assertEquals(hijri(last), text(calc, R.id.date_label));
         calc.findViewById(R.id.nav_button).performClick();
-        assertTrue(text(calc, R.id.start_date_label).endsWith(", " + hijri(today.a(8))));
-        assertTrue(text(calc, R.id.end_date_label).endsWith(", " + hijri(today.b(6))));
+        assertEquals(weekday(today.a(8)) + ", " + hijri(today.a(8)), text(calc, R.id.start_date_label));
+        assertEquals(weekday(today.b(6)) + ", " + hijri(today.b(6)), text(calc, R.id.end_date_label));
+        TextView start = (TextView) calc.findViewById(R.id.start_date_label);
+        ViewGroup result = (ViewGroup) start.getParent();
+        assertEquals(home.getString(R.string.lbl_next_period),
+                ((TextView) result.getChildAt(result.indexOfChild(start) - 1)).getText().toString());
 
         calc.findViewById(R.id.start_button).performClick();
         Screens.settle();
@@ -68,6 +74,10 @@ public class RosyCalcJobTest extends AppTestBase {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String weekday(a_2 day) {
+        return day.a("WWWW", new Locale("ar"));
     }
 
     private static String hijri(a_2 day) {
