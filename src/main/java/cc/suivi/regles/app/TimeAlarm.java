@@ -54,13 +54,12 @@ public class TimeAlarm extends BroadcastReceiver {
         TRealCycles nextCycle = CycleManager.getNextCycle();
         if(nextCycle != null){
             Long glo = nextCycle.getI_dt_gorge().getTime();
-            // The reminder fires only when dayNum equals this setting (default 1). Because of the
-            // abs, a date that many days in the past also matches.
+            // The reminder fires only when dayNum equals this setting (default 1).
             int dateSentNot = (Integer) DataApplication.prefs.getNotificationDays().get();
             a_2 nextDate = a_2.a(glo, TimeZone.getDefault());
             a_2 nowDate = a_2.c(TimeZone.getDefault());
 
-            int dayNum = Math.abs(nowDate.e(nextDate));
+            int dayNum = nowDate.e(nextDate);
             if (dayNum == dateSentNot) {
                 // make ready pendingIntent
                 // Notif

@@ -51,6 +51,13 @@ public class TimeAlarmRulesTest extends AppTestBase {
     }
 
     @Test
+    public void noReminderForAPeriodThatBeganTheSetNumberOfDaysAgo() {
+        storeCycle(1, 28, 5); // no forecast stored: the next cycle is this one
+        String tip = fire();
+        assertTrue(tip, PeriodTips.tips.contains(tip));
+    }
+
+    @Test
     public void tipsRotateWithoutRepeatsUntilAllWereShown() {
         int count = PeriodTips.tips.size();
         Set<String> shown = new HashSet<>();
