@@ -386,16 +386,23 @@ public class CycleManager {
             b.a.a_2 nextOvulationDate = null;
             b.a.a_2 previousDate = b.a.a_2.a((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
             int difference = previousDate.e(nextPeriod);
+            TRealCycles previous_period = null;
+            for (TRealCycles c : CycleManager.getCycles()) {
+                if (c.getPk_i_id() == forecasted_period_id) break;
+                previous_period = c;
+            }
             forecasted_period.setI_dt_gorge(nextPeriod);
-            // The same difference is added here and subtracted from the following cycle, so their
-            // total stays the same. For example, 28 and 28 with a difference of 3 become 31 and
-            // 25.
-            forecasted_period.setI_cycle_days_until_next(forecasted_period.getI_cycle_days_until_next() + difference);
+            // The same difference is added to the cycle before and subtracted from the moved one,
+            // so their total stays the same. For example, 28 and 28 with a difference of 3 become
+            // 31 and 25.
+            forecasted_period.setI_cycle_days_until_next(forecasted_period.getI_cycle_days_until_next() - difference);
             CycleManager.saveCycle(forecasted_period, false);
+            if (previous_period != null) {
+                previous_period.setI_cycle_days_until_next(previous_period.getI_cycle_days_until_next() + difference);
+                CycleManager.saveCycle(previous_period, false);
+            }
             if (next_forecasted_period != null) {
-                next_forecasted_period.setI_cycle_days_until_next(next_forecasted_period.getI_cycle_days_until_next() - difference);
                 nextOvulationDate = b.a.a_2.a((long) next_forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).b(16);
-                CycleManager.saveCycle(next_forecasted_period, false);
             }
             if (next_forecasted_period == null) {
                 nextOvulationDate = b.a.a_2.a((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()).b(16);

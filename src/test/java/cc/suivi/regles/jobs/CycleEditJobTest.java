@@ -25,8 +25,8 @@ public class CycleEditJobTest extends AppTestBase {
 
     @Test
     public void longPressMovesStartAndEndOfAPeriod() throws Exception {
-        storeCycle(45, 35, 5);
-        TRealCycles cycle = storeCycle(10, 28, 5);
+        TRealCycles before = storeCycle(45, 35, 5);
+        TRealCycles cycle = storeCycle(10, 35, 5); // forecast at +25
         Home2Activity_ home = start(Home2Activity_.class);
         Screens.openFromMenu(home, "التقويم");
 
@@ -35,6 +35,10 @@ public class CycleEditJobTest extends AppTestBase {
         assertNull(ShadowToast.getTextOfLatestToast());
         Screens.tap(Screens.showMonthOf(-12));
         assertEquals(day(-12), CycleManager.getCycleById(cycle.getPk_i_id()).getI_dt_gorge().getTime());
+        // the cycle before now ends two days earlier; the moved one runs to the unchanged forecast
+        assertEquals(33, CycleManager.getCycleById(before.getPk_i_id()).getI_cycle_days_until_next());
+        assertEquals(37, CycleManager.getCycleById(cycle.getPk_i_id()).getI_cycle_days_until_next());
+        assertEquals(day(25), CycleManager.getNextCycle().getI_dt_gorge().getTime());
         SquareTextView start = Screens.squareOn(-12);
         assertTrue(start.isMarked());
         assertEquals(SquareTextView.SIDE_START, start.getMarkerSide());

@@ -69,7 +69,8 @@ public class CycleManagerRulesTest extends AppTestBase {
     }
 
     @Test
-    public void shiftMovesLengthToTheNextCycleAndShortensPeriodsReachingOvulation() {
+    public void shiftMovesLengthFromTheMovedCycleToTheOneBeforeAndShortensPeriodsReachingOvulation() {
+        TRealCycles before = storeCycle(38, 28, 5);
         TRealCycles moved = storeCycle(10, 28, 8);
         TRealCycles next = storeCycle(-18, 28, 20);
         CycleManager.shiftCycles(a_2.b(TimeZone.getDefault()).a(4), 9999, next.getPk_i_id());
@@ -77,13 +78,14 @@ public class CycleManagerRulesTest extends AppTestBase {
 
         CycleManager.shiftCycles(a_2.b(TimeZone.getDefault()).b(4), moved.getPk_i_id(), next.getPk_i_id());
         assertEquals(day(-4), stored(moved).getI_dt_gorge().getTime());
-        assertEquals(34, stored(moved).getI_cycle_days_until_next());
-        assertEquals(22, stored(next).getI_cycle_days_until_next());
+        assertEquals(34, stored(before).getI_cycle_days_until_next()); // -38 to -4
+        assertEquals(22, stored(moved).getI_cycle_days_until_next()); // -4 to +18
+        assertEquals(28, stored(next).getI_cycle_days_until_next());
         // -4 + 8 reaches 2 days past the next ovulation (+18 - 16): 8 - 2 - 1
         assertEquals(5, stored(moved).getI_menstraul_day_period());
-        // the newest cycle against its own ovulation (+18 + 34 - 16): 20 - 2 - 1
-        assertEquals(17, stored(next).getI_menstraul_day_period());
-        assertEquals(2, CycleManager.getCycles().size());
+        // the newest cycle against its own ovulation (+18 + (34 + 22) / 2 - 16): 20 - 8 - 1
+        assertEquals(11, stored(next).getI_menstraul_day_period());
+        assertEquals(3, CycleManager.getCycles().size());
 
         // a period that would reach far past ovulation is cut to one day
         CycleManager.shiftCycles(a_2.b(TimeZone.getDefault()).a(10), moved.getPk_i_id(), next.getPk_i_id());
