@@ -148,8 +148,7 @@ public class CycleDatesFragment extends MainFragment {
 			// One bar per cycle day: menstrual days, fertile window, then the remaining days
 			history.removeAllViews();
 			if(tableRow !=null){
-				// Bars run from day 1 to length minus 1, so a 28-day cycle draws 27 bars.
-				for(int day_number =1;day_number< tableRow.getI_cycle_days_until_next();day_number++){
+				for(int day_number =1;day_number<= tableRow.getI_cycle_days_until_next();day_number++){
 					final View view1 = new View(getContext());
 					// Red up to the period length, then green for days length-16 to length-13
 					// (days 12 to 15 of a 28-day cycle), grey otherwise; red wins where they

@@ -38,9 +38,9 @@ public class CycleHistoryJobTest extends AppTestBase {
         assertEquals(Screens.hijri(-40), text(older, R.id.cycle_start));
         assertEquals(Screens.hijri(-34), text(older, R.id.cycle_end));
         LinearLayout bars = (LinearLayout) older.findViewById(R.id.history);
-        assertEquals(29, bars.getChildCount());
-        // days 1-6 period, 14-17 fertile, the rest plain
-        for (int day = 1; day <= 29; day++)
+        assertEquals(30, bars.getChildCount());
+        // one bar per day of the 30: days 1-6 period, 14-17 fertile, the rest plain
+        for (int day = 1; day <= 30; day++)
             assertEquals("day " + day, day <= 6 ? 0xFFEB1717 : day >= 14 && day < 18 ? 0xFF78B43C : 0xFFA2A2A2,
                     ((ColorDrawable) bars.getChildAt(day - 1).getBackground()).getColor());
     }
