@@ -480,10 +480,9 @@ public class DailyEntryActivity extends BaseActivity
     }
 
     /**
-     * Inner, not static, so each Mood needs an enclosing DailyEntryActivity. The instance
-     * initializer supplies it.
+     * Static, so the shared lists hold no activity.
      */
-    public final class Mood {
+    public static final class Mood {
         public String name;
         public int iconRes;
 
@@ -493,7 +492,7 @@ public class DailyEntryActivity extends BaseActivity
         }
     }
 
-    public final class Symptom {
+    public static final class Symptom {
         public String name;
         public int iconRes;
         public Symptom(String name, int iconRes) {

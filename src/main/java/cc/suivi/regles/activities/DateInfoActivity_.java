@@ -280,13 +280,12 @@ public final class DateInfoActivity_
     {
       if (this.fragment != null)
       {
-        // Request code -1 means no result comes back to the caller.
-        this.fragment.startActivityForResult(this.intent, -1);
+        this.fragment.startActivityForResult(this.intent, requestCode);
       }
       else if ((this.context instanceof Activity))
       {
         // lastOptions carries any activity options set on the builder.
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, -1, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       }
       else
       {

@@ -141,12 +141,11 @@ public final class Home2Activity_
     {
       if (this.fragment != null)
       {
-        // Request code -1 means no result is delivered back.
-        this.fragment.startActivityForResult(this.intent, -1);
+        this.fragment.startActivityForResult(this.intent, requestCode);
       }
       else if ((this.context instanceof Activity))
       {
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, -1, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       }
       else
       {

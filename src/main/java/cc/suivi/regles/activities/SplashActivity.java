@@ -13,6 +13,8 @@ import cc.suivi.regles.fcm.MyFcmListenerService;
 import cc.suivi.regles.fcm.MyInstanceIDListenerService;
 
 public class SplashActivity extends Activity{
+
+	private final Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +35,8 @@ public class SplashActivity extends Activity{
 			myImage.setImageResource(R.drawable.splash);
 			this.setContentView(myImage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			// The home screen opens after 1000 ms. The splash then finishes so Back does not
-			// return to it.
-			new Handler().postDelayed(new Runnable() {
+			// return to it. Leaving the splash first cancels it.
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					Home2Activity_.createIntentBuilder(SplashActivity.this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).startForResult(-1);
@@ -43,6 +45,12 @@ public class SplashActivity extends Activity{
 		}
 		
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

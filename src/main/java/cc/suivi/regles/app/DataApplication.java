@@ -81,10 +81,14 @@ public class DataApplication extends BaseApplication {
 		// 86,400,000 ms, which still fits in an int.
 		long interval = 1000*60*60*24; // 24H
 
-		// Only the hour is changed; date, minutes and seconds stay those of now. At 14:37:12 the
-		// first trigger is 08:37:12 today, a time already past.
+		// The first trigger is the next 08:00:00: today's, or tomorrow's once it has passed.
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 8);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		if (calendar.before(Calendar.getInstance()))
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
 
 		// RTC does not wake the device, and inexact repeating lets the system shift delivery.
 		alarm.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), interval, pIntent);

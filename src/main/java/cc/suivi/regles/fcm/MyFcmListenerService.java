@@ -53,6 +53,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         String body = "";
 
         Map<String, String> data = remoteMessage.getData();
+        type = 0;
+        link = null;
         try {
             if (remoteMessage.getNotification() != null) {
                 title = remoteMessage.getNotification().getTitle();
@@ -128,7 +130,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                 Bitmap bitmap = null;
                                 if (!TextUtils.isEmpty(imageUrl)) {
 
-                                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(imageUrl).getContent());
+                                    try (InputStream in = (InputStream) new URL(imageUrl).getContent()) {
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                    }
 
                                 }
 

@@ -147,21 +147,27 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
     @Override
     public final void h() {
         // Data is wiped and the alarm cancelled before the event is posted and the splash screen
-        // started. System.exit(0) then ends the process, so nothing after it runs.
+        // started. The preferences are written out before System.exit(0) ends the process, so
+        // nothing after it runs.
         CycleManager.clearDatabase();
         DataApplication.cancelAlarm(DataApplication.getAppContext());
         EventBus.getDefault().post(new AppEvents.FinishActivityEvent());
         DataApplication.getCurrentActivity().startActivity(new Intent(DataApplication.getCurrentActivity(), SplashActivity.class));
+        DataApplication.prefs.getSharedPreferences().edit().commit();
         System.exit(0);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Only a non-empty, all-digit entry is saved. "28" is stored, while "" or "28d" leaves the
-        // stored length unchanged.
-        if (!TextUtils.isEmpty(cycleInput.getText().toString()) && TextUtils.isDigitsOnly(cycleInput.getText().toString()))
-            DataApplication.prefs.getDefaultDaysBetweenCycle().put(Integer.parseInt(cycleInput.getText().toString()));
+        // Only a non-empty, all-digit entry that fits an int is saved. "28" is stored, while "",
+        // "28d" or "99999999999" leaves the stored length unchanged.
+        if (!TextUtils.isEmpty(cycleInput.getText().toString()) && TextUtils.isDigitsOnly(cycleInput.getText().toString())) {
+            try {
+                DataApplication.prefs.getDefaultDaysBetweenCycle().put(Integer.parseInt(cycleInput.getText().toString()));
+            } catch (NumberFormatException tooLong) {
+            }
+        }
     }
 
     @Override

@@ -49,7 +49,7 @@ public class FontsOverride
         fonts.put("sans-serif",         loadTypeface(defaultBase, 8));
 
         fonts.put("sans-serif-bold",    loadTypeface(defaultBase, Typeface.BOLD));
-        fonts.put("sans-serif-italic",  loadTypeface(defaultBase, 3));
+        fonts.put("sans-serif-italic",  loadTypeface(defaultBase, Typeface.ITALIC));
 
         fonts.put("sans-serif-light",   loadTypeface(defaultBase, 4));
         fonts.put("sans-serif-condensed",loadTypeface(defaultBase, 5));

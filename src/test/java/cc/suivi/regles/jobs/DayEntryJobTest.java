@@ -82,6 +82,14 @@ public class DayEntryJobTest extends AppTestBase {
     }
 
     @Test
+    public void dayScreenStartedForAResultGetsTheRequestCode() {
+        storeCycle(10, 28, 5);
+        Home2Activity_ home = start(Home2Activity_.class);
+        DateInfoActivity_.createIntentBuilder(home).setSelectedDate("2024-03-01").startForResult(7);
+        assertEquals(7, Shadows.shadowOf(home).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void storedDayIsDeletedAfterConfirmingAndNewDayDiscarded() throws Exception {
         DataApplication app = (DataApplication) RuntimeEnvironment.getApplication();
         TDateInfoModel stored = new TDateInfoModel();

@@ -17,10 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class DataApplicationRulesTest extends AppTestBase {
     private final ShadowAlarmManager alarms = Shadows.shadowOf(
@@ -57,6 +61,10 @@ public class DataApplicationRulesTest extends AppTestBase {
         restartApp();
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(TimeAlarm.class.getName(), Shadows.shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+        // the reminder comes at the next eight o'clock sharp
+        long at = alarms.peekNextScheduledAlarm().triggerAtTime, now = System.currentTimeMillis();
+        assertEquals("08:00:00.000", new SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(new Date(at)));
+        assertTrue(at > now && at <= now + 24 * 60 * 60 * 1000L);
     }
 
     @Test
