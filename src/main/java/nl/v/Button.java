@@ -28,7 +28,10 @@ public class Button extends android.widget.Button
     
     @Override
     public void setLayoutParams(final ViewGroup.LayoutParams params) {
-        PercentViewHelper.scaleLayoutParams(params);
+        // Params already set, got back and set again, are not scaled twice.
+        if (params != this.getLayoutParams()) {
+            PercentViewHelper.scaleLayoutParams(params);
+        }
         super.setLayoutParams(params);
     }
 }

@@ -25,7 +25,10 @@ public class LinearLayout extends android.widget.LinearLayout
     
     @Override
     public void setLayoutParams(final ViewGroup.LayoutParams params) {
-        PercentViewHelper.scaleLayoutParams(params);
+        // Params already set, got back and set again, are not scaled twice.
+        if (params != this.getLayoutParams()) {
+            PercentViewHelper.scaleLayoutParams(params);
+        }
         super.setLayoutParams(params);
     }
 }

@@ -112,7 +112,8 @@ public class MarqueeView extends android.widget.LinearLayout
         if (this.getChildCount() == 0 || this.getChildCount() > 1) {
             throw new RuntimeException("MarqueeView must have exactly one child element.");
         }
-        if (changed) {
+        // Set up once: later layouts find the ScrollView already in place.
+        if (changed && this.scrollView == null) {
             if (!(this.getChildAt(0) instanceof android.widget.TextView)) {
                 throw new RuntimeException("The child view of this MarqueeView must be a TextView instance.");
             }
@@ -167,7 +168,11 @@ public class MarqueeView extends android.widget.LinearLayout
     }
     
     public final void start() {
-        // When the text fits, start only marks the view as running and schedules nothing.
+        // When the text fits, start only marks the view as running and schedules nothing. A
+        // running marquee is left as it is.
+        if (this.running) {
+            return;
+        }
         if (this.overflowing) {
             this.scheduleScroll();
         }

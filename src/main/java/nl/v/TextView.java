@@ -77,18 +77,21 @@ public class TextView extends android.widget.TextView
                 this.ellipsizing = array.getBoolean(R.styleable.TextView_ellipsizingTextView, false);
                 this.maxLines = array.getInt(R.styleable.TextView_maxLines, Integer.MAX_VALUE);
                 // defaultFontName is static, so the fontName of the latest view read here becomes
-                // the default for all later views. When the attribute is absent this stores null,
-                // and views without a typeface attribute then get no asset font.
-                TextView.defaultFontName = array.getString(R.styleable.TextView_fontName);
+                // the default for all later views. A view without the attribute keeps the default.
+                if (array.hasValue(R.styleable.TextView_fontName)) {
+                    TextView.defaultFontName = array.getString(R.styleable.TextView_fontName);
+                }
+                array.recycle();
             }
         }
     }
     
     @Override
     public void setLayoutParams(final ViewGroup.LayoutParams params) {
-        // Every call rescales whatever values it receives, so params that were already scaled are
-        // scaled again.
-        PercentViewHelper.scaleLayoutParams(params);
+        // Params already set, got back and set again, are not scaled twice.
+        if (params != this.getLayoutParams()) {
+            PercentViewHelper.scaleLayoutParams(params);
+        }
         super.setLayoutParams(params);
     }
 }

@@ -21,7 +21,10 @@ public class ViewFlipper extends android.widget.ViewFlipper
     
     @Override
     public void setLayoutParams(final ViewGroup.LayoutParams params) {
-        PercentViewHelper.scaleLayoutParams(params);
+        // Params already set, got back and set again, are not scaled twice.
+        if (params != this.getLayoutParams()) {
+            PercentViewHelper.scaleLayoutParams(params);
+        }
         super.setLayoutParams(params);
     }
 }

@@ -129,7 +129,7 @@ public class CircleView extends View {
         paint.setStyle(Paint.Style.STROKE);
 
         RectF rect = new RectF();
-        rect.set(0, getCenter().y - getRadius(), getCenter().x + getRadius(), getCenter().y + getRadius());
+        rect.set(getCenter().x - getRadius(), getCenter().y - getRadius(), getCenter().x + getRadius(), getCenter().y + getRadius());
         canvas.drawArc(rect, 270 + dayToAngle(from), dayToAngle(nbDays), false, paint);
     }
 
@@ -288,6 +288,9 @@ public class CircleView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         width = w;
         height = h;
+        // The center and the gradient follow the new size.
+        center = null;
+        initPaints();
         super.onSizeChanged(w, h, oldw, oldh);
     }
 

@@ -91,6 +91,8 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
 
                 EventBus.getDefault().post(new AppEvents.FinishActivityEvent());
                 Home2Activity_.createIntentBuilder(DataApplication.getCurrentActivity()).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).startForResult(-1);
+                // Writes the preferences out before the process ends.
+                DataApplication.prefs.getSharedPreferences().edit().commit();
                 System.exit(0);
             }
 

@@ -196,6 +196,8 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 		day.c(g.a(displayedDate.a(), displayedDate.b()));
 
 		if (minDate != null && displayedDate.a().equals(minDate.a())) {
+			monthName.b(minDate.b());
+			monthName.a(Arrays.copyOfRange(monthNames.keySet().toArray(new String[12]), minDate.b() - 1, 12));
 			if (minDate.b().equals(displayedDate.b())) {
 				day.b(minDate.c());
 			}

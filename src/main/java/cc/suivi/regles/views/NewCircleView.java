@@ -100,7 +100,7 @@ public class NewCircleView extends ImageView {
 	}
 
 	/**
-	 * The point is cached on first use. onSizeChanged updates the sizes but not this point.
+	 * The point is cached on first use. onSizeChanged updates the sizes and drops this point.
 	 */
 	private PointF getCenter() {
 		if (viewWidth <= 0) {
@@ -183,10 +183,10 @@ public class NewCircleView extends ImageView {
 			paint.setStyle(Paint.Style.STROKE);
 
 			// A tenth of the diameter. On a 400 px square view the radius is 200, the padding is
-			// 40 and the arc box runs from 40 to 360.
+			// 40 and the arc box runs from 40 to 360, centred on the view.
 			float padding = (getRadius() * 2) * .1f;
 			RectF rect = new RectF();
-			rect.set(padding, getCenter().y - (getRadius() - padding), getCenter().x + (getRadius() - padding), getCenter().y + (getRadius() - padding));
+			rect.set(getCenter().x - (getRadius() - padding), getCenter().y - (getRadius() - padding), getCenter().x + (getRadius() - padding), getCenter().y + (getRadius() - padding));
 
 			canvas.drawArc(rect, startAngle, sweepAngle, false, paint);
 		}
@@ -254,6 +254,7 @@ public class NewCircleView extends ImageView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		viewWidth = w;
 		viewHeight = h;
+		center = null;
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 

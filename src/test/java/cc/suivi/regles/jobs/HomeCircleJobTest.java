@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +61,26 @@ public class HomeCircleJobTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(second, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void ringIsRoundAndCentredOnAWideView() {
+        storeCycle(10, 28, 5);
+        Home2Activity_ home = start(Home2Activity_.class);
+        View ring = home.getSupportFragmentManager().findFragmentByTag("FRAGMENT").getView().findViewById(R.id.circle);
+        final List<RectF> arcs = new ArrayList<>();
+        ring.layout(0, 0, 300, 140);
+        ring.draw(new Canvas(Bitmap.createBitmap(300, 140, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                arcs.add(new RectF(oval));
+            }
+        });
+        assertEquals(28, arcs.size());
+        for (RectF oval : arcs) {
+            assertEquals(150f, oval.centerX(), 0.01f);
+            assertEquals(oval.height(), oval.width(), 0.01f);
+        }
     }
 
     /** The texts the view draws, at a radius no larger than the ring so text sizing needs no real font metrics. */

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -13,6 +14,8 @@ import cc.suivi.regles.activities.Home2Activity_;
 import cc.suivi.regles.activities.SplashActivity;
 import cc.suivi.regles.app.DataApplication;
 import cc.suivi.regles.calendar.CycleManager;
+
+import nl.privoro.TypefaceCache;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -69,5 +73,13 @@ public class SettingsJobTest extends AppTestBase {
         assertNull(Shadows.shadowOf(alarms).getNextScheduledAlarm());
         assertEquals(SplashActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void labelsTakeTheAssetFont() {
+        storeCycle(10, 28, 5);
+        Home2Activity_ home = start(Home2Activity_.class);
+        TextView label = (TextView) Screens.openFromMenu(home, "الإعدادات").getView().findViewById(R.id.gorge_cal);
+        assertSame(TypefaceCache.getInstance(home).getTypeface("Oxygn-Regular.ttf"), label.getTypeface());
     }
 }
