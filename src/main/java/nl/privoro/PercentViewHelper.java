@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public final class PercentViewHelper
     private static float pixelsPerDp;
     
     /**
-     * Must run before either scale method, or checkInit throws.
+     * Must run before any scale method, or checkInit throws.
      */
     public static void init(final Context context) {
         appContext = context;
@@ -34,6 +35,16 @@ public final class PercentViewHelper
         PercentViewHelper.pixelsPerDp = TypedValue.applyDimension(1, 1.0f, appContext.getResources().getDisplayMetrics());
     }
     
+    /**
+     * Scales params being set on a view, except the params it already holds: those were scaled
+     * when first set, and are only got back and set again.
+     */
+    public static void scaleLayoutParams(final View view, final ViewGroup.LayoutParams params) {
+        if (params != view.getLayoutParams()) {
+            scaleLayoutParams(params);
+        }
+    }
+
     public static void scaleLayoutParams(final ViewGroup.LayoutParams params) {
         // When debugEnabled is true, sizes are left untouched and no init is required.
         if (!PercentViewHelper.debugEnabled) {

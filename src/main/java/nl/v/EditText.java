@@ -28,10 +28,7 @@ public class EditText extends android.widget.EditText
     
     @Override
     public void setLayoutParams(final ViewGroup.LayoutParams params) {
-        // Params already set, got back and set again, are not scaled twice.
-        if (params != this.getLayoutParams()) {
-            PercentViewHelper.scaleLayoutParams(params);
-        }
+        PercentViewHelper.scaleLayoutParams(this, params);
         super.setLayoutParams(params);
     }
 }

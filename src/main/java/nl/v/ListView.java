@@ -25,10 +25,7 @@ public class ListView extends android.widget.ListView
     
     @Override
     public void setLayoutParams(final ViewGroup.LayoutParams params) {
-        // Params already set, got back and set again, are not scaled twice.
-        if (params != this.getLayoutParams()) {
-            PercentViewHelper.scaleLayoutParams(params);
-        }
+        PercentViewHelper.scaleLayoutParams(this, params);
         super.setLayoutParams(params);
     }
 }

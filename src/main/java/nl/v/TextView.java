@@ -88,10 +88,7 @@ public class TextView extends android.widget.TextView
     
     @Override
     public void setLayoutParams(final ViewGroup.LayoutParams params) {
-        // Params already set, got back and set again, are not scaled twice.
-        if (params != this.getLayoutParams()) {
-            PercentViewHelper.scaleLayoutParams(params);
-        }
+        PercentViewHelper.scaleLayoutParams(this, params);
         super.setLayoutParams(params);
     }
 }

@@ -21,10 +21,7 @@ public class ViewFlipper extends android.widget.ViewFlipper
     
     @Override
     public void setLayoutParams(final ViewGroup.LayoutParams params) {
-        // Params already set, got back and set again, are not scaled twice.
-        if (params != this.getLayoutParams()) {
-            PercentViewHelper.scaleLayoutParams(params);
-        }
+        PercentViewHelper.scaleLayoutParams(this, params);
         super.setLayoutParams(params);
     }
 }
