@@ -24,6 +24,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 public class a_2 extends Fragment {
 
@@ -86,7 +88,7 @@ public class a_2 extends Fragment {
             extraData.remove("_backgroundForDateTimeMap");
             return;
         }
-        HashMap<b.a.a_2, Object> map = new HashMap<>();
+        HashMap<DateTime, Object> map = new HashMap<>();
         for (Map.Entry<Date, Integer> entry : backgrounds.entrySet())
             map.put(gridDate(entry.getKey()), entry.getValue());
         extraData.put("_backgroundForDateTimeMap", map);
@@ -99,16 +101,16 @@ public class a_2 extends Fragment {
     }
 
     public final void moveToDate(Date date) {
-        b.a.a_2 shown = gridDate(date);
-        year = shown.a();
-        month = shown.b();
+        DateTime shown = gridDate(date);
+        year = shown.getYear();
+        month = shown.getMonth();
         draw();
     }
 
     /** The grid's date for a moment: the day in the default time zone, Hijri in Hijri mode. */
-    private b.a.a_2 gridDate(Date date) {
-        b.a.a_2 day = b.a.a_2.a(date.getTime(), TimeZone.getDefault());
-        return b_4 ? b.a.g.a(day.a(), day.b(), day.c()) : b.a.a_2.a(day.a(), day.b(), day.c());
+    private DateTime gridDate(Date date) {
+        DateTime day = DateTime.forInstant(date.getTime(), TimeZone.getDefault());
+        return b_4 ? HijriCalendar.fromGregorian(day.getYear(), day.getMonth(), day.getDay()) : DateTime.forDateOnly(day.getYear(), day.getMonth(), day.getDay());
     }
 
     @Override
@@ -187,8 +189,8 @@ public class a_2 extends Fragment {
         ChronoLocalDate first;
         LocalDate start;
         if (b_4) {
-            b.a.a_2 gregorian = b.a.g.b(year, month, 1);
-            start = LocalDate.of(gregorian.a(), gregorian.b(), gregorian.c());
+            DateTime gregorian = HijriCalendar.toGregorian(year, month, 1);
+            start = LocalDate.of(gregorian.getYear(), gregorian.getMonth(), gregorian.getDay());
             first = HijrahChronology.INSTANCE.date(start);
         } else {
             start = LocalDate.of(year, month, 1);
@@ -196,13 +198,13 @@ public class a_2 extends Fragment {
         }
         start = start.minusDays(start.getDayOfWeek().getValue() % 7);
 
-        ArrayList<b.a.a_2> dates = new ArrayList<>();
+        ArrayList<DateTime> dates = new ArrayList<>();
         for (int i = 0; i < 42; i++) {
             LocalDate day = start.plusDays(i);
-            dates.add(b_4 ? b.a.g.a(day.getYear(), day.getMonthValue(), day.getDayOfMonth())
-                    : b.a.a_2.a(day.getYear(), day.getMonthValue(), day.getDayOfMonth()));
+            dates.add(b_4 ? HijriCalendar.fromGregorian(day.getYear(), day.getMonthValue(), day.getDayOfMonth())
+                    : DateTime.forDateOnly(day.getYear(), day.getMonthValue(), day.getDayOfMonth()));
         }
-        b.a.a_2 today = gridDate(new Date());
+        DateTime today = gridDate(new Date());
 
         monthTitle.setText(DateTimeFormatter.ofPattern("MMMM y").format(first));
         gridAdapter.set(dates, today, month, b_4);

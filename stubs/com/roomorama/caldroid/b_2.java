@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import b.a.DateTime;
 
 public class b_2 extends BaseAdapter {
 
@@ -18,8 +19,8 @@ public class b_2 extends BaseAdapter {
     private final int cellLayout;
     private final a_2.b_2 decorator;
     private final HashMap<String, Object> data;
-    private final ArrayList<b.a.a_2> dates = new ArrayList<>();
-    private b.a.a_2 today;
+    private final ArrayList<DateTime> dates = new ArrayList<>();
+    private DateTime today;
     private int month;
     private boolean hijri;
 
@@ -31,7 +32,7 @@ public class b_2 extends BaseAdapter {
     }
 
     /** Shows a new month: its grid dates, today and whether the numbers are Hijri. */
-    final void set(ArrayList<b.a.a_2> dates, b.a.a_2 today, int month, boolean hijri) {
+    final void set(ArrayList<DateTime> dates, DateTime today, int month, boolean hijri) {
         this.dates.clear();
         this.dates.addAll(dates);
         this.today = today;
@@ -41,7 +42,7 @@ public class b_2 extends BaseAdapter {
     }
 
     /** The dates of the grid, cell by cell. */
-    public final ArrayList<b.a.a_2> a() {
+    public final ArrayList<DateTime> a() {
         return dates;
     }
 
@@ -50,7 +51,7 @@ public class b_2 extends BaseAdapter {
         return data;
     }
 
-    public final b.a.a_2 d() {
+    public final DateTime d() {
         return today;
     }
 

@@ -3,13 +3,13 @@ package com.roomorama.caldroid;
 
 import android.view.View;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 public interface c {
 
     /** Click on the cell of date (a Hijri date while the calendar is in Hijri mode). */
-    void a(a_2 date, View cellView);
+    void a(DateTime date, View cellView);
 
     /** Long click on the cell of date. */
-    void b(a_2 date, View cellView);
+    void b(DateTime date, View cellView);
 }

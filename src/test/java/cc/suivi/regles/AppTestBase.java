@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.TimeZone;
+import b.a.DateTime;
 
 /**
  * Base of the app's tests: the real MainApplication_ runs for each test; the process-wide state the
@@ -93,7 +94,7 @@ public abstract class AppTestBase {
     protected static TRealCycles storeCycle(int daysAgo, int cycleLength, int periodLength) {
         BaseApplication.prefs.isDataSet().put(true);
         TRealCycles cycle = new TRealCycles();
-        cycle.setI_dt_gorge(b.a.a_2.b(TimeZone.getDefault()).b(daysAgo));
+        cycle.setI_dt_gorge(DateTime.today(TimeZone.getDefault()).minusDays(daysAgo));
         cycle.setI_cycle_days_until_next(cycleLength);
         cycle.setI_menstraul_day_period(periodLength);
         CycleManager.saveCycle(cycle, true);

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import nl.v.TextView;
+import b.a.DateTime;
 
 public class DailyEntryActivity extends BaseActivity
 {
@@ -292,8 +293,8 @@ public class DailyEntryActivity extends BaseActivity
             // S_date keeps the date string as the key. L_date is derived from the same string
             // using the device's default time zone.
             entry.setS_date(date);
-            b.a.a_2 mDate = new b.a.a_2(date);
-            entry.setL_date(mDate.a(TimeZone.getDefault()));
+            DateTime mDate = new DateTime(date);
+            entry.setL_date(mDate.getMilliseconds(TimeZone.getDefault()));
 
             if (!TextUtils.isEmpty(entry.getS_emojeId())
                     || !TextUtils.isEmpty(entry.getS_modesIds())

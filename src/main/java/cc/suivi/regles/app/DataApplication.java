@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 import cc.suivi.regles.db.TDateInfoModel;
 import cc.suivi.regles.utils.FontsOverride;
@@ -37,18 +37,18 @@ public class DataApplication extends BaseApplication {
 
 			if((Long) prefs.getLastNotificationDate().get() == 0)
 				prefs.getLastNotificationDate().put(
-						a_2.c(TimeZone.getDefault())
-								.a(TimeZone.getDefault()));
+						DateTime.now(TimeZone.getDefault())
+								.getMilliseconds(TimeZone.getDefault()));
 
 			// existing user: check if the alarm needs to be rescheduled
 
 			long savedTime = (Long) prefs.getLastNotificationDate().get();
 
-			a_2 lastNotification = a_2.a(savedTime, TimeZone.getDefault());
-			a_2 now = a_2.c(TimeZone.getDefault());
+			DateTime lastNotification = DateTime.forInstant(savedTime, TimeZone.getDefault());
+			DateTime now = DateTime.now(TimeZone.getDefault());
 
 			// For example, a difference of 3 reschedules and 2 does not.
-			int dayDifference = Math.abs(lastNotification.e(now));
+			int dayDifference = Math.abs(lastNotification.numDaysFrom(now));
 			if (dayDifference > 2) { // more than 2 days without a notification
 				scheduleAlarm(getAppContext());
 			}

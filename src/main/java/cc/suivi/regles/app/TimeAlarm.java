@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 import cc.suivi.regles.R;
 import cc.suivi.regles.activities.Home2Activity_;
@@ -39,8 +39,8 @@ public class TimeAlarm extends BroadcastReceiver {
 
 
         DataApplication.prefs.getLastNotificationDate().put(
-                a_2.c(TimeZone.getDefault())
-                        .a(TimeZone.getDefault()));
+                DateTime.now(TimeZone.getDefault())
+                        .getMilliseconds(TimeZone.getDefault()));
 
         // The date is saved before this check, so DataApplication's more-than-2-days reschedule
         // test sees the alarm firing even when notifications are off.
@@ -56,10 +56,10 @@ public class TimeAlarm extends BroadcastReceiver {
             Long glo = nextCycle.getI_dt_gorge().getTime();
             // The reminder fires only when dayNum equals this setting (default 1).
             int dateSentNot = (Integer) DataApplication.prefs.getNotificationDays().get();
-            a_2 nextDate = a_2.a(glo, TimeZone.getDefault());
-            a_2 nowDate = a_2.c(TimeZone.getDefault());
+            DateTime nextDate = DateTime.forInstant(glo, TimeZone.getDefault());
+            DateTime nowDate = DateTime.now(TimeZone.getDefault());
 
-            int dayNum = nowDate.e(nextDate);
+            int dayNum = nowDate.numDaysFrom(nextDate);
             if (dayNum == dateSentNot) {
                 // make ready pendingIntent
                 // Notif

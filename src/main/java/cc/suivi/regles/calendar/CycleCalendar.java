@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.R;
 import cc.suivi.regles.activities.DateInfoActivity_;
@@ -58,7 +58,7 @@ public final class CycleCalendar {
     private static int MODE_SINGLE = 1;
     private static int MODE_RANGE = 2;
 
-    private static List<a_2> allowedDates;
+    private static List<DateTime> allowedDates;
 
     public static Calendar today = Calendar.getInstance();
 
@@ -89,19 +89,19 @@ public final class CycleCalendar {
             caldroid.a(new com.roomorama.caldroid.c() {
 
                 @Override
-                public final void a(a_2 date, View view) {
+                public final void a(DateTime date, View view) {
                     // While a selection is active, any click ends it at clearSelection below,
                     // whether or not the clicked date was one of the allowed ones.
                     if (selectionActive) {
                         if (caldroid.b_4)
-                            date = g.b(date.a(), date.b(), date.c());
+                            date = HijriCalendar.toGregorian(date.getYear(), date.getMonth(), date.getDay());
 
                         if (selectionActive && (allowedDates != null) && !allowedDates.isEmpty()) {
                             boolean dateInAllowedDates = false;
-                            for (a_2 allowedDate : allowedDates)
-                                if (allowedDate.a().equals(date.a())
-                                        && allowedDate.b().equals(date.b())
-                                        && allowedDate.c().equals(date.c())) {
+                            for (DateTime allowedDate : allowedDates)
+                                if (allowedDate.getYear().equals(date.getYear())
+                                        && allowedDate.getMonth().equals(date.getMonth())
+                                        && allowedDate.getDay().equals(date.getDay())) {
                                     dateInAllowedDates = true;
                                     break;
                                 }
@@ -110,8 +110,8 @@ public final class CycleCalendar {
                                     // allowedDates.get(0) was built as cycleStart.a(1) in
                                     // markAllowedDates, and b(1) is applied to it here. Math.abs
                                     // makes the length independent of which way e counts.
-                                    a_2 firstDate = allowedDates.get(0).b(1);
-                                    int lengthEdit = Math.abs(firstDate.e(date));
+                                    DateTime firstDate = allowedDates.get(0).minusDays(1);
+                                    int lengthEdit = Math.abs(firstDate.numDaysFrom(date));
                                     CycleManager.editCycle(selectedCycleId, firstDate, lengthEdit);
                                 } else if (selectionMode == MODE_SINGLE) {
                                     // selectedPosition holds the nextCycleId passed through
@@ -124,19 +124,19 @@ public final class CycleCalendar {
 
                     } else {
                         String formatedString;
-                        formatedString = date.a("YYYY-MM-DD");
+                        formatedString = date.format("YYYY-MM-DD");
 
                         // Both the converted and the raw grid date are sent, so the activity
                         // receives the date in both forms.
                         if (caldroid.b_4) {
-                            a_2 momoth;
-                            momoth = g.b(date.a(), date.b(), date.c());
-                            formatedString = momoth.a("YYYY-MM-DD");
+                            DateTime momoth;
+                            momoth = HijriCalendar.toGregorian(date.getYear(), date.getMonth(), date.getDay());
+                            formatedString = momoth.format("YYYY-MM-DD");
                         }
 
                         DateInfoActivity_.createIntentBuilder(DataApplication.getCurrentActivity())
                                 .setSelectedDate(formatedString)
-                                .setTitleDate(date.a("YYYY-MM-DD"))
+                                .setTitleDate(date.format("YYYY-MM-DD"))
                                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 .startForResult(-1);
                     }
@@ -144,7 +144,7 @@ public final class CycleCalendar {
                 }
 
                 @Override
-                public final void b(a_2 date, View view) {
+                public final void b(DateTime date, View view) {
                     SquareTextView squareCell = (SquareTextView) view.findViewById(R.id.calendar_tv);
                     onCellClick(date, squareCell);
                 }
@@ -167,35 +167,35 @@ public final class CycleCalendar {
             gorge.setTime(nextCycle.getI_dt_gorge());
             int idtYear = gorge.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based (January is 0), so +1 gives the 1-based month passed to
-            // a_2.a.
+            // DateTime.forDateOnly.
             int idtMoth = gorge.get(Calendar.MONTH) + 1;
             int idtDayOfThisMoth = gorge.get(Calendar.DAY_OF_MONTH);
 
-            a_2 today;
-            today = a_2.c(TimeZone.getDefault());
-            a_2 moonMonthStart;
-            moonMonthStart = a_2.a(idtYear, idtMoth, idtDayOfThisMoth);
+            DateTime today;
+            today = DateTime.now(TimeZone.getDefault());
+            DateTime moonMonthStart;
+            moonMonthStart = DateTime.forDateOnly(idtYear, idtMoth, idtDayOfThisMoth);
             // Steps from the next cycle's start in cycleLength increments until
             // d(TimeZone.getDefault()) holds.
-            while (!moonMonthStart.d(TimeZone.getDefault())) {
-                moonMonthStart = moonMonthStart.a(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
+            while (!moonMonthStart.isInTheFuture(TimeZone.getDefault())) {
+                moonMonthStart = moonMonthStart.plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
             }
             int mensualLength;
-            mensualLength = today.e(moonMonthStart);
+            mensualLength = today.numDaysFrom(moonMonthStart);
             tvDayInfo.setText("" + mensualLength + "");
 
             String menstrualFrom;
             int mensualLengthDuration = nextCycle.getI_menstraul_day_period();
-            menstrualFrom = formatRange(moonMonthStart, moonMonthStart.a(mensualLengthDuration));
+            menstrualFrom = formatRange(moonMonthStart, moonMonthStart.plusDays(mensualLengthDuration));
 
             tvMenstrualInfo.setText(menstrualFrom);
-            a_2 ovulationStart;
-            a_2 ovulationEnd;
+            DateTime ovulationStart;
+            DateTime ovulationEnd;
             // Derived from moonMonthStart, cycleLength and ovulationOffset; the end lies
             // fertileWindow further on.
-            ovulationStart = moonMonthStart.a(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
-                    .b(ovulationOffset);
-            ovulationEnd = ovulationStart.a(fertileWindow);
+            ovulationStart = moonMonthStart.plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
+                    .minusDays(ovulationOffset);
+            ovulationEnd = ovulationStart.plusDays(fertileWindow);
             String ovulationInfo;
             ovulationInfo = formatRange(ovulationStart, ovulationEnd);
             tvEggInfo.setText(ovulationInfo);
@@ -204,13 +204,13 @@ public final class CycleCalendar {
 
     /**
      * Sets the marker, fill and cycle ids of one cell for the given year, month and day.
-     * enableSwitch selects g.b instead of a_2.a to build the date.
+     * enableSwitch selects HijriCalendar.toGregorian instead of DateTime.forDateOnly to build the date.
      */
     public static void styleCell(SquareTextView squareCell, int year, int momonth, int day,
             boolean enableSwitch) {
 
         // Every flag is reset first, so each early return below leaves only what that branch set.
-        a_2 dateTime = null;
+        DateTime dateTime = null;
         squareCell.setFilled(false);
         squareCell.setMarked(false);
         squareCell.setHighlighted(false);
@@ -219,9 +219,9 @@ public final class CycleCalendar {
         squareCell.cycleNumber = -1;
 
         if (!enableSwitch)
-            dateTime = a_2.a(year, momonth, day);
+            dateTime = DateTime.forDateOnly(year, momonth, day);
         else
-            dateTime = g.b(year, momonth, day);
+            dateTime = HijriCalendar.toGregorian(year, momonth, day);
 
         // Because of this return, cycle and cycleStart are always non-null after the loop.
         if ((CycleManager.getCycles() == null) || (CycleManager.getCycles().isEmpty()))
@@ -230,15 +230,15 @@ public final class CycleCalendar {
         int cyclesCount;
         cyclesCount = CycleManager.getCycles().size();
 
-        if ((dateTime.a() == 2014) && (dateTime.b() == 12))
-            dateTime.c().intValue();
+        if ((dateTime.getYear() == 2014) && (dateTime.getMonth() == 12))
+            dateTime.getDay().intValue();
 
         int cycleId;
         TRealCycles cycle = null;
         cycleId = 0;
         int listIndex;
         listIndex = 0;
-        a_2 cycleStart;
+        DateTime cycleStart;
         cycleStart = null;
 
         // Walks cycles in getCycles order. A date that matches no part of one cycle falls through
@@ -247,12 +247,12 @@ public final class CycleCalendar {
         for (TRealCycles c : CycleManager.getCycles()) {
             cycle = c;
             cycleId = cycle.getPk_i_id();
-            cycleStart = a_2.a(cycle.getI_dt_gorge().getTime(), TimeZone.getDefault());
-            a_2 cycleEnd;
+            cycleStart = DateTime.forInstant(cycle.getI_dt_gorge().getTime(), TimeZone.getDefault());
+            DateTime cycleEnd;
             int menstraulDayPeriod;
 
             listIndex++;
-            a_2 nextGorge;
+            DateTime nextGorge;
             nextGorge = null;
             TRealCycles monNextCycle;
             monNextCycle = null;
@@ -260,32 +260,32 @@ public final class CycleCalendar {
             // preference. The next-cycle id left on the cell is the one from the last iteration
             // reached.
             if (listIndex >= cyclesCount) {
-                nextGorge = cycleStart.a(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
+                nextGorge = cycleStart.plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
                 squareCell.setNextCycleId(-1);
             } else {
                 monNextCycle = (TRealCycles) CycleManager.getCycles().get(listIndex);
                 squareCell.setNextCycleId(monNextCycle.getPk_i_id());
                 if (monNextCycle != null)
-                    nextGorge = a_2.a(monNextCycle.getI_dt_gorge().getTime(),
+                    nextGorge = DateTime.forInstant(monNextCycle.getI_dt_gorge().getTime(),
                             TimeZone.getDefault());
             }
 
-            if (cycleStart.e(dateTime) >= 0) {
+            if (cycleStart.numDaysFrom(dateTime) >= 0) {
                 menstraulDayPeriod = cycle.getI_menstraul_day_period();
-                cycleEnd = cycleStart.a(menstraulDayPeriod);
+                cycleEnd = cycleStart.plusDays(menstraulDayPeriod);
 
-                a_2 cycleBeforeStart;
-                cycleBeforeStart = cycleStart.b(1);
-                a_2 cycleNextStart;
-                cycleNextStart = cycleStart.a(cycle.getI_cycle_days_until_next());
+                DateTime cycleBeforeStart;
+                cycleBeforeStart = cycleStart.minusDays(1);
+                DateTime cycleNextStart;
+                cycleNextStart = cycleStart.plusDays(cycle.getI_cycle_days_until_next());
                 // cycleNumber is set for dates between the day before the start and the start plus
                 // days-until-next, even if no marker applies.
-                if ((dateTime.d(cycleBeforeStart)) && (dateTime.b(cycleNextStart)))
+                if ((dateTime.gt(cycleBeforeStart)) && (dateTime.lt(cycleNextStart)))
                     squareCell.cycleNumber = cycle.getPk_i_id();
 
-                if ((dateTime.a().equals(cycleStart.a()))
-                        && (dateTime.b().equals(cycleStart.b()))
-                        && (dateTime.c().equals(cycleStart.c()))) {
+                if ((dateTime.getYear().equals(cycleStart.getYear()))
+                        && (dateTime.getMonth().equals(cycleStart.getMonth()))
+                        && (dateTime.getDay().equals(cycleStart.getDay()))) {
                     squareCell.setMarked(true);
                     squareCell.setMarkerSide(SquareTextView.SIDE_START);
                     squareCell.setMarkerType(SquareTextView.TYPE_PERIOD);
@@ -293,9 +293,9 @@ public final class CycleCalendar {
                     return;
                 }
 
-                if ((dateTime.a().equals(cycleEnd.a()))
-                        && (dateTime.b().equals(cycleEnd.b()))
-                        && (dateTime.c().equals(cycleEnd.c()))) {
+                if ((dateTime.getYear().equals(cycleEnd.getYear()))
+                        && (dateTime.getMonth().equals(cycleEnd.getMonth()))
+                        && (dateTime.getDay().equals(cycleEnd.getDay()))) {
                     squareCell.setMarked(true);
                     squareCell.setMarkerSide(SquareTextView.SIDE_END);
                     squareCell.setMarkerType(SquareTextView.TYPE_PERIOD);
@@ -303,35 +303,35 @@ public final class CycleCalendar {
                     return;
                 }
 
-                if ((dateTime.d(cycleStart)) && (dateTime.b(cycleEnd))) {
+                if ((dateTime.gt(cycleStart)) && (dateTime.lt(cycleEnd))) {
                     squareCell.setFilled(true);
                     squareCell.setFillColor(squareCell.getResources().getColor(R.color.cycle_color));
                     return;
                 }
 
-                a_2 ovulation;
-                ovulation = nextGorge.b(ovulationOffset);
-                a_2 ovulationEnd;
-                ovulationEnd = ovulation.a(fertileWindow);
+                DateTime ovulation;
+                ovulation = nextGorge.minusDays(ovulationOffset);
+                DateTime ovulationEnd;
+                ovulationEnd = ovulation.plusDays(fertileWindow);
 
-                if ((dateTime.a().equals(ovulation.a()))
-                        && (dateTime.b().equals(ovulation.b()))
-                        && (dateTime.c().equals(ovulation.c()))) {
+                if ((dateTime.getYear().equals(ovulation.getYear()))
+                        && (dateTime.getMonth().equals(ovulation.getMonth()))
+                        && (dateTime.getDay().equals(ovulation.getDay()))) {
                     squareCell.setMarked(true);
                     squareCell.setMarkerSide(SquareTextView.SIDE_START);
                     squareCell.setMarkerType(SquareTextView.TYPE_OVULATION);
                     return;
                 }
-                if ((dateTime.a().equals(ovulationEnd.a()))
-                        && (dateTime.b().equals(ovulationEnd.b()))
-                        && (dateTime.c().equals(ovulationEnd.c()))) {
+                if ((dateTime.getYear().equals(ovulationEnd.getYear()))
+                        && (dateTime.getMonth().equals(ovulationEnd.getMonth()))
+                        && (dateTime.getDay().equals(ovulationEnd.getDay()))) {
                     squareCell.setMarked(true);
                     squareCell.setMarkerSide(SquareTextView.SIDE_END);
                     squareCell.setMarkerType(SquareTextView.TYPE_OVULATION);
                     return;
                 }
 
-                if ((dateTime.d(ovulation)) && (dateTime.a(ovulationEnd))) {
+                if ((dateTime.gt(ovulation)) && (dateTime.lteq(ovulationEnd))) {
                     squareCell.setFilled(true);
                     squareCell.setFillColor(squareCell.getResources().getColor(R.color.egg_color));
                     return;
@@ -344,7 +344,7 @@ public final class CycleCalendar {
 
         // Reached only when every cycle was passed without returning, so durationFromDate is from
         // the last cycle and is never negative here.
-        int durationFromDate = cycleStart.e(dateTime);
+        int durationFromDate = cycleStart.numDaysFrom(dateTime);
 
         int cycleMenstrualLength = 0;
         cycleMenstrualLength = DataApplication.prefs.getDefaultDaysBetweenCycle().get();
@@ -428,23 +428,23 @@ public final class CycleCalendar {
                 TextView tvDoubleEmogi;
                 tvDoubleEmogi = (TextView) cellView.findViewById(R.id.calendar_emoj);
                 tvDoubleEmogi.setVisibility(View.GONE);
-                a_2 date = null;
-                date = (a_2) gridAdapter.a().get(position);
+                DateTime date = null;
+                date = (DateTime) gridAdapter.a().get(position);
 
                 // The emoji lookup is wrapped so that a failure there still lets the cell be
                 // styled.
                 try {
                     long n0, n1;
                     n0 = System.currentTimeMillis();
-                    a_2 _date;
-                    _date = (caldroid.b_4) ? g.b(date.a(), date.b(),
-                            date.c()) : date;
+                    DateTime _date;
+                    _date = (caldroid.b_4) ? HijriCalendar.toGregorian(date.getYear(), date.getMonth(),
+                            date.getDay()) : date;
 
                     // Locale.ENGLISH keeps the digits ASCII whatever the device locale. The parts
                     // 2015, 3, 9 give "2015-03-09".
-                    String y = String.format(Locale.ENGLISH, "%04d", _date.a());
-                    String m = String.format(Locale.ENGLISH, "%02d", _date.b());
-                    String d = String.format(Locale.ENGLISH, "%02d", _date.c());
+                    String y = String.format(Locale.ENGLISH, "%04d", _date.getYear());
+                    String m = String.format(Locale.ENGLISH, "%02d", _date.getMonth());
+                    String d = String.format(Locale.ENGLISH, "%02d", _date.getDay());
                     String _dateStr = y + "-" + m + "-" + d;
 
                     String emgogi = "";
@@ -473,10 +473,10 @@ public final class CycleCalendar {
                 int paddingRight = cellView.getPaddingRight();
                 int paddingLeft = cellView.getPaddingLeft();
 
-                squareCell.setText("" + date.c());
-                styleCell(squareCell, date.a(), date.b(), date.c(), gridAdapter.f());
+                squareCell.setText("" + date.getDay());
+                styleCell(squareCell, date.getYear(), date.getMonth(), date.getDay(), gridAdapter.f());
 
-                if (date.c(gridAdapter.d())) {
+                if (date.isSameDayAs(gridAdapter.d())) {
 
                     squareCell.setHighlighted(true);
                 } else {
@@ -493,9 +493,9 @@ public final class CycleCalendar {
                     cellView.setBackgroundResource(R.drawable.cell_bg);
                 }
 
-                HashMap<a_2, Object> map;
+                HashMap<DateTime, Object> map;
 
-                map = (HashMap<a_2, Object>) gridAdapter.b().get("_backgroundForDateTimeMap");
+                map = (HashMap<DateTime, Object>) gridAdapter.b().get("_backgroundForDateTimeMap");
                 // An entry in the map replaces the cell background and clears fill and marker,
                 // except that the marker is kept on the gridAdapter.d() cell.
                 if (map != null) {
@@ -512,7 +512,7 @@ public final class CycleCalendar {
                 }
 
                 // Cells whose b() differs from gridAdapter.e() are greyed and lose every mark.
-                if (date.b() != gridAdapter.e()) {
+                if (date.getMonth() != gridAdapter.e()) {
 
                     squareCell.setTextColor(gridAdapter.g().getColor(
                             R.color.caldroid_darker_gray));
@@ -529,41 +529,41 @@ public final class CycleCalendar {
     };
 
     // Returns the second date first, then the first one
-    private static String formatRange(a_2 d1, a_2 d2) {
+    private static String formatRange(DateTime d1, DateTime d2) {
         boolean sh;
         int dm, am, da, dd, ad;
         int toYear;
         dm = am = da = dd = ad = toYear = 0;
-        // sh takes the preference value. When it is set, both dates go through g.a before
+        // sh takes the preference value. When it is set, both dates go through HijriCalendar.fromGregorian before
         // formatting.
         if (sh = DataApplication.prefs.isHijri().get()) {
-            a_2 d3, d4;
-            d3 = g.a(
-                    d1.a(),
-                    d1.b(),
-                    d1.c());
-            d4 = g.a(
-                    d2.a(),
-                    d2.b(),
-                    d2.c());
-            dm = d3.b();
-            am = d4.b();
-            da = d3.a();
-            ad = d4.a();
-            dd = d3.c();
+            DateTime d3, d4;
+            d3 = HijriCalendar.fromGregorian(
+                    d1.getYear(),
+                    d1.getMonth(),
+                    d1.getDay());
+            d4 = HijriCalendar.fromGregorian(
+                    d2.getYear(),
+                    d2.getMonth(),
+                    d2.getDay());
+            dm = d3.getMonth();
+            am = d4.getMonth();
+            da = d3.getYear();
+            ad = d4.getYear();
+            dd = d3.getDay();
             // ad first holds the end date's a() value, saved here in toYear, and is then reused
             // for its c() value.
             toYear = ad;
-            ad = d4.c();
+            ad = d4.getDay();
         } else {
 
-            dm = d1.b();
-            am = d2.b();
-            da = d1.a();
-            ad = d2.a();
-            dd = d1.c();
+            dm = d1.getMonth();
+            am = d2.getMonth();
+            da = d1.getYear();
+            ad = d2.getYear();
+            dd = d1.getDay();
             toYear = ad;
-            ad = d2.c();
+            ad = d2.getDay();
         }
 
         // Months and days are padded to two digits (5 becomes "05"); years are not. Parts (2015,
@@ -583,7 +583,7 @@ public final class CycleCalendar {
      * Only cells marked as a period start or a period end react. A start cell opens MODE_SINGLE
      * editing and an end cell opens MODE_RANGE editing.
      */
-    public static void onCellClick(a_2 date, SquareTextView squareCell) {
+    public static void onCellClick(DateTime date, SquareTextView squareCell) {
 
         int m_cid;
         m_cid = squareCell.getCycleId();
@@ -591,9 +591,9 @@ public final class CycleCalendar {
         int nextCycleId;
         nextCycleId = squareCell.getNextCycleId();
         if (DataApplication.prefs.isHijri().get()) {
-            a_2 _date;
-            _date = g.b(date.a(),
-                    date.b(), date.c());
+            DateTime _date;
+            _date = HijriCalendar.toGregorian(date.getYear(),
+                    date.getMonth(), date.getDay());
             date = _date;
         }
         int nTodayDurationFromDate;
@@ -607,9 +607,9 @@ public final class CycleCalendar {
                 && (squareCell.getMarkerType() == SquareTextView.TYPE_PERIOD)
                 && (squareCell
                         .getMarkerSide() == SquareTextView.SIDE_START)) {
-            a_2 today;
-            today = a_2.c(TimeZone.getDefault());
-            nTodayDurationFromDate = date.e(today);
+            DateTime today;
+            today = DateTime.now(TimeZone.getDefault());
+            nTodayDurationFromDate = date.numDaysFrom(today);
             cycleLast = CycleManager.getLastCycle();
             nCurrentCycleLength = DataApplication.prefs.getDefaultDaysBetweenCycle().get();
             // The last stored cycle overrides the preference when one exists.
@@ -642,9 +642,9 @@ public final class CycleCalendar {
                 && (squareCell
                         .getMarkerSide() == SquareTextView.SIDE_END)) {
             int n;
-            a_2 today;
-            today = a_2.c(TimeZone.getDefault());
-            nTodayDurationFromDate = date.e(today);
+            DateTime today;
+            today = DateTime.now(TimeZone.getDefault());
+            nTodayDurationFromDate = date.numDaysFrom(today);
             cycleLast = CycleManager.getLastCycle();
             nCurrentCycleLength = DataApplication.prefs.getDefaultDaysBetweenCycle().get();
             int nCurrentCycleMenstrualLength;
@@ -677,7 +677,7 @@ public final class CycleCalendar {
      * Builds the MODE_RANGE choices: offsets 1 to nFirstDiff - 1 from cycleStart. A nFirstDiff of
      * 10 gives the nine dates cycleStart.a(1) to a(9).
      */
-    private static void markAllowedDates(a_2 date, int m_cid, int nextCycleId) {
+    private static void markAllowedDates(DateTime date, int m_cid, int nextCycleId) {
         // Any earlier selection is cleared even if no new one is set below.
         clearSelection();
 
@@ -691,7 +691,7 @@ public final class CycleCalendar {
 
         }
 
-        List<a_2> dates = null;
+        List<DateTime> dates = null;
         dates = new ArrayList<>();
 
         Calendar cal;
@@ -707,7 +707,7 @@ public final class CycleCalendar {
         int idtYear;
         int idtMoth;
         int idtDayOfThisMoth;
-        a_2 cycleStart, nextGorge;
+        DateTime cycleStart, nextGorge;
         cycleStart = null;
         // Without a stored cycle, the start falls back to the clicked date and the periodLength
         // preference.
@@ -717,26 +717,26 @@ public final class CycleCalendar {
             idtYear = cal.get(Calendar.YEAR);
             idtMoth = cal.get(Calendar.MONTH) + 1;
             idtDayOfThisMoth = cal.get(Calendar.DAY_OF_MONTH);
-            cycleStart = a_2.a(idtYear, idtMoth, idtDayOfThisMoth);
+            cycleStart = DateTime.forDateOnly(idtYear, idtMoth, idtDayOfThisMoth);
         } else
-            cycleStart = date.b(DataApplication.prefs.getMenstrualDays().get());
+            cycleStart = date.minusDays(DataApplication.prefs.getMenstrualDays().get());
 
         if (newCycle1 != null)
-            nextGorge = a_2.a(newCycle1.getI_dt_gorge().getTime(),
-                    TimeZone.getDefault()).b(16);
+            nextGorge = DateTime.forInstant(newCycle1.getI_dt_gorge().getTime(),
+                    TimeZone.getDefault()).minusDays(16);
         else
-            nextGorge = cycleStart.a(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
-                    .b(16);
+            nextGorge = cycleStart.plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
+                    .minusDays(16);
 
         int nFirstDiff;
         int nFirstOffset;
         nFirstDiff = Math.abs(nextGorge
-                .e(cycleStart));
+                .numDaysFrom(cycleStart));
         nFirstOffset = 1;
         while (nFirstOffset < nFirstDiff) {
-            a_2 nextMenstrualEnd;
+            DateTime nextMenstrualEnd;
             nextMenstrualEnd = cycleStart
-                    .a(nFirstOffset);
+                    .plusDays(nFirstOffset);
             dates.add(nextMenstrualEnd);
             nFirstOffset++;
         }
@@ -748,19 +748,19 @@ public final class CycleCalendar {
         // When no dates are produced (nFirstDiff of 1 or less), the selection stays cleared and no
         // highlight map is set.
         if ((allowedDates != null) && (!allowedDates.isEmpty())) {
-            for (a_2 allowedDate : allowedDates) {
-                if ((allowedDate.a().equals(date.a()))
-                        && (allowedDate.b().equals(date.b()))
-                        && (allowedDate.c().equals(date.c()))) {
+            for (DateTime allowedDate : allowedDates) {
+                if ((allowedDate.getYear().equals(date.getYear()))
+                        && (allowedDate.getMonth().equals(date.getMonth()))
+                        && (allowedDate.getDay().equals(date.getDay()))) {
                     // The clicked date gets the rectangle_yell background; every other allowed
                     // date gets rectangle.
-                    extraDates.put(new Date(allowedDate.a(TimeZone.getDefault())),
+                    extraDates.put(new Date(allowedDate.getMilliseconds(TimeZone.getDefault())),
                             R.drawable.rectangle_yell);
                 } else
-                    extraDates.put(new Date(allowedDate.a(TimeZone.getDefault())),
+                    extraDates.put(new Date(allowedDate.getMilliseconds(TimeZone.getDefault())),
                             R.drawable.rectangle);
 
-                Log.i("allowable", allowedDate.a("YYYY-MM-DD", Locale.ENGLISH)
+                Log.i("allowable", allowedDate.format("YYYY-MM-DD", Locale.ENGLISH)
                         + "");
             }
             getCalendar().a(extraDates);
@@ -773,7 +773,7 @@ public final class CycleCalendar {
      * second loop adds dates from date.a(1) upward. A negative m_cid or an unknown id leaves dates
      * null and only clears the selection.
      */
-    private static void markOffsetDates(a_2 date, int m_cid, int nextCycleId) {
+    private static void markOffsetDates(DateTime date, int m_cid, int nextCycleId) {
         clearSelection();
 
         try {
@@ -784,7 +784,7 @@ public final class CycleCalendar {
 
         }
 
-        List<a_2> dates = null;
+        List<DateTime> dates = null;
         TRealCycles cycle = null;
         TRealCycles newCycle1;
         newCycle1 = null;
@@ -795,32 +795,32 @@ public final class CycleCalendar {
 
         if (cycle != null) {
             dates = new ArrayList<>();
-            a_2 nextGorge;
-            a_2 nextCrossedGorge;
-            a_2 cycleStart, nextCycleStart;
+            DateTime nextGorge;
+            DateTime nextCrossedGorge;
+            DateTime cycleStart, nextCycleStart;
             nextCycleStart = null;
             cycleStart = null;
             int lastDuration = 0;
             int nFirstDiff;
             int nFirstOffset;
-            a_2 ovulationStart;
-            ovulationStart = date.b(16);
+            DateTime ovulationStart;
+            ovulationStart = date.minusDays(16);
 
             // Looks up the cycle stored at the clicked date shifted by this cycle's
             // days-until-next. Whether one exists decides both the reference start and the offset
             // used below.
-            nextCrossedGorge = date.b(cycle.getI_cycle_days_until_next());
+            nextCrossedGorge = date.minusDays(cycle.getI_cycle_days_until_next());
 
             Date nextGorgeDate;
-            nextGorgeDate = new Date(nextCrossedGorge.a(TimeZone.getDefault()));
+            nextGorgeDate = new Date(nextCrossedGorge.getMilliseconds(TimeZone.getDefault()));
             TRealCycles nextOlderCycle;
             nextOlderCycle = CycleManager.getCycleByDate(nextGorgeDate);
 
             if (nextOlderCycle != null)
-                nextCycleStart = a_2.a(nextOlderCycle
+                nextCycleStart = DateTime.forInstant(nextOlderCycle
                         .getI_dt_gorge().getTime(), TimeZone.getDefault());
             else
-                nextCycleStart = a_2.a(cycle
+                nextCycleStart = DateTime.forInstant(cycle
                         .getI_dt_gorge().getTime(), TimeZone.getDefault());
             if (nextOlderCycle != null)
                 lastDuration = nextOlderCycle
@@ -829,35 +829,35 @@ public final class CycleCalendar {
                 lastDuration = cycle.getI_cycle_days_until_next();
 
             if (nextOlderCycle != null)
-                nextCycleStart = nextCycleStart.a(lastDuration);
+                nextCycleStart = nextCycleStart.plusDays(lastDuration);
             else
-                nextCycleStart = nextCycleStart.b(lastDuration).a(DataApplication.prefs.getMenstrualDays()
+                nextCycleStart = nextCycleStart.minusDays(lastDuration).plusDays(DataApplication.prefs.getMenstrualDays()
                         .get());
 
             nFirstDiff = Math.abs(ovulationStart
-                    .e(nextCycleStart));
+                    .numDaysFrom(nextCycleStart));
             nFirstOffset = 1;
             while (nFirstOffset < nFirstDiff) {
-                a_2 nextMenstrualEnd;
-                nextMenstrualEnd = date.b(nFirstOffset);
+                DateTime nextMenstrualEnd;
+                nextMenstrualEnd = date.minusDays(nFirstOffset);
                 dates.add(nextMenstrualEnd);
                 nFirstOffset++;
             }
 
             if (newCycle1 != null)
-                nextGorge = a_2.a(newCycle1.getI_dt_gorge().getTime(),
-                        TimeZone.getDefault()).b(16);
+                nextGorge = DateTime.forInstant(newCycle1.getI_dt_gorge().getTime(),
+                        TimeZone.getDefault()).minusDays(16);
             else
-                nextGorge = date.a(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
-                        .b(16);
+                nextGorge = date.plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
+                        .minusDays(16);
 
-            cycleStart = date.a(cycle.getI_menstraul_day_period());
+            cycleStart = date.plusDays(cycle.getI_menstraul_day_period());
             nFirstDiff = Math.abs(nextGorge
-                    .e(cycleStart));
+                    .numDaysFrom(cycleStart));
             nFirstOffset = 1;
             while (nFirstOffset < nFirstDiff) {
-                a_2 nextMenstrualEnd;
-                nextMenstrualEnd = date.a(nFirstOffset);
+                DateTime nextMenstrualEnd;
+                nextMenstrualEnd = date.plusDays(nFirstOffset);
                 dates.add(nextMenstrualEnd);
                 nFirstOffset++;
             }
@@ -868,15 +868,15 @@ public final class CycleCalendar {
         extraDates = new HashMap<Date, Integer>();
 
         if ((allowedDates != null) && (!allowedDates.isEmpty())) {
-            for (a_2 allowedDate : allowedDates) {
+            for (DateTime allowedDate : allowedDates) {
                 if (allowedDate.equals(date))
-                    extraDates.put(new Date(allowedDate.a(TimeZone.getDefault())),
+                    extraDates.put(new Date(allowedDate.getMilliseconds(TimeZone.getDefault())),
                             R.drawable.rectangle_yell);
                 else
-                    extraDates.put(new Date(allowedDate.a(TimeZone.getDefault())),
+                    extraDates.put(new Date(allowedDate.getMilliseconds(TimeZone.getDefault())),
                             R.drawable.rectangle);
 
-                Log.i("allowable", allowedDate.a("YYYY-MM-DD", Locale.ENGLISH)
+                Log.i("allowable", allowedDate.format("YYYY-MM-DD", Locale.ENGLISH)
                         + "");
             }
             getCalendar().a(extraDates);
@@ -901,7 +901,7 @@ public final class CycleCalendar {
     /**
      * position receives nextCycleId from both callers.
      */
-    private static void setSelection(int cycleId, List<a_2> dates, int position, int mode) {
+    private static void setSelection(int cycleId, List<DateTime> dates, int position, int mode) {
         selectionActive = true;
         selectedCycleId = cycleId;
         selectedPosition = position;

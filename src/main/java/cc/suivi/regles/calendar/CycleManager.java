@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import b.a.DateTime;
 
 /**
  * Static front end over the TRealCycles table. Every query goes through one lazily created
@@ -74,37 +75,37 @@ public class CycleManager {
         String fertility = "";
         String probabilityMsg;
         String nextPeriodMsg;
-        b.a.a_2 today = b.a.a_2.c((TimeZone) TimeZone.getDefault());
+        DateTime today = DateTime.now((TimeZone) TimeZone.getDefault());
         TRealCycles currentCycle = CycleManager.getCurrentCycle();
         TRealCycles nextCycle = CycleManager.getNextCycle();
-        b.a.a_2 nextPeriod;
+        DateTime nextPeriod;
         // getNextCycle already falls back to the latest cycle, so this catch runs only when it
         // gave back null. The latest cycle is then looked up again.
         try {
-            nextPeriod = b.a.a_2.a((long) nextCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+            nextPeriod = DateTime.forInstant((long) nextCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
         } catch (Exception e) {
             f.a((Throwable) new Exception("مشكلة في عرض الملخص", e));
-            nextPeriod = b.a.a_2.a((long) CycleManager.getLastCycle().getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+            nextPeriod = DateTime.forInstant((long) CycleManager.getLastCycle().getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
         }
         if (currentCycle == null) {
             currentCycle = new TRealCycles();
-            currentCycle.setI_dt_gorge(nextPeriod.b((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()));
+            currentCycle.setI_dt_gorge(nextPeriod.minusDays((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()));
             currentCycle.setI_menstraul_day_period((Integer) DataApplication.prefs.getMenstrualDays().get());
         }
-        b.a.a_2 currentStartDate = b.a.a_2.a((long) currentCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+        DateTime currentStartDate = DateTime.forInstant((long) currentCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
         // A value of 0 selects messages 1, 1 up to the period length selects messages 2, and
         // anything else, including negatives, selects messages 0.
-        int differenceStart = currentStartDate.e(today);
+        int differenceStart = currentStartDate.numDaysFrom(today);
         if (differenceStart == 0) {
             currentStateMsg = "- " + messages.get(1) + ".";
         } else if (differenceStart > 0 && differenceStart <= currentCycle.getI_menstraul_day_period()) {
             // The second argument is the period length minus differenceStart. With a 5-day period
             // and differenceStart 2, it is 3.
-            lastPeriodMsg = "- " + String.format(Locale.ENGLISH, messages.get(2), new Object[]{currentStartDate.a("YYYY-MM-DD"), currentCycle.getI_menstraul_day_period() - differenceStart}) + ". ";
+            lastPeriodMsg = "- " + String.format(Locale.ENGLISH, messages.get(2), new Object[]{currentStartDate.format("YYYY-MM-DD"), currentCycle.getI_menstraul_day_period() - differenceStart}) + ". ";
         } else {
-            fertility = "- " + String.format(Locale.ENGLISH, messages.get(0), new Object[]{Math.abs(differenceStart), currentStartDate.a("YYYY-MM-DD")}) + ". ";
+            fertility = "- " + String.format(Locale.ENGLISH, messages.get(0), new Object[]{Math.abs(differenceStart), currentStartDate.format("YYYY-MM-DD")}) + ". ";
         }
-        int diff = today.e(nextPeriod);
+        int diff = today.numDaysFrom(nextPeriod);
         // 13 to 15 days before the next period: very high probability; 12 or 16 days: high probability
         if (diff == 14 || diff == 13 || diff == 15) {
             probabilityMsg = "- " + messages.get(5) + ".";
@@ -114,7 +115,7 @@ public class CycleManager {
             probabilityMsg = "- " + messages.get(4) + ".";
         }
         // Math.abs drops the sign, so a count on either side of nextPeriod prints the same.
-        nextPeriodMsg = "-" + String.format(Locale.ENGLISH, messages.get(3), new Object[]{Math.abs(diff), nextPeriod.a("YYYY-MM-DD")}) + ". ";
+        nextPeriodMsg = "-" + String.format(Locale.ENGLISH, messages.get(3), new Object[]{Math.abs(diff), nextPeriod.format("YYYY-MM-DD")}) + ". ";
         if (!TextUtils.isEmpty(fertility)) {
             summary = summary + fertility + "\n\n";
         }
@@ -141,7 +142,7 @@ public class CycleManager {
         try {
             QueryBuilder<TRealCycles, Integer> qb = CycleManager.getInstance().cycleDao.queryBuilder();
             if (!lessThanCurrentDate) {
-                qb.where().le("s_dt_gorge", (Object) new Date(b.a.a_2.c((TimeZone) TimeZone.getDefault()).a((TimeZone) TimeZone.getDefault())));
+                qb.where().le("s_dt_gorge", (Object) new Date(DateTime.now((TimeZone) TimeZone.getDefault()).getMilliseconds((TimeZone) TimeZone.getDefault())));
             }
             qb.orderBy(
                     "s_dt_gorge", true);
@@ -160,7 +161,7 @@ public class CycleManager {
         List<TRealCycles> cycles = null;
         try {
             QueryBuilder<TRealCycles, Integer> qb = CycleManager.getInstance().cycleDao.queryBuilder();
-            qb.where().le("s_dt_gorge", (Object) new Date(b.a.a_2.c((TimeZone) TimeZone.getDefault()).a((TimeZone) TimeZone.getDefault())));
+            qb.where().le("s_dt_gorge", (Object) new Date(DateTime.now((TimeZone) TimeZone.getDefault()).getMilliseconds((TimeZone) TimeZone.getDefault())));
             qb.orderBy(
                     "s_dt_gorge", false);
             cycles = qb.query();
@@ -238,7 +239,7 @@ public class CycleManager {
      * The newest cycle starting at or before now, or null if there is none.
      */
     public static TRealCycles getCurrentCycle() {
-        long nowMillis = b.a.a_2.c((TimeZone) TimeZone.getDefault()).a((TimeZone) TimeZone.getDefault());
+        long nowMillis = DateTime.now((TimeZone) TimeZone.getDefault()).getMilliseconds((TimeZone) TimeZone.getDefault());
         TRealCycles cycle = null;
         try {
             QueryBuilder<TRealCycles, Integer> qb = CycleManager.getInstance().cycleDao.queryBuilder();
@@ -257,7 +258,7 @@ public class CycleManager {
      * the query fails.
      */
     public static TRealCycles getNextCycle() {
-        long nowMillis = b.a.a_2.c((TimeZone) TimeZone.getDefault()).a((TimeZone) TimeZone.getDefault());
+        long nowMillis = DateTime.now((TimeZone) TimeZone.getDefault()).getMilliseconds((TimeZone) TimeZone.getDefault());
         TRealCycles cycle = null;
         try {
             QueryBuilder<TRealCycles, Integer> qb = CycleManager.getInstance().cycleDao.queryBuilder();
@@ -313,7 +314,7 @@ public class CycleManager {
      * new cycle is created at menstrualDate, using the current cycle-length preference. Both paths
      * end with a ResetEvent.
      */
-    public static void editCycle(int cycleId, b.a.a_2 menstrualDate, int menstrualDays) {
+    public static void editCycle(int cycleId, DateTime menstrualDate, int menstrualDays) {
         TRealCycles cycle = null;
         try {
             cycle = CycleManager.getInstance().cycleDao.queryForId(cycleId);
@@ -341,22 +342,22 @@ public class CycleManager {
         int futureCyclesCount = 0;
         TRealCycles lastCycle = CycleManager.getLastCycle();
         if (lastCycle != null) {
-            b.a.a_2 today = b.a.a_2.c((TimeZone) TimeZone.getDefault());
-            b.a.a_2 lastCycleDate = b.a.a_2.a((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
-            int diff = today.e(lastCycleDate);
+            DateTime today = DateTime.now((TimeZone) TimeZone.getDefault());
+            DateTime lastCycleDate = DateTime.forInstant((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+            int diff = today.numDaysFrom(lastCycleDate);
             // Each save recomputes the cycle-length preference, which the next iteration reads.
             // The cap allows at most 1001 rows per call.
             while (diff <= 0) {
                 ++futureCyclesCount;
-                b.a.a_2 nextDate = lastCycleDate.a((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
+                DateTime nextDate = lastCycleDate.plusDays((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
                 TRealCycles futureCycle = new TRealCycles();
                 futureCycle.setI_menstraul_day_period((Integer) DataApplication.prefs.getMenstrualDays().get());
                 futureCycle.setI_dt_gorge(nextDate);
                 futureCycle.setI_cycle_days_until_next((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
                 CycleManager.saveCycle(futureCycle, true);
                 // The loop advances from the stored newest row rather than from nextDate.
-                lastCycleDate = b.a.a_2.a((long) CycleManager.getLastCycle().getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
-                diff = today.e(lastCycleDate);
+                lastCycleDate = DateTime.forInstant((long) CycleManager.getLastCycle().getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+                diff = today.numDaysFrom(lastCycleDate);
                 // safety cap against endless generation
                 if (futureCyclesCount <= 1000) continue;
                 break;
@@ -371,7 +372,7 @@ public class CycleManager {
      * If forecasted_period_id is not found, nothing is changed and no event is sent. Both ids are
      * read in one try block, so a failure on the first leaves both unread.
      */
-    public static void shiftCycles(b.a.a_2 nextPeriod, int forecasted_period_id, int next_forecasted_period_id) {
+    public static void shiftCycles(DateTime nextPeriod, int forecasted_period_id, int next_forecasted_period_id) {
         TRealCycles lastCycle;
         int fertilityPeriod;
         TRealCycles forecasted_period = null;
@@ -383,9 +384,9 @@ public class CycleManager {
             e.printStackTrace();
         }
         if (forecasted_period != null) {
-            b.a.a_2 nextOvulationDate = null;
-            b.a.a_2 previousDate = b.a.a_2.a((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
-            int difference = previousDate.e(nextPeriod);
+            DateTime nextOvulationDate = null;
+            DateTime previousDate = DateTime.forInstant((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+            int difference = previousDate.numDaysFrom(nextPeriod);
             TRealCycles previous_period = null;
             for (TRealCycles c : CycleManager.getCycles()) {
                 if (c.getPk_i_id() == forecasted_period_id) break;
@@ -402,13 +403,13 @@ public class CycleManager {
                 CycleManager.saveCycle(previous_period, false);
             }
             if (next_forecasted_period != null) {
-                nextOvulationDate = b.a.a_2.a((long) next_forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).b(16);
+                nextOvulationDate = DateTime.forInstant((long) next_forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).minusDays(16);
             }
             if (next_forecasted_period == null) {
-                nextOvulationDate = b.a.a_2.a((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()).b(16);
+                nextOvulationDate = DateTime.forInstant((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).plusDays((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()).minusDays(16);
             }
             // shorten the period if it would reach the ovulation date
-            int fertilityPeriodCurrent = b.a.a_2.a((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a(forecasted_period.getI_menstraul_day_period()).e(nextOvulationDate);
+            int fertilityPeriodCurrent = DateTime.forInstant((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).plusDays(forecasted_period.getI_menstraul_day_period()).numDaysFrom(nextOvulationDate);
             if (fertilityPeriodCurrent <= 0) {
                 // The new length is fertilityPeriodCurrent + period - 1, with a minimum of 1. For
                 // example, a 5-day period with -2 becomes 2.
@@ -419,7 +420,7 @@ public class CycleManager {
             // The same clamp is applied to the newest cycle, measured against a date derived from
             // the cycle-length preference.
             if ((lastCycle = CycleManager.getLastCycle()) != null) {
-                fertilityPeriod = b.a.a_2.a((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a(lastCycle.getI_menstraul_day_period()).e(b.a.a_2.a((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).a((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()).b(16));
+                fertilityPeriod = DateTime.forInstant((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).plusDays(lastCycle.getI_menstraul_day_period()).numDaysFrom(DateTime.forInstant((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).plusDays((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()).minusDays(16));
                 if (fertilityPeriod <= 0) {
                     fertilityPeriod = fertilityPeriod - (1 - lastCycle.getI_menstraul_day_period());
                     lastCycle.setI_menstraul_day_period(fertilityPeriod > 0 ? fertilityPeriod : 1);

@@ -1,7 +1,7 @@
 package cc.suivi.regles.db;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -50,15 +50,15 @@ public class TRealCycles {
 		return i_dt_gorge;
 	}
 
-	public void setI_dt_gorge(a_2 gorge) {
+	public void setI_dt_gorge(DateTime gorge) {
 		Calendar calendar =  Calendar.getInstance();
 		calendar.clear();
 		// the given month is 1-based, Calendar months are 0-based
-		calendar.set(gorge.a(), gorge.b() - 1, gorge.c());
+		calendar.set(gorge.getYear(), gorge.getMonth() - 1, gorge.getDay());
 		this.i_dt_gorge = calendar.getTime();
 
-		a_2 gcal = g.a(gorge.a(), gorge.b(), gorge.c());
-		String date_hijri = gcal.a("YYYY-MM-DD",
+		DateTime gcal = HijriCalendar.fromGregorian(gorge.getYear(), gorge.getMonth(), gorge.getDay());
+		String date_hijri = gcal.format("YYYY-MM-DD",
 				Locale.ENGLISH);
 		this.setI_dt_hijri(date_hijri);
 	}

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.TimeZone;
+import b.a.DateTime;
 
 public class CircleFragment extends MainFragment {
 
@@ -153,12 +154,12 @@ public class CircleFragment extends MainFragment {
 
 
                 currentCycle.setI_menstraul_day_period(nextCycle.getI_menstraul_day_period());
-                currentCycle.setI_dt_gorge(b.a.a_2.a(nextCycle.getI_dt_gorge().getTime(), TimeZone.getDefault()).b(nextCycle.getI_cycle_days_until_next()));
+                currentCycle.setI_dt_gorge(DateTime.forInstant(nextCycle.getI_dt_gorge().getTime(), TimeZone.getDefault()).minusDays(nextCycle.getI_cycle_days_until_next()));
                 currentCycle.setI_cycle_days_until_next(nextCycle.getI_cycle_days_until_next());
             }
 
-            b.a.a_2 startDate = b.a.a_2.a(currentCycle.getI_dt_gorge().getTime(), TimeZone.getDefault());
-            b.a.a_2 endDate = b.a.a_2.a(nextCycle.getI_dt_gorge().getTime(), TimeZone.getDefault());
+            DateTime startDate = DateTime.forInstant(currentCycle.getI_dt_gorge().getTime(), TimeZone.getDefault());
+            DateTime endDate = DateTime.forInstant(nextCycle.getI_dt_gorge().getTime(), TimeZone.getDefault());
             int periodDays = currentCycle.getI_menstraul_day_period();
 
             circleView.setDates(startDate, endDate, periodDays);

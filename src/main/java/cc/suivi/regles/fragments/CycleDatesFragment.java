@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import nl.v.ListView;
 import nl.v.TextView;
+import b.a.HijriCalendar;
 
 /**
  * Lists past cycles with a bar chart per row; host activity must implement ActivityActions.
@@ -131,7 +132,7 @@ public class CycleDatesFragment extends MainFragment {
 			// converted from the computed Gregorian date.
 			if((Boolean)DataApplication.prefs.isHijri().get()){
 				start=cycles.get(i).getI_dt_hijri();
-				end=b.a.g.a(last.getYear(), last.getMonth(), last.getDay()).a("YYYY-MM-DD",Locale.ENGLISH);
+				end=HijriCalendar.fromGregorian(last.getYear(), last.getMonth(), last.getDay()).format("YYYY-MM-DD",Locale.ENGLISH);
 			}else{
 				start=startD.format("YYYY-MM-DD",Locale.ENGLISH);
 				end=last.format("YYYY-MM-DD",Locale.ENGLISH);

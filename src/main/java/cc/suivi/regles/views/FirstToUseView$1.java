@@ -1,7 +1,7 @@
 package cc.suivi.regles.views;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 final class FirstToUseView$1 implements HijriDatePickerView.DateSelectedListener {
 
@@ -12,7 +12,7 @@ final class FirstToUseView$1 implements HijriDatePickerView.DateSelectedListener
     }
 
     @Override
-    public final void onDateSelected(a_2 a_2) {
-        FirstToUseView.showDateOn(firstView, g.b(a_2.a(), a_2.b(), a_2.c()));
+    public final void onDateSelected(DateTime DateTime) {
+        FirstToUseView.showDateOn(firstView, HijriCalendar.toGregorian(DateTime.getYear(), DateTime.getMonth(), DateTime.getDay()));
     }
 }

@@ -2,7 +2,7 @@ package cc.suivi.regles.views;
 
 import android.widget.DatePicker;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 import java.util.TimeZone;
 
@@ -16,13 +16,13 @@ final class FirstToUseView$2 implements DatePicker.OnDateChangedListener {
 
     @Override
     public final void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
-        a_2 now = a_2.b(TimeZone.getDefault());
-        a_2 selected = a_2.a(year, monthOfYear + 1, dayOfMonth);
+        DateTime now = DateTime.today(TimeZone.getDefault());
+        DateTime selected = DateTime.forDateOnly(year, monthOfYear + 1, dayOfMonth);
 
-        int diffInDays = selected.e(now);
+        int diffInDays = selected.numDaysFrom(now);
 
-        if (selected.d(TimeZone.getDefault()) || diffInDays >= 100) {
-            datePicker.updateDate(now.a(), now.b() - 1, now.c());
+        if (selected.isInTheFuture(TimeZone.getDefault()) || diffInDays >= 100) {
+            datePicker.updateDate(now.getYear(), now.getMonth() - 1, now.getDay());
         }
     }
 }

@@ -3,7 +3,7 @@ package cc.suivi.regles.views;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 final class FirstToUseView$3 implements DatePickerDialog.OnDateSetListener {
 
@@ -20,6 +20,6 @@ final class FirstToUseView$3 implements DatePickerDialog.OnDateSetListener {
             monthOfYear = 1;
         }
 
-        FirstToUseView.showDateOn(firstView, a_2.a(year, monthOfYear, dayOfMonth));
+        FirstToUseView.showDateOn(firstView, DateTime.forDateOnly(year, monthOfYear, dayOfMonth));
     }
 }

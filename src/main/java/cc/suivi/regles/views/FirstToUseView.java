@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.RadioGroup;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.R;
 import cc.suivi.regles.activities.Home2Activity_;
@@ -40,7 +40,7 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
     protected TextView lastCycleDate;
 
     // Lets the date picker listeners show a picked date
-    static void showDateOn(FirstToUseView view, a_2 date) {
+    static void showDateOn(FirstToUseView view, DateTime date) {
         view.showDate(date);
     }
 
@@ -58,10 +58,10 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
 
     protected final void init() {
         if (TextUtils.isEmpty(DataApplication.prefs.getCycleDate().get())) {
-            DataApplication.prefs.getCycleDate().put(a_2.c(TimeZone.getDefault()).a("YYYY-MM-DD"));
+            DataApplication.prefs.getCycleDate().put(DateTime.now(TimeZone.getDefault()).format("YYYY-MM-DD"));
         }
 
-        showDate(new a_2((String) DataApplication.prefs.getCycleDate().get()));
+        showDate(new DateTime((String) DataApplication.prefs.getCycleDate().get()));
 
         calendarGroup.setOnCheckedChangeListener(this);
         genderGroup.setOnCheckedChangeListener(this);
@@ -76,7 +76,7 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
                 lastCycleDate.setError(getContext().getString(R.string.Error_Required_field));
             } else {
                 lastCycleDate.setError(null);
-                a_2 lastCycleDay = new a_2((String) DataApplication.prefs.getCycleDate().get());
+                DateTime lastCycleDay = new DateTime((String) DataApplication.prefs.getCycleDate().get());
 
                 TRealCycles trc = new TRealCycles();
                 trc.setI_dt_gorge(lastCycleDay);
@@ -133,12 +133,12 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
             case R.id.hijri_cal:
                 DataApplication.prefs.isHijri().put(true);
 
-                showDate(new a_2((String) DataApplication.prefs.getCycleDate().get()));
+                showDate(new DateTime((String) DataApplication.prefs.getCycleDate().get()));
                 break;
             case R.id.gorge_cal:
                 DataApplication.prefs.isHijri().put(false);
 
-                showDate(new a_2((String) DataApplication.prefs.getCycleDate().get()));
+                showDate(new DateTime((String) DataApplication.prefs.getCycleDate().get()));
                 break;
             case R.id.single:
                 DataApplication.prefs.isMarried().put(false);
@@ -150,20 +150,20 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
 
     }
 
-    private void showDate(a_2 gorge) {
+    private void showDate(DateTime gorge) {
 
-        a_2 hijri = g.a(
-                gorge.a(),
-                gorge.b(),
-                gorge.c());
+        DateTime hijri = HijriCalendar.fromGregorian(
+                gorge.getYear(),
+                gorge.getMonth(),
+                gorge.getDay());
 
 
         if (DataApplication.prefs.isHijri().get()) {
-            lastCycleDate.setText(hijri.a("YYYY-MM-DD"));
+            lastCycleDate.setText(hijri.format("YYYY-MM-DD"));
         } else {
-            lastCycleDate.setText(gorge.a("YYYY-MM-DD"));
+            lastCycleDate.setText(gorge.format("YYYY-MM-DD"));
         }
 
-        DataApplication.prefs.getCycleDate().put(gorge.a("YYYY-MM-DD"));
+        DataApplication.prefs.getCycleDate().put(gorge.format("YYYY-MM-DD"));
     }
 }

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.R;
 import cc.suivi.regles.app.DataApplication;
@@ -99,28 +99,28 @@ public final class FirstToUseView_ extends FirstToUseView
                                                 .getLayoutInflater()
                                                 .inflate(R.layout.view_date_picker, null);
 
-                        a_2 minDate = a_2.b(TimeZone.getDefault()).b(100);
-                        a_2 maxDate = a_2.b(TimeZone.getDefault());
-                        a_2 minHijri =
-                                g.a(minDate.a(), minDate.b(), minDate.c());
+                        DateTime minDate = DateTime.today(TimeZone.getDefault()).minusDays(100);
+                        DateTime maxDate = DateTime.today(TimeZone.getDefault());
+                        DateTime minHijri =
+                                HijriCalendar.fromGregorian(minDate.getYear(), minDate.getMonth(), minDate.getDay());
 
-                        a_2 maxHijri =
-                                g.a(maxDate.a(), maxDate.b(), maxDate.c());
+                        DateTime maxHijri =
+                                HijriCalendar.fromGregorian(maxDate.getYear(), maxDate.getMonth(), maxDate.getDay());
 
 
-                        view.setMinDate(minHijri.a(TimeZone.getDefault()));
-                        view.setMaxDate(maxHijri.a(TimeZone.getDefault()));
+                        view.setMinDate(minHijri.getMilliseconds(TimeZone.getDefault()));
+                        view.setMaxDate(maxHijri.getMilliseconds(TimeZone.getDefault()));
 
                         view.refresh();
 
                         view.setListener(new FirstToUseView$1(firstView));
 
-                        a_2 date = new a_2((String) DataApplication
+                        DateTime date = new DateTime((String) DataApplication
                                 .prefs
                                 .getCycleDate()
                                 .get());
 
-                        view.show(g.a(date.a(), date.b(), date.c()));
+                        view.show(HijriCalendar.fromGregorian(date.getYear(), date.getMonth(), date.getDay()));
                     } else {
                         try {
                             Context context = firstView.getContext();
@@ -134,8 +134,8 @@ public final class FirstToUseView_ extends FirstToUseView
                         picker.setInitialDate(DataApplication.prefs.getCycleDate().get());
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            picker.setMaxDate2(a_2.b(TimeZone.getDefault()).a(TimeZone.getDefault()));
-                            picker.setMinDate2(a_2.b(TimeZone.getDefault()).b(100).a(TimeZone.getDefault()));
+                            picker.setMaxDate2(DateTime.today(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault()));
+                            picker.setMinDate2(DateTime.today(TimeZone.getDefault()).minusDays(100).getMilliseconds(TimeZone.getDefault()));
                         } else {
                             picker.setOnDateChangedListener(new FirstToUseView$2(firstView));
                         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
 
-import b.a.g;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.R;
 import cc.suivi.regles.app.DataApplication;
@@ -18,6 +18,7 @@ import java.util.TimeZone;
 import newline.customnum.NumberPicker;
 
 import nl.v.LinearLayout;
+import b.a.DateTime;
 
 /**
  * Three pickers shown inside an AlertDialog that this view builds around itself. The view listens
@@ -31,8 +32,8 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 
 	protected NumberPicker monthName;
 
-	b.a.a_2 maxDate;
-	b.a.a_2 minDate;
+	DateTime maxDate;
+	DateTime minDate;
 	private long minMillis;
 	private long maxMillis;
 
@@ -97,7 +98,7 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 				public void onClick(DialogInterface dialog, int which) {
 					// If no listener is set, the chosen date is dropped.
 					if (listener != null) {
-						listener.onDateSelected(b.a.a_2.a(year.b(), monthName.b(), day.b()));
+						listener.onDateSelected(DateTime.forDateOnly(year.b(), monthName.b(), day.b()));
 					}
 				}
 			});
@@ -116,25 +117,25 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 		day.c(30);
 
 		if (maxDate != null) {
-			year.c(maxDate.a());
+			year.c(maxDate.getYear());
 		}
 
 		if (minDate != null) {
-			year.b(minDate.a());
+			year.b(minDate.getYear());
 		}
 
 		// Month values come from the bounds only when minDate and maxDate agree on the value fed
 		// to the year picker. Day values come from them only when they also agree on the month
 		// value. Every other case is left to a().
 		int firstMonth = 1;
-		if (maxDate != null && minDate != null && minDate.a().equals(maxDate.a())) {
-			firstMonth = minDate.b();
-			monthName.b(minDate.b());
-			monthName.c(maxDate.b());
+		if (maxDate != null && minDate != null && minDate.getYear().equals(maxDate.getYear())) {
+			firstMonth = minDate.getMonth();
+			monthName.b(minDate.getMonth());
+			monthName.c(maxDate.getMonth());
 
-			if (minDate.b().equals(maxDate.b())) {
-				day.b(minDate.c());
-				day.c(maxDate.c());
+			if (minDate.getMonth().equals(maxDate.getMonth())) {
+				day.b(minDate.getDay());
+				day.c(maxDate.getDay());
 			}
 		}
 
@@ -150,8 +151,8 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 		// Filled once, on the first call. Later calls reuse that value instead of reading the
 		// clock again.
 		if (displayedDate == null) {
-			final b.a.a_2 today = b.a.a_2.c(TimeZone.getDefault());
-			displayedDate = g.a(today.a(), today.b(), today.c());
+			final DateTime today = DateTime.now(TimeZone.getDefault());
+			displayedDate = HijriCalendar.fromGregorian(today.getYear(), today.getMonth(), today.getDay());
 		}
 
 		applyDate(displayedDate);
@@ -179,11 +180,11 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 
 		// This local hides the field of the same name, so the field keeps the value set in
 		// updatePickers.
-		b.a.a_2 displayedDate = b.a.a_2.a(y, m, d);
+		DateTime displayedDate = DateTime.forDateOnly(y, m, d);
 
 		// Taken once, before the ranges change. Both bound checks below compare against this
 		// value.
-		long displayedDateMillis = displayedDate.a(TimeZone.getDefault());
+		long displayedDateMillis = displayedDate.getMilliseconds(TimeZone.getDefault());
 
 		// Restrict month and day ranges to the min/max dates, then clamp the selection
 		monthName.b(1);
@@ -193,35 +194,35 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 
 		// The top of the day range is recomputed on every change from the candidate's year and
 		// month values.
-		day.c(g.a(displayedDate.a(), displayedDate.b()));
+		day.c(HijriCalendar.daysInMonth(displayedDate.getYear(), displayedDate.getMonth()));
 
-		if (minDate != null && displayedDate.a().equals(minDate.a())) {
-			monthName.b(minDate.b());
-			monthName.a(Arrays.copyOfRange(monthNames.keySet().toArray(new String[12]), minDate.b() - 1, 12));
-			if (minDate.b().equals(displayedDate.b())) {
-				day.b(minDate.c());
+		if (minDate != null && displayedDate.getYear().equals(minDate.getYear())) {
+			monthName.b(minDate.getMonth());
+			monthName.a(Arrays.copyOfRange(monthNames.keySet().toArray(new String[12]), minDate.getMonth() - 1, 12));
+			if (minDate.getMonth().equals(displayedDate.getMonth())) {
+				day.b(minDate.getDay());
 			}
 		}
 
-		if (maxDate != null && maxDate.a().equals(displayedDate.a())) {
-			monthName.c(maxDate.b());
-			if (maxDate.b().equals(displayedDate.b())) {
-				day.c(maxDate.c());
+		if (maxDate != null && maxDate.getYear().equals(displayedDate.getYear())) {
+			monthName.c(maxDate.getMonth());
+			if (maxDate.getMonth().equals(displayedDate.getMonth())) {
+				day.c(maxDate.getDay());
 			}
 		}
 
 		// All three pickers jump to minDate together, so no mix of old values and bound values
 		// remains.
-		if (minDate != null && minDate.a(TimeZone.getDefault()) > displayedDateMillis) {
-			year.a(minDate.a());
-			monthName.a(minDate.b());
-			day.a(minDate.c());
+		if (minDate != null && minDate.getMilliseconds(TimeZone.getDefault()) > displayedDateMillis) {
+			year.a(minDate.getYear());
+			monthName.a(minDate.getMonth());
+			day.a(minDate.getDay());
 		}
 
-		if (maxDate != null && displayedDateMillis > maxDate.a(TimeZone.getDefault())) {
-			year.a(maxDate.a());
-			monthName.a(maxDate.b());
-			day.a(maxDate.c());
+		if (maxDate != null && displayedDateMillis > maxDate.getMilliseconds(TimeZone.getDefault())) {
+			year.a(maxDate.getYear());
+			monthName.a(maxDate.getMonth());
+			day.a(maxDate.getDay());
 		}
 
 		day.a(true);
@@ -229,16 +230,16 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 		year.a(true);
 	}
 
-	private b.a.a_2 displayedDate;
+	private DateTime displayedDate;
 
-	private void applyDate(b.a.a_2 dateToSet) {
-		day.a(dateToSet.c());
-		year.a(dateToSet.a());
-		monthName.a(dateToSet.b());
+	private void applyDate(DateTime dateToSet) {
+		day.a(dateToSet.getDay());
+		year.a(dateToSet.getYear());
+		monthName.a(dateToSet.getMonth());
     }
 
 	public interface DateSelectedListener {
-		void onDateSelected(b.a.a_2 date);
+		void onDateSelected(DateTime date);
 	}
 
 	private DateSelectedListener listener;
@@ -250,10 +251,10 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 	/**
 	 * A null date shows today. If the dialog is already showing, only the picker values change.
 	 */
-	public final void show(b.a.a_2 date) {
+	public final void show(DateTime date) {
 		if (date == null) {
-			final b.a.a_2 today = b.a.a_2.b(TimeZone.getDefault());
-			date = g.a(today.a(), today.b(), today.c());
+			final DateTime today = DateTime.today(TimeZone.getDefault());
+			date = HijriCalendar.fromGregorian(today.getYear(), today.getMonth(), today.getDay());
 		}
 
 		applyDate(date);
@@ -266,13 +267,13 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 	 */
 	public final void setMinDate(long millis) {
 		minMillis = millis;
-        b.a.a_2 hijriMinDate = b.a.a_2.a(millis, TimeZone.getDefault());
-        minDate = b.a.a_2.a(hijriMinDate.a(), hijriMinDate.b(),hijriMinDate.c());
+        DateTime hijriMinDate = DateTime.forInstant(millis, TimeZone.getDefault());
+        minDate = DateTime.forDateOnly(hijriMinDate.getYear(), hijriMinDate.getMonth(),hijriMinDate.getDay());
     }
 
 	public final void setMaxDate(long millis) {
 		maxMillis = millis;
-		b.a.a_2 hijriMaxDate = b.a.a_2.a(millis, TimeZone.getDefault());
-		maxDate = b.a.a_2.a(hijriMaxDate.a(), hijriMaxDate.b(),hijriMaxDate.c());
+		DateTime hijriMaxDate = DateTime.forInstant(millis, TimeZone.getDefault());
+		maxDate = DateTime.forDateOnly(hijriMaxDate.getYear(), hijriMaxDate.getMonth(),hijriMaxDate.getDay());
     }
 }

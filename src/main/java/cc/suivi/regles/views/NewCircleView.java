@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.R;
 import cc.suivi.regles.app.DataApplication;
@@ -45,32 +45,32 @@ public class NewCircleView extends ImageView {
 
 	private static String remainingLabel = DataApplication.getAppContext().getString(R.string.REMAINING_TXT);
 
-	private a_2 startDate, endDate;
+	private DateTime startDate, endDate;
 
 
-	public final void setDates(a_2 startDate, a_2 endDate, int periodDay) {
+	public final void setDates(DateTime startDate, DateTime endDate, int periodDay) {
 		this.startDate = startDate;
 		this.endDate = endDate;
 		this.periodDay = periodDay;
 
 		if (this.startDate != null && this.endDate != null) {
-			final a_2 adjustedEnd = this.endDate.b(Integer.valueOf(16));
-			spanDays = Math.abs(adjustedEnd.e(this.startDate.a(Integer.valueOf(periodDay))));
-			segmentCount = Math.abs(this.endDate.e(this.startDate));
+			final DateTime adjustedEnd = this.endDate.minusDays(Integer.valueOf(16));
+			spanDays = Math.abs(adjustedEnd.numDaysFrom(this.startDate.plusDays(Integer.valueOf(periodDay))));
+			segmentCount = Math.abs(this.endDate.numDaysFrom(this.startDate));
 			// For a count of 28, each segment spans 360 / 28 ≈ 12.86 degrees. A count of 0 makes
 			// this Infinity, and onDraw then draws no arcs.
 			segmentAngle = 360f / segmentCount;
 
 			if ((Boolean) DataApplication.prefs.isHijri().get()) {
-				final b.a.a_2 today = b.a.a_2.c(TimeZone.getDefault());
-				final b.a.a_2 todaysHijri = g.a(today.a(), today.b(), today.c());
-				todayText = todaysHijri.a("YYYY-MM-DD");
+				final DateTime today = DateTime.now(TimeZone.getDefault());
+				final DateTime todaysHijri = HijriCalendar.fromGregorian(today.getYear(), today.getMonth(), today.getDay());
+				todayText = todaysHijri.format("YYYY-MM-DD");
 			} else {
-				todayText = a_2.c(TimeZone.getDefault()).a("YYYY-MM-DD");
+				todayText = DateTime.now(TimeZone.getDefault()).format("YYYY-MM-DD");
 			}
 
-			daysLeft = Math.abs(this.endDate.e(a_2.c(TimeZone.getDefault())));
-			position = this.startDate.e(a_2.c(TimeZone.getDefault()));
+			daysLeft = Math.abs(this.endDate.numDaysFrom(DateTime.now(TimeZone.getDefault())));
+			position = this.startDate.numDaysFrom(DateTime.now(TimeZone.getDefault()));
 
 			// Keeps the marker index, position - 1, from becoming -1.
 			if (position == 0) position = 1;

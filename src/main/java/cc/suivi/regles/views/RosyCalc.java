@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.widget.DatePicker;
 import android.widget.RadioGroup;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.R;
 import cc.suivi.regles.app.AppEvents;
@@ -69,7 +69,7 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 	 */
 	protected final void setup() {
 		calendarGroup.setOnCheckedChangeListener(this);
-		showDates(a_2.c(TimeZone.getDefault()));
+		showDates(DateTime.now(TimeZone.getDefault()));
 	}
 
 	protected final void pickDate() {
@@ -79,31 +79,31 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 			final HijriDatePickerView view = (HijriDatePickerView) DataApplication.getCurrentActivity().getLayoutInflater().inflate(R.layout.view_date_picker, null);
 
 			// The 100 matches the limit set for the Gregorian picker below.
-			b.a.a_2 minDate = a_2.b(TimeZone.getDefault()).b(Integer.valueOf(100));
-			b.a.a_2 maxDate = a_2.b(TimeZone.getDefault());
+			DateTime minDate = DateTime.today(TimeZone.getDefault()).minusDays(Integer.valueOf(100));
+			DateTime maxDate = DateTime.today(TimeZone.getDefault());
 
-			b.a.a_2 hijriMin = g.a(minDate.a(), minDate.b(), minDate.c());
-			b.a.a_2 hijriMax = g.a(maxDate.a(), maxDate.b(), maxDate.c());
+			DateTime hijriMin = HijriCalendar.fromGregorian(minDate.getYear(), minDate.getMonth(), minDate.getDay());
+			DateTime hijriMax = HijriCalendar.fromGregorian(maxDate.getYear(), maxDate.getMonth(), maxDate.getDay());
 
-			view.setMinDate(hijriMin.a(TimeZone.getDefault()));
-			view.setMaxDate(hijriMax.a(TimeZone.getDefault()));
+			view.setMinDate(hijriMin.getMilliseconds(TimeZone.getDefault()));
+			view.setMaxDate(hijriMax.getMilliseconds(TimeZone.getDefault()));
 
 			// The bounds are set before refresh(), which applies them to the pickers, and
 			// refresh() runs before show().
 			view.refresh();
 			view.setListener(new HijriDatePickerView.DateSelectedListener() {
 				@Override
-				public void onDateSelected(b.a.a_2 date) {
-					// The Hijri pick goes through g.b before showDates, so lastPeriodDate keeps
+				public void onDateSelected(DateTime date) {
+					// The Hijri pick goes through HijriCalendar.toGregorian before showDates, so lastPeriodDate keeps
 					// one calendar in both modes.
-					final b.a.a_2 gregorian = g.b(date.a(), date.b(), date.c());
+					final DateTime gregorian = HijriCalendar.toGregorian(date.getYear(), date.getMonth(), date.getDay());
 					showDates(gregorian);
 				}
 			});
 
-			final b.a.a_2 dateO = new b.a.a_2(lastPeriodDate);
+			final DateTime dateO = new DateTime(lastPeriodDate);
 
-			final b.a.a_2 hijri = g.a(dateO.a(), dateO.b(), dateO.c());
+			final DateTime hijri = HijriCalendar.fromGregorian(dateO.getYear(), dateO.getMonth(), dateO.getDay());
 			view.show(hijri);
 		} else {
 			try {
@@ -120,25 +120,25 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 			// Honeycomb and later take the limits on the picker itself. Older versions get a
 			// change listener that resets an out-of-range date.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				final a_2 todayDate = a_2.b(TimeZone.getDefault());
-				datePickerFragment.setMaxDate2(todayDate.a(TimeZone.getDefault()));
+				final DateTime todayDate = DateTime.today(TimeZone.getDefault());
+				datePickerFragment.setMaxDate2(todayDate.getMilliseconds(TimeZone.getDefault()));
 
-				final a_2 backMin = a_2.b(TimeZone.getDefault());
-				datePickerFragment.setMinDate2(backMin.b(Integer.valueOf(100)).a(TimeZone.getDefault()));
+				final DateTime backMin = DateTime.today(TimeZone.getDefault());
+				datePickerFragment.setMinDate2(backMin.minusDays(Integer.valueOf(100)).getMilliseconds(TimeZone.getDefault()));
 			} else {
 				datePickerFragment.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
 					@Override
 					public void onDateChanged(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
-						final a_2 today = a_2.b(TimeZone.getDefault());
-						final a_2 now = a_2.a(Integer.valueOf(year), Integer.valueOf(monthOfYear + 1), Integer.valueOf(dayOfMonth));
+						final DateTime today = DateTime.today(TimeZone.getDefault());
+						final DateTime now = DateTime.forDateOnly(Integer.valueOf(year), Integer.valueOf(monthOfYear + 1), Integer.valueOf(dayOfMonth));
 
-						final int days = now.e(today);
+						final int days = now.numDaysFrom(today);
 
 						// Reset to today when the date is in the future or 100 or more days back
-						if (now.d(TimeZone.getDefault()) || days >= 100) {
+						if (now.isInTheFuture(TimeZone.getDefault()) || days >= 100) {
 							// DatePicker months run from 0 to 11, hence +1 when reading and -1
 							// when writing back.
-							view.updateDate(today.a(), today.b() - 1, today.c());
+							view.updateDate(today.getYear(), today.getMonth() - 1, today.getDay());
 						}
 					}
 				});
@@ -157,7 +157,7 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 						}
 					}
 
-					final a_2 gDate = a_2.a(Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(dayOfMonth));
+					final DateTime gDate = DateTime.forDateOnly(Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(dayOfMonth));
 					showDates(gDate);
 				}
 			});
@@ -169,17 +169,17 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 		}
 	}
 
-	private void showDates(final b.a.a_2 date) {
-		final b.a.a_2 hijri = g.a(date.a(), date.b(), date.c());
+	private void showDates(final DateTime date) {
+		final DateTime hijri = HijriCalendar.fromGregorian(date.getYear(), date.getMonth(), date.getDay());
 
 		if (hijriMode) {
-			dateLabel.setText(hijri.a("YYYY-MM-DD"));
+			dateLabel.setText(hijri.format("YYYY-MM-DD"));
 		} else {
-			dateLabel.setText(date.a("YYYY-MM-DD"));
+			dateLabel.setText(date.format("YYYY-MM-DD"));
 		}
 
 		// Stores the date passed in, not the Hijri value shown on the label.
-		lastPeriodDate = date.a("YYYY-MM-DD");
+		lastPeriodDate = date.format("YYYY-MM-DD");
 	}
 
 	protected static void postUpdate() {
@@ -197,21 +197,21 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 			final int pickedAvg = Integer.valueOf(String.valueOf(avgDayPicker.adapter.d(avgDayPicker.i())));
 
 			// The end date is derived from start with 14, not from lastPeriodDate.
-			final b.a.a_2 start = new b.a.a_2(lastPeriodDate).a(Integer.valueOf(pickedAvg));
-			final b.a.a_2 end = start.b(Integer.valueOf(14));
+			final DateTime start = new DateTime(lastPeriodDate).plusDays(Integer.valueOf(pickedAvg));
+			final DateTime end = start.minusDays(Integer.valueOf(14));
 
 			{
-				String startLabel = start.a("WWWW, YYYY-MM-DD", new Locale("ar"));
+				String startLabel = start.format("WWWW, YYYY-MM-DD", new Locale("ar"));
 
-				String endLabel = end.a("WWWW, YYYY-MM-DD", new Locale("ar"));
+				String endLabel = end.format("WWWW, YYYY-MM-DD", new Locale("ar"));
 
 				// Both labels use the Arabic locale. Hijri mode only recomputes the dates through
-				// g.a first.
+				// HijriCalendar.fromGregorian first.
 				if (hijriMode) {
-					final a_2 sd = g.a(start.a(), start.b(), start.c());
-					startLabel = sd.a("WWWW, YYYY-MM-DD", new Locale("ar"));
-					final a_2 ed = g.a(end.a(), end.b(), end.c());
-					endLabel = ed.a("WWWW, YYYY-MM-DD", new Locale("ar"));
+					final DateTime sd = HijriCalendar.fromGregorian(start.getYear(), start.getMonth(), start.getDay());
+					startLabel = sd.format("WWWW, YYYY-MM-DD", new Locale("ar"));
+					final DateTime ed = HijriCalendar.fromGregorian(end.getYear(), end.getMonth(), end.getDay());
+					endLabel = ed.format("WWWW, YYYY-MM-DD", new Locale("ar"));
 				}
 
 				startDateLabel.setText(startLabel);
@@ -234,13 +234,13 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 			// text stays the same.
 			case R.id.hijri_cal: {
 				hijriMode = true;
-				final b.a.a_2 date = new b.a.a_2(lastPeriodDate);
+				final DateTime date = new DateTime(lastPeriodDate);
 				showDates(date);
 			}
 			break;
 			case R.id.gorge_cal: {
 				hijriMode = false;
-				showDates(new b.a.a_2(lastPeriodDate));
+				showDates(new DateTime(lastPeriodDate));
 			}
 			break;
 		}

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -31,7 +31,7 @@ public class CalendarJobTest extends AppTestBase {
     public void calendarShowsCyclesEmojiRangesAndSummary() throws Exception {
         storeCycle(10, 28, 5);
         Home2Activity_ home = start(Home2Activity_.class);
-        String emojiDay = a_2.b(TimeZone.getDefault()).b(7).a("YYYY-MM-DD");
+        String emojiDay = DateTime.today(TimeZone.getDefault()).minusDays(7).format("YYYY-MM-DD");
         ((DataApplication) home.getApplication()).getEmojiMap().put(emojiDay, "\uD83D\uDE03");
 
         MainCalendarFragment screen = (MainCalendarFragment) Screens.openFromMenu(home, "التقويم");
@@ -65,7 +65,7 @@ public class CalendarJobTest extends AppTestBase {
         view.findViewById(R.id.calendar_next_button).performClick();
         assertNotEquals(month, Screens.gridAdapter().e());
         view.findViewById(R.id.remaining_days).performClick();
-        assertEquals(Screens.gridDay(0).b().intValue(), Screens.gridAdapter().e());
+        assertEquals(Screens.gridDay(0).getMonth().intValue(), Screens.gridAdapter().e());
 
         view.findViewById(R.id.tody_summery).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,6 @@
 package cc.suivi.regles.jobs;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -60,6 +60,6 @@ public class CycleEditJobTest extends AppTestBase {
     }
 
     private static long day(int daysFromToday) {
-        return a_2.b(TimeZone.getDefault()).a(daysFromToday).a(TimeZone.getDefault());
+        return DateTime.today(TimeZone.getDefault()).plusDays(daysFromToday).getMilliseconds(TimeZone.getDefault());
     }
 }

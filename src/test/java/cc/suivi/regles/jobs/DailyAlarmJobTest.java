@@ -5,7 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -37,7 +37,7 @@ public class DailyAlarmJobTest extends AppTestBase {
         assertEquals(app.getString(R.string.notafication_title), reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(app.getString(R.string.s1) + 1 + app.getString(R.string.s2), reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(Home2Activity_.class.getName(), Shadows.shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
-        a_2 saved = a_2.a(DataApplication.prefs.getLastNotificationDate().get(), TimeZone.getDefault());
-        assertEquals(0, saved.e(a_2.b(TimeZone.getDefault())));
+        DateTime saved = DateTime.forInstant(DataApplication.prefs.getLastNotificationDate().get(), TimeZone.getDefault());
+        assertEquals(0, saved.numDaysFrom(DateTime.today(TimeZone.getDefault())));
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -45,7 +45,7 @@ public class DayEntryJobTest extends AppTestBase {
         Home2Activity_ home = start(Home2Activity_.class);
         Screens.openFromMenu(home, "التقويم");
         Screens.tap(Screens.showMonthOf(-7));
-        String date = a_2.b(TimeZone.getDefault()).b(7).a("YYYY-MM-DD");
+        String date = DateTime.today(TimeZone.getDefault()).minusDays(7).format("YYYY-MM-DD");
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(DateInfoActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals(date, intent.getStringExtra("mSelectedDate"));

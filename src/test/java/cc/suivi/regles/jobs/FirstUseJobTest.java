@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -56,14 +56,14 @@ public class FirstUseJobTest extends AppTestBase {
         TextView next = (TextView) setup.findViewById(R.id.next);
         assertEquals(home.getString(R.string.End), next.getText().toString());
 
-        a_2 day = a_2.b(TimeZone.getDefault()).b(10);
+        DateTime day = DateTime.today(TimeZone.getDefault()).minusDays(10);
         setup.findViewById(R.id.last_cycle_dt).performClick();
         Screens.settle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.a(), day.b() - 1, day.c());
+        picker.updateDate(day.getYear(), day.getMonth() - 1, day.getDay());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
-        assertEquals(day.a("YYYY-MM-DD"), ((TextView) setup.findViewById(R.id.last_cycle_dt)).getText().toString());
+        assertEquals(day.format("YYYY-MM-DD"), ((TextView) setup.findViewById(R.id.last_cycle_dt)).getText().toString());
 
         View root = setup.getWindow().getDecorView();
         View cycleWheel = find(root, AvgDayPicker.class), periodWheel = find(root, MensDayPicker.class);
@@ -82,7 +82,7 @@ public class FirstUseJobTest extends AppTestBase {
         assertFalse(DataApplication.prefs.isHijri().get());
         List<TRealCycles> cycles = CycleManager.getCycles();
         assertEquals(1, cycles.size());
-        assertEquals(day.a(TimeZone.getDefault()), cycles.get(0).getI_dt_gorge().getTime());
+        assertEquals(day.getMilliseconds(TimeZone.getDefault()), cycles.get(0).getI_dt_gorge().getTime());
         assertEquals(27, cycles.get(0).getI_cycle_days_until_next());
         assertEquals(6, cycles.get(0).getI_menstraul_day_period());
 
@@ -121,23 +121,23 @@ public class FirstUseJobTest extends AppTestBase {
         NumberPicker day = (NumberPicker) picker.findViewById(R.id.day);
         NumberPicker month = (NumberPicker) picker.findViewById(R.id.month_name);
         NumberPicker year = (NumberPicker) picker.findViewById(R.id.year);
-        a_2 today = a_2.b(TimeZone.getDefault());
-        assertEquals(g.a(today.a(), today.b(), today.c()), a_2.a(year.b(), month.b(), day.b()));
+        DateTime today = DateTime.today(TimeZone.getDefault());
+        assertEquals(HijriCalendar.fromGregorian(today.getYear(), today.getMonth(), today.getDay()), DateTime.forDateOnly(year.b(), month.b(), day.b()));
         assertEquals(monthName(home, month.b()), shown(month));
         day.getChildAt(2).performClick(); // one day down
         assertEquals(monthName(home, month.b()), shown(month));
         ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
-        a_2 hijri = a_2.a(year.b(), month.b(), day.b());
-        assertEquals(hijri.a("YYYY-MM-DD"), ((TextView) setup.findViewById(R.id.last_cycle_dt)).getText().toString());
-        assertEquals(g.b(hijri.a(), hijri.b(), hijri.c()).a("YYYY-MM-DD"), DataApplication.prefs.getCycleDate().get());
+        DateTime hijri = DateTime.forDateOnly(year.b(), month.b(), day.b());
+        assertEquals(hijri.format("YYYY-MM-DD"), ((TextView) setup.findViewById(R.id.last_cycle_dt)).getText().toString());
+        assertEquals(HijriCalendar.toGregorian(hijri.getYear(), hijri.getMonth(), hijri.getDay()).format("YYYY-MM-DD"), DataApplication.prefs.getCycleDate().get());
 
         // bounds within one Hijri year narrow the months; the names follow
         HijriDatePickerView view = (HijriDatePickerView) month.getParent();
-        view.setMinDate(a_2.a(1447, 3, 10).a(TimeZone.getDefault())); // Hijri numbers, as the app passes them
-        view.setMaxDate(a_2.a(1447, 7, 20).a(TimeZone.getDefault()));
+        view.setMinDate(DateTime.forDateOnly(1447, 3, 10).getMilliseconds(TimeZone.getDefault())); // Hijri numbers, as the app passes them
+        view.setMaxDate(DateTime.forDateOnly(1447, 7, 20).getMilliseconds(TimeZone.getDefault()));
         view.refresh();
-        view.show(a_2.a(1447, 5, 12));
+        view.show(DateTime.forDateOnly(1447, 5, 12));
         assertEquals(monthName(home, 5), shown(month));
         month.getChildAt(0).performClick(); // one month up
         assertEquals(monthName(home, 6), shown(month));

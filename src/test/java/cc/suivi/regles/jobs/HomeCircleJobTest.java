@@ -8,8 +8,8 @@ import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -39,14 +39,14 @@ public class HomeCircleJobTest extends AppTestBase {
         // home added the next cycle, 28 days after the stored one
         List<TRealCycles> cycles = CycleManager.getCycles();
         assertEquals(2, cycles.size());
-        assertEquals(a_2.b(TimeZone.getDefault()).a(18).a(TimeZone.getDefault()), cycles.get(1).getI_dt_gorge().getTime());
+        assertEquals(DateTime.today(TimeZone.getDefault()).plusDays(18).getMilliseconds(TimeZone.getDefault()), cycles.get(1).getI_dt_gorge().getTime());
 
         NewCircleFragment circle = (NewCircleFragment) home.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         List<String> drawn = drawnTexts(circle.getView().findViewById(R.id.circle));
-        a_2 today = a_2.b(TimeZone.getDefault());
+        DateTime today = DateTime.today(TimeZone.getDefault());
         assertTrue(drawn.toString(), drawn.contains("18"));
         assertTrue(drawn.contains(home.getString(R.string.todays_date)));
-        assertTrue(drawn.contains(g.a(today.a(), today.b(), today.c()).a("YYYY-MM-DD")));
+        assertTrue(drawn.contains(HijriCalendar.fromGregorian(today.getYear(), today.getMonth(), today.getDay()).format("YYYY-MM-DD")));
 
         TextView tip = (TextView) circle.getView().findViewById(R.id.infoText);
         String first = tip.getText().toString();

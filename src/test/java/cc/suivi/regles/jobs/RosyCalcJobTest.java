@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -35,7 +35,7 @@ public class RosyCalcJobTest extends AppTestBase {
         calendar.findViewById(R.id.calc_rosy).performClick();
         Screens.settle();
         Dialog calc = ShadowDialog.getLatestDialog();
-        a_2 today = a_2.b(TimeZone.getDefault());
+        DateTime today = DateTime.today(TimeZone.getDefault());
         assertEquals(hijri(today), text(calc, R.id.date_label));
 
         // Gregorian: last period 20 days ago, cycle of 28 (one below the wheel's 29)
@@ -43,25 +43,25 @@ public class RosyCalcJobTest extends AppTestBase {
         calc.findViewById(R.id.date_label).performClick();
         Screens.settle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        a_2 last = today.b(20);
-        picker.updateDate(last.a(), last.b() - 1, last.c());
+        DateTime last = today.minusDays(20);
+        picker.updateDate(last.getYear(), last.getMonth() - 1, last.getDay());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
-        assertEquals(last.a("YYYY-MM-DD"), text(calc, R.id.date_label));
+        assertEquals(last.format("YYYY-MM-DD"), text(calc, R.id.date_label));
         View wheel = calc.findViewById(R.id.avg_day_picker);
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         calc.findViewById(R.id.nav_button).performClick();
-        assertTrue(text(calc, R.id.start_date_label).endsWith(", " + today.a(8).a("YYYY-MM-DD")));
-        assertTrue(text(calc, R.id.end_date_label).endsWith(", " + today.b(6).a("YYYY-MM-DD")));
+        assertTrue(text(calc, R.id.start_date_label).endsWith(", " + today.plusDays(8).format("YYYY-MM-DD")));
+        assertTrue(text(calc, R.id.end_date_label).endsWith(", " + today.minusDays(6).format("YYYY-MM-DD")));
 
         // back, Hijri, result again
         calc.findViewById(R.id.nav_button).performClick();
         calc.findViewById(R.id.hijri_cal).performClick();
         assertEquals(hijri(last), text(calc, R.id.date_label));
         calc.findViewById(R.id.nav_button).performClick();
-        assertEquals(weekday(today.a(8)) + ", " + hijri(today.a(8)), text(calc, R.id.start_date_label));
-        assertEquals(weekday(today.b(6)) + ", " + hijri(today.b(6)), text(calc, R.id.end_date_label));
+        assertEquals(weekday(today.plusDays(8)) + ", " + hijri(today.plusDays(8)), text(calc, R.id.start_date_label));
+        assertEquals(weekday(today.minusDays(6)) + ", " + hijri(today.minusDays(6)), text(calc, R.id.end_date_label));
         TextView start = (TextView) calc.findViewById(R.id.start_date_label);
         ViewGroup result = (ViewGroup) start.getParent();
         assertEquals(home.getString(R.string.lbl_next_period),
@@ -76,11 +76,11 @@ public class RosyCalcJobTest extends AppTestBase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static String weekday(a_2 day) {
-        return day.a("WWWW", new Locale("ar"));
+    private static String weekday(DateTime day) {
+        return day.format("WWWW", new Locale("ar"));
     }
 
-    private static String hijri(a_2 day) {
-        return g.a(day.a(), day.b(), day.c()).a("YYYY-MM-DD");
+    private static String hijri(DateTime day) {
+        return HijriCalendar.fromGregorian(day.getYear(), day.getMonth(), day.getDay()).format("YYYY-MM-DD");
     }
 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.R;
 import cc.suivi.regles.activities.Home2Activity_;
@@ -55,24 +55,24 @@ final class Screens {
     }
 
     /** The Gregorian day daysFromToday days away, as the grid holds it (Hijri in Hijri mode). */
-    static a_2 gridDay(int daysFromToday) {
-        a_2 day = a_2.b(TimeZone.getDefault()).a(daysFromToday);
-        return CycleCalendar.getCalendar().b_4 ? g.a(day.a(), day.b(), day.c()) : a_2.a(day.a(), day.b(), day.c());
+    static DateTime gridDay(int daysFromToday) {
+        DateTime day = DateTime.today(TimeZone.getDefault()).plusDays(daysFromToday);
+        return CycleCalendar.getCalendar().b_4 ? HijriCalendar.fromGregorian(day.getYear(), day.getMonth(), day.getDay()) : DateTime.forDateOnly(day.getYear(), day.getMonth(), day.getDay());
     }
 
     /** The Hijri date daysFromToday days away, as the app writes it. */
     static String hijri(int daysFromToday) {
-        a_2 day = a_2.b(TimeZone.getDefault()).a(daysFromToday);
-        return g.a(day.a(), day.b(), day.c()).a("YYYY-MM-DD");
+        DateTime day = DateTime.today(TimeZone.getDefault()).plusDays(daysFromToday);
+        return HijriCalendar.fromGregorian(day.getYear(), day.getMonth(), day.getDay()).format("YYYY-MM-DD");
     }
 
     /** Turns the months with the previous/next buttons until the day's month shows; its grid position. */
     static int showMonthOf(int daysFromToday) {
-        a_2 gridDay = gridDay(daysFromToday);
+        DateTime gridDay = gridDay(daysFromToday);
         View calendar = CycleCalendar.getCalendar().getView();
         for (int turns = 0; turns < 24; turns++) {
-            a_2 shown = gridAdapter().a().get(15);
-            int order = (gridDay.a() - shown.a()) * 12 + gridDay.b() - shown.b();
+            DateTime shown = gridAdapter().a().get(15);
+            int order = (gridDay.getYear() - shown.getYear()) * 12 + gridDay.getMonth() - shown.getMonth();
             if (order == 0)
                 return gridAdapter().a().indexOf(gridDay);
             calendar.findViewById(order < 0 ? R.id.calendar_prev_button : R.id.calendar_next_button).performClick();

@@ -2,8 +2,8 @@ package cc.suivi.regles.rules;
 
 import android.widget.TextView;
 
-import b.a.a_2;
-import b.a.g;
+import b.a.DateTime;
+import b.a.HijriCalendar;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.app.DataApplication;
@@ -76,7 +76,7 @@ public class CycleCalendarRulesTest extends AppTestBase {
         assertEquals(2, ShadowToast.shownToastCount());
         // unmarked days don't react
         SquareTextView plain = new SquareTextView(RuntimeEnvironment.getApplication());
-        CycleCalendar.onCellClick(a_2.b(TimeZone.getDefault()).a(90), plain);
+        CycleCalendar.onCellClick(DateTime.today(TimeZone.getDefault()).plusDays(90), plain);
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
@@ -104,13 +104,13 @@ public class CycleCalendarRulesTest extends AppTestBase {
         cell.setMarked(true);
         cell.setMarkerType(SquareTextView.TYPE_PERIOD);
         cell.setMarkerSide(side);
-        CycleCalendar.onCellClick(a_2.b(TimeZone.getDefault()).a(daysFromToday), cell);
+        CycleCalendar.onCellClick(DateTime.today(TimeZone.getDefault()).plusDays(daysFromToday), cell);
     }
 
     private static SquareTextView style(int daysFromToday) {
-        a_2 day = a_2.b(TimeZone.getDefault()).a(daysFromToday);
+        DateTime day = DateTime.today(TimeZone.getDefault()).plusDays(daysFromToday);
         SquareTextView cell = new SquareTextView(RuntimeEnvironment.getApplication());
-        CycleCalendar.styleCell(cell, day.a(), day.b(), day.c(), false);
+        CycleCalendar.styleCell(cell, day.getYear(), day.getMonth(), day.getDay(), false);
         return cell;
     }
 
@@ -128,11 +128,11 @@ public class CycleCalendarRulesTest extends AppTestBase {
     }
 
     private static String day(int daysFromToday) {
-        return a_2.b(TimeZone.getDefault()).a(daysFromToday).a("YYYY-MM-DD");
+        return DateTime.today(TimeZone.getDefault()).plusDays(daysFromToday).format("YYYY-MM-DD");
     }
 
     private static String hijri(int daysFromToday) {
-        a_2 d = a_2.b(TimeZone.getDefault()).a(daysFromToday);
-        return g.a(d.a(), d.b(), d.c()).a("YYYY-MM-DD");
+        DateTime d = DateTime.today(TimeZone.getDefault()).plusDays(daysFromToday);
+        return HijriCalendar.fromGregorian(d.getYear(), d.getMonth(), d.getDay()).format("YYYY-MM-DD");
     }
 }

@@ -1,6 +1,6 @@
 package cc.suivi.regles.rules;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
@@ -73,10 +73,10 @@ public class CycleManagerRulesTest extends AppTestBase {
         TRealCycles before = storeCycle(38, 28, 5);
         TRealCycles moved = storeCycle(10, 28, 8);
         TRealCycles next = storeCycle(-18, 28, 20);
-        CycleManager.shiftCycles(a_2.b(TimeZone.getDefault()).a(4), 9999, next.getPk_i_id());
+        CycleManager.shiftCycles(DateTime.today(TimeZone.getDefault()).plusDays(4), 9999, next.getPk_i_id());
         assertEquals(day(-10), stored(moved).getI_dt_gorge().getTime()); // unknown cycle: nothing moves
 
-        CycleManager.shiftCycles(a_2.b(TimeZone.getDefault()).b(4), moved.getPk_i_id(), next.getPk_i_id());
+        CycleManager.shiftCycles(DateTime.today(TimeZone.getDefault()).minusDays(4), moved.getPk_i_id(), next.getPk_i_id());
         assertEquals(day(-4), stored(moved).getI_dt_gorge().getTime());
         assertEquals(34, stored(before).getI_cycle_days_until_next()); // -38 to -4
         assertEquals(22, stored(moved).getI_cycle_days_until_next()); // -4 to +18
@@ -88,30 +88,30 @@ public class CycleManagerRulesTest extends AppTestBase {
         assertEquals(3, CycleManager.getCycles().size());
 
         // a period that would reach far past ovulation is cut to one day
-        CycleManager.shiftCycles(a_2.b(TimeZone.getDefault()).a(10), moved.getPk_i_id(), next.getPk_i_id());
+        CycleManager.shiftCycles(DateTime.today(TimeZone.getDefault()).plusDays(10), moved.getPk_i_id(), next.getPk_i_id());
         assertEquals(1, stored(moved).getI_menstraul_day_period());
     }
 
     @Test
     public void summaryNamesTheStateTheNextPeriodAndTheChance() {
-        a_2 today = a_2.b(TimeZone.getDefault());
+        DateTime today = DateTime.today(TimeZone.getDefault());
         storeCycle(0, 28, 5);
         assertEquals("- " + msg(R.string.Expected_date_od_your_period) + ".\n\n"
-                + "-" + msg(R.string.date_od_next_period, 0, today.a("YYYY-MM-DD")) + ". \n\n"
+                + "-" + msg(R.string.date_od_next_period, 0, today.format("YYYY-MM-DD")) + ". \n\n"
                 + "- " + msg(R.string.safety_state) + ".", CycleManager.getSummary());
 
         CycleManager.clearDatabase();
         storeCycle(2, 28, 5);
         storeCycle(-14, 28, 5);
         String summary = CycleManager.getSummary();
-        assertTrue(summary, summary.startsWith("- " + msg(R.string.Your_Current_state, today.b(2).a("YYYY-MM-DD"), 3) + ". \n\n"));
+        assertTrue(summary, summary.startsWith("- " + msg(R.string.Your_Current_state, today.minusDays(2).format("YYYY-MM-DD"), 3) + ". \n\n"));
         assertTrue(summary, summary.endsWith("- " + msg(R.string.Very_high_probability_of_pregnancy) + "."));
 
         // only a forecast: the current cycle is taken a cycle length before it
         CycleManager.clearDatabase();
         storeCycle(-5, 28, 5);
         summary = CycleManager.getSummary();
-        assertTrue(summary, summary.startsWith("- " + msg(R.string.Last_date_of_your_period, 23, today.b(23).a("YYYY-MM-DD")) + ". \n\n"));
+        assertTrue(summary, summary.startsWith("- " + msg(R.string.Last_date_of_your_period, 23, today.minusDays(23).format("YYYY-MM-DD")) + ". \n\n"));
 
         int[] ahead = {11, 12, 13, 15, 16, 17};
         int[] chance = {R.string.safety_state, R.string.A_high_probability_of_becoming_pregnant, R.string.Very_high_probability_of_pregnancy,
@@ -132,7 +132,7 @@ public class CycleManagerRulesTest extends AppTestBase {
     }
 
     static long day(int daysFromToday) {
-        return a_2.b(TimeZone.getDefault()).a(daysFromToday).a(TimeZone.getDefault());
+        return DateTime.today(TimeZone.getDefault()).plusDays(daysFromToday).getMilliseconds(TimeZone.getDefault());
     }
 
     private static String msg(int id, Object... args) {

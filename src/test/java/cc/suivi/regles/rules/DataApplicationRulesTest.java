@@ -3,7 +3,7 @@ package cc.suivi.regles.rules;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import b.a.a_2;
+import b.a.DateTime;
 
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.app.AnalyticsTrackers;
@@ -40,7 +40,7 @@ public class DataApplicationRulesTest extends AppTestBase {
     }
 
     private static void lastNotificationDaysAgo(int days) {
-        DataApplication.prefs.getLastNotificationDate().put(a_2.c(TimeZone.getDefault()).b(days).a(TimeZone.getDefault()));
+        DataApplication.prefs.getLastNotificationDate().put(DateTime.now(TimeZone.getDefault()).minusDays(days).getMilliseconds(TimeZone.getDefault()));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class DataApplicationRulesTest extends AppTestBase {
         DataApplication.prefs.isDataSet().put(true);
         restartApp(); // a missing date counts as today
         assertEquals(0, alarms.getScheduledAlarms().size());
-        assertEquals(0, a_2.a(DataApplication.prefs.getLastNotificationDate().get(), TimeZone.getDefault()).e(a_2.b(TimeZone.getDefault())));
+        assertEquals(0, DateTime.forInstant(DataApplication.prefs.getLastNotificationDate().get(), TimeZone.getDefault()).numDaysFrom(DateTime.today(TimeZone.getDefault())));
 
         lastNotificationDaysAgo(2);
         restartApp();
