@@ -312,7 +312,7 @@ public class DailyEntryActivity extends BaseActivity
                     ((DataApplication)getApplication()).dateInfoDao.createOrUpdate(entry);
                     Toast.makeText(this,"تم الحفظ بنجاح",Toast.LENGTH_LONG).show();
                     ((DataApplication)getApplication()).getEmojiMap().put(date, entry.getS_emojeId());
-                    CycleCalendar.getCalendar().a(true);
+                    CycleCalendar.getCalendar().refreshView(true);
                 }else{
                     Toast.makeText(this,"لم يتم اضافة بيانات" ,Toast.LENGTH_LONG).show();
                 }

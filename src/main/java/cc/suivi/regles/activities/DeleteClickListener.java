@@ -24,7 +24,7 @@ final class DeleteClickListener implements android.content.DialogInterface.OnCli
             dataapplication.getEmojiMap().remove(s);
         }
         Toast.makeText(activity,"تم الحذف بنجاح",Toast.LENGTH_LONG).show();
-        CycleCalendar.getCalendar().a(true);
+        CycleCalendar.getCalendar().refreshView(true);
         activity.finish();
     }
 }

@@ -27,6 +27,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+import com.roomorama.caldroid.CaldroidListener;
 
 /**
  * Static state shared by every caller; the calendar instance and the date selection live for the
@@ -62,7 +65,7 @@ public final class CycleCalendar {
 
     public static Calendar today = Calendar.getInstance();
 
-    private static com.roomorama.caldroid.a_2 caldroid;
+    private static CaldroidFragment caldroid;
 
     /**
      * Dropping the instance makes the next getCalendar call rebuild it. alternateCalendar is read
@@ -76,24 +79,24 @@ public final class CycleCalendar {
      * Builds the instance lazily, once. clearSelection also calls this, so clearing a selection
      * can create the calendar.
      */
-    public static com.roomorama.caldroid.a_2 getCalendar() {
+    public static CaldroidFragment getCalendar() {
         if (caldroid == null) {
-            caldroid = new com.roomorama.caldroid.a_2();
-            com.roomorama.caldroid.a_2.a(R.layout.calendar_view_total);
-            com.roomorama.caldroid.a_2.b(R.layout.weekday_layout);
-            caldroid.c(R.layout.date_grid_fragment_view);
-            caldroid.d(R.layout.square_date_cellview);
-            caldroid.a(cellDecorator);
-            caldroid.b(DataApplication.prefs.isHijri().get());
+            caldroid = new CaldroidFragment();
+            CaldroidFragment.setCalendarLayout(R.layout.calendar_view_total);
+            CaldroidFragment.setWeekdayLayout(R.layout.weekday_layout);
+            caldroid.setGridLayout(R.layout.date_grid_fragment_view);
+            caldroid.setCellLayout(R.layout.square_date_cellview);
+            caldroid.setCellDecorator(cellDecorator);
+            caldroid.setHijri(DataApplication.prefs.isHijri().get());
 
-            caldroid.a(new com.roomorama.caldroid.c() {
+            caldroid.setCaldroidListener(new CaldroidListener() {
 
                 @Override
-                public final void a(DateTime date, View view) {
+                public final void onSelectDate(DateTime date, View view) {
                     // While a selection is active, any click ends it at clearSelection below,
                     // whether or not the clicked date was one of the allowed ones.
                     if (selectionActive) {
-                        if (caldroid.b_4)
+                        if (caldroid.hijri)
                             date = HijriCalendar.toGregorian(date.getYear(), date.getMonth(), date.getDay());
 
                         if (selectionActive && (allowedDates != null) && !allowedDates.isEmpty()) {
@@ -128,7 +131,7 @@ public final class CycleCalendar {
 
                         // Both the converted and the raw grid date are sent, so the activity
                         // receives the date in both forms.
-                        if (caldroid.b_4) {
+                        if (caldroid.hijri) {
                             DateTime momoth;
                             momoth = HijriCalendar.toGregorian(date.getYear(), date.getMonth(), date.getDay());
                             formatedString = momoth.format("YYYY-MM-DD");
@@ -144,7 +147,7 @@ public final class CycleCalendar {
                 }
 
                 @Override
-                public final void b(DateTime date, View view) {
+                public final void onLongClickDate(DateTime date, View view) {
                     SquareTextView squareCell = (SquareTextView) view.findViewById(R.id.calendar_tv);
                     onCellClick(date, squareCell);
                 }
@@ -418,9 +421,9 @@ public final class CycleCalendar {
      * The order of steps sets precedence. styleCell runs first, then the today border, then the
      * background map, and the out-of-month greying runs last and overrides everything.
      */
-    private static com.roomorama.caldroid.a_2.b_2 cellDecorator = new com.roomorama.caldroid.a_2.b_2() {
+    private static CaldroidFragment.CellDecorator cellDecorator = new CaldroidFragment.CellDecorator() {
         @Override
-        public final void a(com.roomorama.caldroid.b_2 gridAdapter, int position, View cellView) {
+        public final void decorate(CaldroidGridAdapter gridAdapter, int position, View cellView) {
             if (cellView instanceof FrameLayout) {
                 SquareTextView squareCell;
                 squareCell = (SquareTextView) cellView.findViewById(R.id.calendar_tv);
@@ -429,7 +432,7 @@ public final class CycleCalendar {
                 tvDoubleEmogi = (TextView) cellView.findViewById(R.id.calendar_emoj);
                 tvDoubleEmogi.setVisibility(View.GONE);
                 DateTime date = null;
-                date = (DateTime) gridAdapter.a().get(position);
+                date = (DateTime) gridAdapter.getDatetimeList().get(position);
 
                 // The emoji lookup is wrapped so that a failure there still lets the cell be
                 // styled.
@@ -437,7 +440,7 @@ public final class CycleCalendar {
                     long n0, n1;
                     n0 = System.currentTimeMillis();
                     DateTime _date;
-                    _date = (caldroid.b_4) ? HijriCalendar.toGregorian(date.getYear(), date.getMonth(),
+                    _date = (caldroid.hijri) ? HijriCalendar.toGregorian(date.getYear(), date.getMonth(),
                             date.getDay()) : date;
 
                     // Locale.ENGLISH keeps the digits ASCII whatever the device locale. The parts
@@ -474,9 +477,9 @@ public final class CycleCalendar {
                 int paddingLeft = cellView.getPaddingLeft();
 
                 squareCell.setText("" + date.getDay());
-                styleCell(squareCell, date.getYear(), date.getMonth(), date.getDay(), gridAdapter.f());
+                styleCell(squareCell, date.getYear(), date.getMonth(), date.getDay(), gridAdapter.isHijri());
 
-                if (date.isSameDayAs(gridAdapter.d())) {
+                if (date.isSameDayAs(gridAdapter.getToday())) {
 
                     squareCell.setHighlighted(true);
                 } else {
@@ -484,7 +487,7 @@ public final class CycleCalendar {
                 }
 
                 // The red border clears the period fill so the border stays visible.
-                if (date.equals(gridAdapter.d())) {
+                if (date.equals(gridAdapter.getToday())) {
                     cellView.setBackgroundResource(R.drawable.red_border);
                     squareCell.setFilled(false);
 
@@ -495,7 +498,7 @@ public final class CycleCalendar {
 
                 HashMap<DateTime, Object> map;
 
-                map = (HashMap<DateTime, Object>) gridAdapter.b().get("_backgroundForDateTimeMap");
+                map = (HashMap<DateTime, Object>) gridAdapter.getCaldroidData().get("_backgroundForDateTimeMap");
                 // An entry in the map replaces the cell background and clears fill and marker,
                 // except that the marker is kept on the gridAdapter.d() cell.
                 if (map != null) {
@@ -506,15 +509,15 @@ public final class CycleCalendar {
                         resource = (Integer) o;
                         cellView.setBackgroundResource(resource);
                         squareCell.setFilled(false);
-                        if (!date.equals(gridAdapter.d()))
+                        if (!date.equals(gridAdapter.getToday()))
                             squareCell.setMarked(false);
                     }
                 }
 
                 // Cells whose b() differs from gridAdapter.e() are greyed and lose every mark.
-                if (date.getMonth() != gridAdapter.e()) {
+                if (date.getMonth() != gridAdapter.getMonth()) {
 
-                    squareCell.setTextColor(gridAdapter.g().getColor(
+                    squareCell.setTextColor(gridAdapter.getResources().getColor(
                             R.color.caldroid_darker_gray));
                     squareCell.setBackgroundColor(0);
                     squareCell.setFilled(false);
@@ -763,7 +766,7 @@ public final class CycleCalendar {
                 Log.i("allowable", allowedDate.format("YYYY-MM-DD", Locale.ENGLISH)
                         + "");
             }
-            getCalendar().a(extraDates);
+            getCalendar().setBackgroundResourceForDates(extraDates);
             setSelection(m_cid, allowedDates, nextCycleId, MODE_RANGE);
         }
     }
@@ -879,7 +882,7 @@ public final class CycleCalendar {
                 Log.i("allowable", allowedDate.format("YYYY-MM-DD", Locale.ENGLISH)
                         + "");
             }
-            getCalendar().a(extraDates);
+            getCalendar().setBackgroundResourceForDates(extraDates);
 
             setSelection(m_cid, allowedDates, nextCycleId, MODE_SINGLE);
         }
@@ -894,8 +897,8 @@ public final class CycleCalendar {
         selectedPosition = -1;
         selectionMode = -1;
         allowedDates = null;
-        getCalendar().a((HashMap) null);
-        getCalendar().a(true);
+        getCalendar().setBackgroundResourceForDates((HashMap) null);
+        getCalendar().refreshView(true);
     }
 
     /**
@@ -907,7 +910,7 @@ public final class CycleCalendar {
         selectedPosition = position;
         selectionMode = mode;
         allowedDates = dates;
-        getCalendar().a(true);
+        getCalendar().refreshView(true);
     }
 
 }

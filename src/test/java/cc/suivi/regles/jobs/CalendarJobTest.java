@@ -61,11 +61,11 @@ public class CalendarJobTest extends AppTestBase {
         assertEquals(Screens.hijri(34) + "  " + Screens.hijri(30), ((TextView) view.findViewById(R.id.ovul_days_info)).getText().toString());
 
         // next month, then days left brings today's month back
-        int month = Screens.gridAdapter().e();
+        int month = Screens.gridAdapter().getMonth();
         view.findViewById(R.id.calendar_next_button).performClick();
-        assertNotEquals(month, Screens.gridAdapter().e());
+        assertNotEquals(month, Screens.gridAdapter().getMonth());
         view.findViewById(R.id.remaining_days).performClick();
-        assertEquals(Screens.gridDay(0).getMonth().intValue(), Screens.gridAdapter().e());
+        assertEquals(Screens.gridDay(0).getMonth().intValue(), Screens.gridAdapter().getMonth());
 
         view.findViewById(R.id.tody_summery).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

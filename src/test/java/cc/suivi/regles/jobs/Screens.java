@@ -21,6 +21,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
+import com.roomorama.caldroid.CaldroidGridAdapter;
 
 /** Steps a user takes on the home screen: the side menu and the calendar grid. */
 final class Screens {
@@ -50,14 +51,14 @@ final class Screens {
         return (GridView) container.getChildAt(0);
     }
 
-    static com.roomorama.caldroid.b_2 gridAdapter() {
-        return (com.roomorama.caldroid.b_2) grid().getAdapter();
+    static CaldroidGridAdapter gridAdapter() {
+        return (CaldroidGridAdapter) grid().getAdapter();
     }
 
     /** The Gregorian day daysFromToday days away, as the grid holds it (Hijri in Hijri mode). */
     static DateTime gridDay(int daysFromToday) {
         DateTime day = DateTime.today(TimeZone.getDefault()).plusDays(daysFromToday);
-        return CycleCalendar.getCalendar().b_4 ? HijriCalendar.fromGregorian(day.getYear(), day.getMonth(), day.getDay()) : DateTime.forDateOnly(day.getYear(), day.getMonth(), day.getDay());
+        return CycleCalendar.getCalendar().hijri ? HijriCalendar.fromGregorian(day.getYear(), day.getMonth(), day.getDay()) : DateTime.forDateOnly(day.getYear(), day.getMonth(), day.getDay());
     }
 
     /** The Hijri date daysFromToday days away, as the app writes it. */
@@ -71,10 +72,10 @@ final class Screens {
         DateTime gridDay = gridDay(daysFromToday);
         View calendar = CycleCalendar.getCalendar().getView();
         for (int turns = 0; turns < 24; turns++) {
-            DateTime shown = gridAdapter().a().get(15);
+            DateTime shown = gridAdapter().getDatetimeList().get(15);
             int order = (gridDay.getYear() - shown.getYear()) * 12 + gridDay.getMonth() - shown.getMonth();
             if (order == 0)
-                return gridAdapter().a().indexOf(gridDay);
+                return gridAdapter().getDatetimeList().indexOf(gridDay);
             calendar.findViewById(order < 0 ? R.id.calendar_prev_button : R.id.calendar_next_button).performClick();
         }
         throw new AssertionError("month not reached");

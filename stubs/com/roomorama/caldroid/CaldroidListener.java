@@ -5,11 +5,11 @@ import android.view.View;
 
 import b.a.DateTime;
 
-public interface c {
+public interface CaldroidListener {
 
     /** Click on the cell of date (a Hijri date while the calendar is in Hijri mode). */
-    void a(DateTime date, View cellView);
+    void onSelectDate(DateTime date, View cellView);
 
     /** Long click on the cell of date. */
-    void b(DateTime date, View cellView);
+    void onLongClickDate(DateTime date, View cellView);
 }

@@ -27,11 +27,11 @@ import java.util.TimeZone;
 import b.a.DateTime;
 import b.a.HijriCalendar;
 
-public class a_2 extends Fragment {
+public class CaldroidFragment extends Fragment {
 
     /** Dresses one cell of the grid. */
-    public interface b_2 {
-        void a(com.roomorama.caldroid.b_2 gridAdapter, int position, View cellView);
+    public interface CellDecorator {
+        void decorate(CaldroidGridAdapter gridAdapter, int position, View cellView);
     }
 
     private static int calendarLayout;
@@ -39,51 +39,51 @@ public class a_2 extends Fragment {
 
     private int gridLayout;
     private int cellLayout;
-    private b_2 cellDecorator;
-    private c listener;
+    private CellDecorator cellDecorator;
+    private CaldroidListener listener;
 
     /** Hijri mode: the grid shows a Hijri month and its dates hold Hijri numbers. */
-    public boolean b_4;
+    public boolean hijri;
 
     /** Month shown; year 0 until the first month is chosen. */
     private int year;
     private int month;
 
     private final HashMap<String, Object> extraData = new HashMap<>();
-    private com.roomorama.caldroid.b_2 gridAdapter;
+    private CaldroidGridAdapter gridAdapter;
     private TextView monthTitle;
 
-    public static void a(int layout) {
+    public static void setCalendarLayout(int layout) {
         calendarLayout = layout;
     }
 
-    public static void b(int layout) {
+    public static void setWeekdayLayout(int layout) {
         weekdayLayout = layout;
     }
 
-    public final void c(int layout) {
+    public final void setGridLayout(int layout) {
         gridLayout = layout;
     }
 
-    public final void d(int layout) {
+    public final void setCellLayout(int layout) {
         cellLayout = layout;
     }
 
-    public final void a(b_2 decorator) {
+    public final void setCellDecorator(CellDecorator decorator) {
         cellDecorator = decorator;
     }
 
-    public final void a(c listener) {
+    public final void setCaldroidListener(CaldroidListener listener) {
         this.listener = listener;
     }
 
-    public final void b(boolean hijri) {
-        b_4 = hijri;
+    public final void setHijri(boolean hijri) {
+        this.hijri = hijri;
         year = 0;
     }
 
     /** Backgrounds by date; null removes them all. Shown at the next refresh. */
-    public final void a(HashMap<Date, Integer> backgrounds) {
+    public final void setBackgroundResourceForDates(HashMap<Date, Integer> backgrounds) {
         if (backgrounds == null) {
             extraData.remove("_backgroundForDateTimeMap");
             return;
@@ -95,7 +95,7 @@ public class a_2 extends Fragment {
     }
 
     /** Redraws the grid when refresh is true. */
-    public final void a(boolean refresh) {
+    public final void refreshView(boolean refresh) {
         if (refresh)
             draw();
     }
@@ -110,7 +110,7 @@ public class a_2 extends Fragment {
     /** The grid's date for a moment: the day in the default time zone, Hijri in Hijri mode. */
     private DateTime gridDate(Date date) {
         DateTime day = DateTime.forInstant(date.getTime(), TimeZone.getDefault());
-        return b_4 ? HijriCalendar.fromGregorian(day.getYear(), day.getMonth(), day.getDay()) : DateTime.forDateOnly(day.getYear(), day.getMonth(), day.getDay());
+        return hijri ? HijriCalendar.fromGregorian(day.getYear(), day.getMonth(), day.getDay()) : DateTime.forDateOnly(day.getYear(), day.getMonth(), day.getDay());
     }
 
     @Override
@@ -128,20 +128,20 @@ public class a_2 extends Fragment {
         ViewGroup gridContainer = (ViewGroup) view.findViewById(R.id.calendar_grid_container);
         GridView grid = (GridView) inflater.inflate(gridLayout, gridContainer, false);
         gridContainer.addView(grid);
-        gridAdapter = new com.roomorama.caldroid.b_2(getActivity(), cellLayout, cellDecorator, extraData);
+        gridAdapter = new CaldroidGridAdapter(getActivity(), cellLayout, cellDecorator, extraData);
         grid.setAdapter(gridAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View cellView, int position, long id) {
                 if (listener != null)
-                    listener.a(gridAdapter.a().get(position), cellView);
+                    listener.onSelectDate(gridAdapter.getDatetimeList().get(position), cellView);
             }
         });
         grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View cellView, int position, long id) {
                 if (listener != null)
-                    listener.b(gridAdapter.a().get(position), cellView);
+                    listener.onLongClickDate(gridAdapter.getDatetimeList().get(position), cellView);
                 return true;
             }
         });
@@ -188,7 +188,7 @@ public class a_2 extends Fragment {
 
         ChronoLocalDate first;
         LocalDate start;
-        if (b_4) {
+        if (hijri) {
             DateTime gregorian = HijriCalendar.toGregorian(year, month, 1);
             start = LocalDate.of(gregorian.getYear(), gregorian.getMonth(), gregorian.getDay());
             first = HijrahChronology.INSTANCE.date(start);
@@ -201,12 +201,12 @@ public class a_2 extends Fragment {
         ArrayList<DateTime> dates = new ArrayList<>();
         for (int i = 0; i < 42; i++) {
             LocalDate day = start.plusDays(i);
-            dates.add(b_4 ? HijriCalendar.fromGregorian(day.getYear(), day.getMonthValue(), day.getDayOfMonth())
+            dates.add(hijri ? HijriCalendar.fromGregorian(day.getYear(), day.getMonthValue(), day.getDayOfMonth())
                     : DateTime.forDateOnly(day.getYear(), day.getMonthValue(), day.getDayOfMonth()));
         }
         DateTime today = gridDate(new Date());
 
         monthTitle.setText(DateTimeFormatter.ofPattern("MMMM y").format(first));
-        gridAdapter.set(dates, today, month, b_4);
+        gridAdapter.set(dates, today, month, hijri);
     }
 }

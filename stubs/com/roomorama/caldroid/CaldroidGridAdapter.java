@@ -13,18 +13,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import b.a.DateTime;
 
-public class b_2 extends BaseAdapter {
+public class CaldroidGridAdapter extends BaseAdapter {
 
     private final Context context;
     private final int cellLayout;
-    private final a_2.b_2 decorator;
+    private final CaldroidFragment.CellDecorator decorator;
     private final HashMap<String, Object> data;
     private final ArrayList<DateTime> dates = new ArrayList<>();
     private DateTime today;
     private int month;
     private boolean hijri;
 
-    b_2(Context context, int cellLayout, a_2.b_2 decorator, HashMap<String, Object> data) {
+    CaldroidGridAdapter(Context context, int cellLayout, CaldroidFragment.CellDecorator decorator, HashMap<String, Object> data) {
         this.context = context;
         this.cellLayout = cellLayout;
         this.decorator = decorator;
@@ -42,29 +42,29 @@ public class b_2 extends BaseAdapter {
     }
 
     /** The dates of the grid, cell by cell. */
-    public final ArrayList<DateTime> a() {
+    public final ArrayList<DateTime> getDatetimeList() {
         return dates;
     }
 
     /** Extra data; "_backgroundForDateTimeMap" maps a grid date to a background resource. */
-    public final HashMap<String, Object> b() {
+    public final HashMap<String, Object> getCaldroidData() {
         return data;
     }
 
-    public final DateTime d() {
+    public final DateTime getToday() {
         return today;
     }
 
     /** The month shown. */
-    public final int e() {
+    public final int getMonth() {
         return month;
     }
 
-    public final boolean f() {
+    public final boolean isHijri() {
         return hijri;
     }
 
-    public final Resources g() {
+    public final Resources getResources() {
         return context.getResources();
     }
 
@@ -89,7 +89,7 @@ public class b_2 extends BaseAdapter {
         if (cellView == null)
             cellView = LayoutInflater.from(context).inflate(cellLayout, parent, false);
         if (decorator != null)
-            decorator.a(this, position, cellView);
+            decorator.decorate(this, position, cellView);
         return cellView;
     }
 }
