@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class Fabric {
 
-    public static void a(Context context, Object... kits) {
+    public static void with(Context context, Object... kits) {
     }
 }

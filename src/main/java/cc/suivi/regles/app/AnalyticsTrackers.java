@@ -4,7 +4,9 @@ import android.content.Context;
 
 import cc.suivi.regles.R;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Process-wide singleton. initialize2 must run exactly once, which DataApplication.onCreate does,
@@ -29,7 +31,7 @@ public final class AnalyticsTrackers {
 	}
 
 	// The actual trackers
-	private h tracker = null;
+	private Tracker tracker = null;
 
 	private final Context context;
 
@@ -39,25 +41,25 @@ public final class AnalyticsTrackers {
 		// Keeps the application context, so the singleton holds no activity.
 		this.context = context.getApplicationContext();
 
-		com.google.android.gms.analytics.d analytics = com.google.android.gms.analytics.d.a(this.context);
+		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this.context);
 
-		tracker = analytics.a(R.xml.app_tracker);
+		tracker = analytics.newTracker(R.xml.app_tracker);
 	}
 
 	public final void sendEvent(String cat, String act, String lbl) {
-		h t = tracker;
-		com.google.android.gms.analytics.e.a_2 eventBuilder = new com.google.android.gms.analytics.e.a_2();
+		Tracker t = tracker;
+		HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
 		// "&ec", "&ea" and "&el" are the Measurement Protocol event category, action and label
 		// parameters.
-		eventBuilder.a("&ec", cat);
-		eventBuilder.a("&ea", act);
-		eventBuilder.a("&el", lbl);
-		t.a(eventBuilder.a());
+		eventBuilder.set("&ec", cat);
+		eventBuilder.set("&ea", act);
+		eventBuilder.set("&el", lbl);
+		t.send(eventBuilder.build());
 	}
 
 	public final void sendScreen(String screenName) {
 		// "&cd" is the screen-name parameter, set before the screen hit is sent.
-		tracker.a("&cd", screenName);
-		tracker.a(new com.google.android.gms.analytics.e.d().a());
+		tracker.set("&cd", screenName);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 }

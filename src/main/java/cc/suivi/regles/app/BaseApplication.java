@@ -7,13 +7,14 @@ import android.graphics.Bitmap;
 import cc.suivi.regles.R;
 import cc.suivi.regles.activities.base.BaseActivity;
 
-import com.b.a.f;
+import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 /**
  * Static state shared app-wide: prefs, image loader, display options, app context and the resumed
@@ -42,13 +43,13 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
 
         // Crash tracking
-        Fabric.a(this, new f());
+        Fabric.with(this, new Crashlytics());
 
         // get main app context (used in any Activity)
         appContext = getApplicationContext();
-        com.google.android.gms.analytics.d.a(this);
+        GoogleAnalytics.getInstance(this);
 
-        com.google.android.gms.analytics.d.f().a(0);
+        GoogleAnalytics.getLogger().setLogLevel(0);
 
 
         File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this,true);

@@ -18,7 +18,7 @@ import cc.suivi.regles.calendar.PeriodTips;
 import cc.suivi.regles.db.TRealCycles;
 import cc.suivi.regles.utils.AppUtils;
 
-import com.b.a.f;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class TimeAlarm extends BroadcastReceiver {
         }
         else  {
             // A missing next cycle does not stop the tip below from being shown.
-            f.a(new Exception("Last Next Cycle is null for notification"));
+            Crashlytics.logException(new Exception("Last Next Cycle is null for notification"));
         }
 
 

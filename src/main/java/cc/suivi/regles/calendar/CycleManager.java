@@ -10,7 +10,7 @@ import cc.suivi.regles.app.DataApplication;
 import cc.suivi.regles.db.TDateInfoModel;
 import cc.suivi.regles.db.TRealCycles;
 
-import com.b.a.f;
+import com.crashlytics.android.Crashlytics;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.table.TableUtils;
@@ -84,7 +84,7 @@ public class CycleManager {
         try {
             nextPeriod = DateTime.forInstant((long) nextCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
         } catch (Exception e) {
-            f.a((Throwable) new Exception("مشكلة في عرض الملخص", e));
+            Crashlytics.logException((Throwable) new Exception("مشكلة في عرض الملخص", e));
             nextPeriod = DateTime.forInstant((long) CycleManager.getLastCycle().getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
         }
         if (currentCycle == null) {

@@ -9,7 +9,7 @@ import cc.suivi.regles.activities.Home2Activity_;
 import cc.suivi.regles.app.AnalyticsTrackers;
 import cc.suivi.regles.calendar.PeriodTips;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +39,7 @@ public class TipButtonJobTest extends AppTestBase {
         Field f = AnalyticsTrackers.class.getDeclaredField("tracker");
         f.setAccessible(true);
         int count = 0;
-        for (Map<String, String> hit : ((h) f.get(AnalyticsTrackers.getInstance2())).getSentHits())
+        for (Map<String, String> hit : ((Tracker) f.get(AnalyticsTrackers.getInstance2())).getSentHits())
             if ("tip".equals(hit.get("&el")) && "Click".equals(hit.get("&ea"))) count++;
         return count;
     }

@@ -16,7 +16,7 @@ import cc.suivi.regles.R;
 import cc.suivi.regles.app.AppEvents;
 import cc.suivi.regles.app.DataApplication;
 
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 /**
  * Base for the app's activities. The EventBus.getDefault().register(this) in onCreate is paired with EventBus.getDefault().unregister(this) in
@@ -46,12 +46,12 @@ public abstract  class BaseActivity extends ActionBarActivity {
     protected void onStart() {
         super.onStart();
         // Google analytics
-        d.a((Context) this).a(this);
+        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
     }
     @Override
     protected void onStop() {
         super.onStop();
-        d.a((Context) this).c(this);
+        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
     }
     @Override
     protected void onResume() {

@@ -11,31 +11,31 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class d {
+public class GoogleAnalytics {
 
-    private static d instance;
+    private static GoogleAnalytics instance;
     private static final Logger logger = new Logger();
 
     private final Context context;
 
-    private d(Context context) {
+    private GoogleAnalytics(Context context) {
         this.context = context;
     }
 
-    public static synchronized d a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         // One instance per application.
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new d(context.getApplicationContext());
+            instance = new GoogleAnalytics(context.getApplicationContext());
         }
         return instance;
     }
 
-    public static Logger f() {
+    public static Logger getLogger() {
         return logger;
     }
 
     /** A tracker set up from an XML config's ga_trackingId entry. */
-    public synchronized h a(int configRes) {
+    public synchronized Tracker newTracker(int configRes) {
         Map<String, String> config = new HashMap<String, String>();
         XmlResourceParser parser = context.getResources().getXml(configRes);
         try {
@@ -54,22 +54,22 @@ public class d {
         } finally {
             parser.close();
         }
-        return new h(config.get("ga_trackingId"));
+        return new Tracker(config.get("ga_trackingId"));
     }
 
     /** An activity started. */
-    public void a(Activity activity) {
+    public void reportActivityStart(Activity activity) {
     }
 
     /** An activity stopped. */
-    public void c(Activity activity) {
+    public void reportActivityStop(Activity activity) {
     }
 
     /** Writes sent hits to the log when its level is at most INFO (0 verbose, 1 info, 2 warning, 3 error). */
     public static final class Logger {
         private int level = 2;
 
-        public void a(int level) {
+        public void setLogLevel(int level) {
             this.level = level;
         }
 

@@ -1,12 +1,12 @@
 // Stand-in for the Crashlytics crash-reporting kit (no network): logged exceptions are written to the log.
-package com.b.a;
+package com.crashlytics.android;
 
 import android.util.Log;
 
-public class f {
+public class Crashlytics {
 
     /** Records a handled exception. */
-    public static void a(Throwable throwable) {
+    public static void logException(Throwable throwable) {
         Log.w("Crashlytics", "Logged exception", throwable);
     }
 }

@@ -7,28 +7,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class h {
+public class Tracker {
 
     private final Map<String, String> fields = new HashMap<String, String>();
     private final List<Map<String, String>> sentHits = new ArrayList<Map<String, String>>();
 
-    h(String trackingId) {
+    Tracker(String trackingId) {
         if (trackingId != null) {
             fields.put("&tid", trackingId);
         }
     }
 
     /** Sets a field sent with every later hit. */
-    public synchronized void a(String key, String value) {
+    public synchronized void set(String key, String value) {
         fields.put(key, value);
     }
 
     /** Sends a hit: the tracker's fields overlaid with the hit's own. */
-    public synchronized void a(Map<String, String> params) {
+    public synchronized void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<String, String>(fields);
         hit.putAll(params);
         sentHits.add(Collections.unmodifiableMap(hit));
-        d.f().log(hit);
+        GoogleAnalytics.getLogger().log(hit);
     }
 
     public synchronized List<Map<String, String>> getSentHits() {

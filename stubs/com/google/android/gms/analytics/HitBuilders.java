@@ -4,18 +4,18 @@ package com.google.android.gms.analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e {
+public class HitBuilders {
 
     /** Event hit builder. */
-    public static class a_2 {
+    public static class EventBuilder {
         private final Map<String, String> params = new HashMap<String, String>();
 
-        public a_2 a(String key, String value) {
+        public EventBuilder set(String key, String value) {
             params.put(key, value);
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<String, String>(params);
             hit.put("&t", "event");
             return hit;
@@ -23,8 +23,8 @@ public class e {
     }
 
     /** Screen view hit builder. */
-    public static class d {
-        public Map<String, String> a() {
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<String, String>();
             hit.put("&t", "screenview");
             return hit;
