@@ -8,13 +8,13 @@ import android.view.View;
 public class SimpleAlertDialog extends AlertDialog {
 
     /** A host that supplies the dialog's content view for a request code. */
-    public interface i {
-        View a(int requestCode);
+    public interface ViewProvider {
+        View onCreateView(int requestCode);
     }
 
     /** A host told when the positive button is pressed. */
-    public interface e {
-        void h();
+    public interface OnClickListener {
+        void onDialogPositiveButtonClicked();
     }
 
     public SimpleAlertDialog(Context context) {
@@ -22,7 +22,7 @@ public class SimpleAlertDialog extends AlertDialog {
     }
 
     /** Sets the message text. */
-    public final void a(String message) {
-        setMessage(message);
+    public final void setMessage(String message) {
+        super.setMessage(message);
     }
 }

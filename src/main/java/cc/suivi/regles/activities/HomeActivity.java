@@ -27,11 +27,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.simplealertdialog.SimpleAlertDialog;
-import com.simplealertdialog.c;
+import com.simplealertdialog.SimpleAlertDialogSupportFragment;
 
 import nl.v.TextView;
 
-public class HomeActivity extends BaseActivity implements ActivityActions, SimpleAlertDialog.i {
+public class HomeActivity extends BaseActivity implements ActivityActions, SimpleAlertDialog.ViewProvider {
     protected SlidingMenu slidingMenu;
     protected TextView title;
     protected ImageView progressImage;
@@ -39,7 +39,7 @@ public class HomeActivity extends BaseActivity implements ActivityActions, Simpl
     protected ImageButton toolbarButton;
 
     static final String tag = "FRAGMENT";
-    protected c firstUseDialog;
+    protected SimpleAlertDialogSupportFragment firstUseDialog;
     protected View tipContainer;
 	protected TipView tipView;
 	/**
@@ -83,10 +83,10 @@ public class HomeActivity extends BaseActivity implements ActivityActions, Simpl
 		else {
             tipContainer.setVisibility(View.GONE);
             if (firstUseDialog == null) {
-                firstUseDialog =  new c.a_2().b(true)
-                        .a(getString(R.string.pop_up_title_Enter_Field))
-                        .a(false)
-                        .c(1).b();
+                firstUseDialog =  new SimpleAlertDialogSupportFragment.Builder().setUseView(true)
+                        .setTitle(getString(R.string.pop_up_title_Enter_Field))
+                        .setCancelable(false)
+                        .setRequestCode(1).create();
             }
             // Shows the dialog only when it is not already added. FragmentManager throws
             // IllegalStateException if the same fragment is added twice.
@@ -182,7 +182,7 @@ protected final void restoreScreen() {
 
     // Request code 101 gets the calculator view, any other the first-use view.
     @Override
-    public final View a(int id) {
+    public final View onCreateView(int id) {
         return id == 101 ? RosyCalc_.build(this) : FirstToUseView_.build(getBaseContext());
     }
 

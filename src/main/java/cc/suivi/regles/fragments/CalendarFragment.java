@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import nl.v.TextView;
+import com.simplealertdialog.SimpleAlertDialogSupportFragment;
 
 /**
  * Calendar screen; receives reset and refresh events only between onResume and onStop.
@@ -27,16 +28,16 @@ public class CalendarFragment extends MainFragment {
 	protected TextView ovulationInfo;
     protected TextView todaySummary;
 	protected TextView calcRosy;
-	protected com.simplealertdialog.c calculatorDialog;
+	protected SimpleAlertDialogSupportFragment calculatorDialog;
 	private ActivityActions activity;
     protected final void showCalculator(){
         AnalyticsTrackers.getInstance2().sendEvent("Calender screen", "Click",
                 "calculator");
 	    // The dialog is built once and reused; show is skipped while it is already visible.
 	    if(calculatorDialog == null){
-	    	calculatorDialog =(com.simplealertdialog.c) new com.simplealertdialog.c.a_2().b(true)
-					.a(getActivity().getString(R.string.pop_up_title_calculator))
-					.a(false).c(101).b();
+	    	calculatorDialog =(SimpleAlertDialogSupportFragment) new SimpleAlertDialogSupportFragment.Builder().setUseView(true)
+					.setTitle(getActivity().getString(R.string.pop_up_title_calculator))
+					.setCancelable(false).setRequestCode(101).create();
 			calculatorDialog.setCancelable(true);;
 	    }
 	    if(!calculatorDialog.isVisible()){

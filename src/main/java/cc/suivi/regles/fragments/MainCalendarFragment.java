@@ -103,7 +103,7 @@ public final class MainCalendarFragment
                     // A failing summary is swallowed, and the dialog is still shown with the title
                     // alone.
                     try {
-                        dialog.a(CycleManager.getSummary());
+                        dialog.setMessage(CycleManager.getSummary());
                     } catch (Exception e) {
                     }
                     dialog.setCancelable(true);

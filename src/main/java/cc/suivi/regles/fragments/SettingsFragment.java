@@ -21,8 +21,9 @@ import com.simplealertdialog.SimpleAlertDialog;
 
 import nl.v.EditText;
 import nl.v.TextView;
+import com.simplealertdialog.SimpleAlertDialogSupportFragment;
 
-public class SettingsFragment extends MainFragment implements SimpleAlertDialog.e {
+public class SettingsFragment extends MainFragment implements SimpleAlertDialog.OnClickListener {
 
     protected EditText periodInput;
     protected EditText cycleInput;
@@ -35,17 +36,17 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
     private static String DATE_FORMAT = "yyyy-mm-dd";
     protected EditText dateInput;
 
-    com.simplealertdialog.c confirmDialog;
+    SimpleAlertDialogSupportFragment confirmDialog;
 
     private ActivityActions hostActivity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.simplealertdialog.c.a_2 builder = new com.simplealertdialog.c.a_2();
+        SimpleAlertDialogSupportFragment.Builder builder = new SimpleAlertDialogSupportFragment.Builder();
 
         // The dialog is built once per creation, with this fragment passed into the builder.
-        confirmDialog = (com.simplealertdialog.c) builder.a(getActivity().getString(R.string.delete_date)).b(getActivity().getString(R.string.Confirm_deletion)).a(android.R.string.ok).a(this).b(android.R.string.cancel).c(1).b();
+        confirmDialog = (SimpleAlertDialogSupportFragment) builder.setTitle(getActivity().getString(R.string.delete_date)).setMessage(getActivity().getString(R.string.Confirm_deletion)).setPositiveButton(android.R.string.ok).setTargetFragment(this).setNegativeButton(android.R.string.cancel).setRequestCode(1).create();
     }
 
     /**
@@ -145,7 +146,7 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
     }
 
     @Override
-    public final void h() {
+    public final void onDialogPositiveButtonClicked() {
         // Data is wiped and the alarm cancelled before the event is posted and the splash screen
         // started. The preferences are written out before System.exit(0) ends the process, so
         // nothing after it runs.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
-public class c extends DialogFragment {
+public class SimpleAlertDialogSupportFragment extends DialogFragment {
 
     private static final String TITLE = "title";
     private static final String MESSAGE = "message";
@@ -24,22 +24,22 @@ public class c extends DialogFragment {
             dialog.setTitle(args.getString(TITLE));
         }
         if (args.getString(MESSAGE) != null) {
-            dialog.a(args.getString(MESSAGE));
+            dialog.setMessage(args.getString(MESSAGE));
         }
         final int requestCode = args.getInt(REQUEST_CODE);
         if (args.getBoolean(USE_VIEW)) {
-            SimpleAlertDialog.i viewHost = host(SimpleAlertDialog.i.class);
+            SimpleAlertDialog.ViewProvider viewHost = host(SimpleAlertDialog.ViewProvider.class);
             if (viewHost != null) {
-                dialog.setView(viewHost.a(requestCode));
+                dialog.setView(viewHost.onCreateView(requestCode));
             }
         }
         if (args.getInt(POSITIVE) != 0) {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(args.getInt(POSITIVE)), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
-                    SimpleAlertDialog.e clickHost = host(SimpleAlertDialog.e.class);
+                    SimpleAlertDialog.OnClickListener clickHost = host(SimpleAlertDialog.OnClickListener.class);
                     if (clickHost != null) {
-                        clickHost.h();
+                        clickHost.onDialogPositiveButtonClicked();
                     }
                 }
             });
@@ -60,61 +60,61 @@ public class c extends DialogFragment {
         return type.isInstance(activity) ? type.cast(activity) : null;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Bundle args = new Bundle();
         private Fragment target;
         private boolean cancelable = true;
 
         /** Title. */
-        public a_2 a(String title) {
+        public Builder setTitle(String title) {
             args.putString(TITLE, title);
             return this;
         }
 
         /** Message. */
-        public a_2 b(String message) {
+        public Builder setMessage(String message) {
             args.putString(MESSAGE, message);
             return this;
         }
 
         /** Positive button text resource. */
-        public a_2 a(int textRes) {
+        public Builder setPositiveButton(int textRes) {
             args.putInt(POSITIVE, textRes);
             return this;
         }
 
         /** Negative button text resource. */
-        public a_2 b(int textRes) {
+        public Builder setNegativeButton(int textRes) {
             args.putInt(NEGATIVE, textRes);
             return this;
         }
 
         /** Target fragment that hosts the callbacks. */
-        public a_2 a(Fragment fragment) {
+        public Builder setTargetFragment(Fragment fragment) {
             target = fragment;
             return this;
         }
 
-        /** Whether the content view comes from the host's i.a(requestCode). */
-        public a_2 b(boolean useView) {
+        /** Whether the content view comes from the host's ViewProvider.onCreateView(requestCode). */
+        public Builder setUseView(boolean useView) {
             args.putBoolean(USE_VIEW, useView);
             return this;
         }
 
-        public a_2 a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** Request code. */
-        public a_2 c(int requestCode) {
+        public Builder setRequestCode(int requestCode) {
             args.putInt(REQUEST_CODE, requestCode);
             return this;
         }
 
         /** Creates the dialog fragment. */
-        public c b() {
-            c fragment = new c();
+        public SimpleAlertDialogSupportFragment create() {
+            SimpleAlertDialogSupportFragment fragment = new SimpleAlertDialogSupportFragment();
             fragment.setArguments(new Bundle(args));
             fragment.setCancelable(cancelable);
             if (target != null) {
