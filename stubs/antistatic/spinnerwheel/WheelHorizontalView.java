@@ -17,7 +17,7 @@ public class WheelHorizontalView extends LinearLayout {
 
     private NumericWheelAdapter adapter;
     private int current;
-    private final List<b_2> listeners = new ArrayList<b_2>();
+    private final List<OnWheelChangedListener> listeners = new ArrayList<OnWheelChangedListener>();
     private final View[] cells = new View[3];
     private float downX;
 
@@ -43,7 +43,7 @@ public class WheelHorizontalView extends LinearLayout {
     }
 
     /** Sets the adapter and shows its items from index 0. */
-    public void a(NumericWheelAdapter adapter) {
+    public void setViewAdapter(NumericWheelAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         removeAllViews();
@@ -54,24 +54,24 @@ public class WheelHorizontalView extends LinearLayout {
     }
 
     /** Sets the current index; an index outside the adapter is ignored. */
-    public void a_(int index) {
+    public void setCurrentItem(int index) {
         if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == current) {
             return;
         }
         current = index;
         refresh();
-        for (b_2 listener : new ArrayList<b_2>(listeners)) {
-            listener.a(current);
+        for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(listeners)) {
+            listener.onChanged(current);
         }
     }
 
     /** Adds a listener told the new index on every change. */
-    public void a(b_2 listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         listeners.add(listener);
     }
 
     /** Current index. */
-    public int i() {
+    public int getCurrentItem() {
         return current;
     }
 
@@ -125,7 +125,7 @@ public class WheelHorizontalView extends LinearLayout {
 
     private void step(int delta) {
         if (adapter != null) {
-            a_(Math.max(0, Math.min(adapter.getItemsCount() - 1, current + delta)));
+            setCurrentItem(Math.max(0, Math.min(adapter.getItemsCount() - 1, current + delta)));
         }
     }
 }

@@ -23,22 +23,22 @@ public class NumericWheelAdapter {
     }
 
     /** Item layout resource. */
-    public void b(int layoutRes) {
+    public void setItemResource(int layoutRes) {
         itemLayout = layoutRes;
     }
 
     /** Id of the text view inside the item layout. */
-    public void c(int textViewId) {
+    public void setItemTextResource(int textViewId) {
         itemTextId = textViewId;
     }
 
     /** Item text colour. */
-    public void a(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
     /** Text of the item at index. */
-    public CharSequence d(int index) {
+    public CharSequence getItemText(int index) {
         return String.valueOf(min + index);
     }
 
@@ -53,7 +53,7 @@ public class NumericWheelAdapter {
             view = LayoutInflater.from(context).inflate(itemLayout, parent, false);
         }
         TextView text = (TextView) (itemTextId != 0 ? view.findViewById(itemTextId) : view);
-        text.setText(d(index));
+        text.setText(getItemText(index));
         if (textColor != null) {
             text.setTextColor(textColor);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * Vertical picker: an up button, the current value (or its display name) and a down button.
- * Values set through a(int) do not reach the listener; only button presses do.
+ * Values set through setValue do not reach the listener; only button presses do.
  */
 public class NumberPicker extends LinearLayout
 {
@@ -19,7 +19,7 @@ public class NumberPicker extends LinearLayout
     private int value;
     private String[] displayedValues;
     private boolean wrap;
-    private f listener;
+    private OnValueChangeListener listener;
     private final TextView valueText;
     
     public NumberPicker(final Context context) {
@@ -63,7 +63,7 @@ public class NumberPicker extends LinearLayout
             this.value = next;
             this.showValue();
             if (this.listener != null) {
-                this.listener.a(this, next);
+                this.listener.onValueChange(this, next);
             }
         }
     }
@@ -81,36 +81,36 @@ public class NumberPicker extends LinearLayout
     /**
      * The current value.
      */
-    public final int b() {
+    public final int getValue() {
         return this.value;
     }
     
     /**
      * Sets the minimum; a value below it moves up to it.
      */
-    public final void b(final int min) {
+    public final void setMinValue(final int min) {
         this.minValue = min;
         if (this.maxValue < min) {
             this.maxValue = min;
         }
-        this.a(this.value);
+        this.setValue(this.value);
     }
     
     /**
      * Sets the maximum; a value above it moves down to it.
      */
-    public final void c(final int max) {
+    public final void setMaxValue(final int max) {
         this.maxValue = max;
         if (this.minValue > max) {
             this.minValue = max;
         }
-        this.a(this.value);
+        this.setValue(this.value);
     }
     
     /**
      * Sets the value, kept within the range, without notifying the listener.
      */
-    public final void a(final int newValue) {
+    public final void setValue(final int newValue) {
         this.value = Math.max(this.minValue, Math.min(this.maxValue, newValue));
         this.showValue();
     }
@@ -118,24 +118,24 @@ public class NumberPicker extends LinearLayout
     /**
      * Names shown instead of the numbers; index 0 is the minimum value.
      */
-    public final void a(final String[] names) {
+    public final void setDisplayedValues(final String[] names) {
         this.displayedValues = names;
         this.showValue();
     }
     
-    public final void a(final f listener) {
+    public final void setOnValueChangedListener(final OnValueChangeListener listener) {
         this.listener = listener;
     }
     
     /**
      * Whether stepping past one end continues at the other.
      */
-    public final void a(final boolean wrap) {
+    public final void setWrapSelectorWheel(final boolean wrap) {
         this.wrap = wrap;
     }
     
-    public interface f
+    public interface OnValueChangeListener
     {
-        void a(NumberPicker picker, int newValue);
+        void onValueChange(NumberPicker picker, int newValue);
     }
 }

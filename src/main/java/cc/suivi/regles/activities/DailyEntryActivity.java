@@ -29,6 +29,7 @@ import java.util.TimeZone;
 
 import nl.v.TextView;
 import b.a.DateTime;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 
 public class DailyEntryActivity extends BaseActivity
 {
@@ -417,7 +418,7 @@ public class DailyEntryActivity extends BaseActivity
      * Asks for a number, starting from the text shown, and hands it to the callback. Empty text
      * changes nothing; text that is not a number only shows a toast.
      */
-    private void openNumberEntry(String title, String current, final com.codetroopers.betterpickers.numberpicker.b_2.b_3 callback) {
+    private void openNumberEntry(String title, String current, final NumberPickerDialogFragment.NumberPickerDialogHandlerV2 callback) {
         final android.widget.EditText input = new android.widget.EditText(this);
         input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL);
         input.setText(current);
@@ -430,7 +431,7 @@ public class DailyEntryActivity extends BaseActivity
                         String text = input.getText().toString().trim();
                         if (!TextUtils.isEmpty(text)) {
                             try {
-                                callback.a(new java.math.BigDecimal(text));
+                                callback.onDialogNumberSet(new java.math.BigDecimal(text));
                             } catch (NumberFormatException e) {
                                 Toast.makeText(DailyEntryActivity.this, "الرجاء إدخال رقم صحيح", Toast.LENGTH_LONG).show();
                             }

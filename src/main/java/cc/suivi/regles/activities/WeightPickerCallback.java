@@ -1,11 +1,12 @@
 package cc.suivi.regles.activities;
 
 import java.math.BigDecimal;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 
 /**
  * Hands the picked number to the weight view as BigDecimal.toString text.
  */
-final class WeightPickerCallback implements com.codetroopers.betterpickers.numberpicker.b_2.b_3 {
+final class WeightPickerCallback implements NumberPickerDialogFragment.NumberPickerDialogHandlerV2 {
     final DailyEntryActivity activity;
 
     WeightPickerCallback(DailyEntryActivity dailyentryactivity) {
@@ -13,7 +14,7 @@ final class WeightPickerCallback implements com.codetroopers.betterpickers.numbe
     }
 
     @Override
-    public final void a(BigDecimal bigdecimal) {
+    public final void onDialogNumberSet(BigDecimal bigdecimal) {
         activity.showWeight(bigdecimal.toString());
     }
 }

@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 
 import antistatic.spinnerwheel.WheelHorizontalView;
 import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
-import antistatic.spinnerwheel.b_2;
+import antistatic.spinnerwheel.OnWheelChangedListener;
 
 import cc.suivi.regles.R;
 import cc.suivi.regles.app.DataApplication;
 
-public class AvgDayPicker extends WheelHorizontalView implements b_2 {
+public class AvgDayPicker extends WheelHorizontalView implements OnWheelChangedListener {
 
     NumericWheelAdapter adapter;
 
@@ -31,16 +31,16 @@ public class AvgDayPicker extends WheelHorizontalView implements b_2 {
 
     private void init() {
         adapter = new NumericWheelAdapter(getContext(), 20, 45);
-        adapter.b(R.layout.wheel_text_centered_dark_back);
-        adapter.c(R.id.text);
-        a(adapter);
-        a(this);
-        a_(9);
+        adapter.setItemResource(R.layout.wheel_text_centered_dark_back);
+        adapter.setItemTextResource(R.id.text);
+        setViewAdapter(adapter);
+        addChangingListener(this);
+        setCurrentItem(9);
     }
 
     @Override
-    public final void a(int i) {
-        int currentItem = Integer.valueOf(String.valueOf(adapter.d(i)));
+    public final void onChanged(int i) {
+        int currentItem = Integer.valueOf(String.valueOf(adapter.getItemText(i)));
         DataApplication.prefs.getDefaultDaysBetweenCycle().put(currentItem);
     }
 }

@@ -29,9 +29,9 @@ public class CalcAvgDayPicker extends WheelHorizontalView {
 
     private void init() {
         adapter = new NumericWheelAdapter(getContext(), 20, 45);
-        adapter.b(R.layout.wheel_text_centered_dark_back);
-        adapter.c(R.id.text);
-        a(adapter);
-        a_(9);
+        adapter.setItemResource(R.layout.wheel_text_centered_dark_back);
+        adapter.setItemTextResource(R.id.text);
+        setViewAdapter(adapter);
+        setCurrentItem(9);
     }
 }

@@ -24,7 +24,7 @@ import b.a.DateTime;
  * Three pickers shown inside an AlertDialog that this view builds around itself. The view listens
  * to its own pickers and reports the chosen date through DateSelectedListener.
  */
-public class HijriDatePickerView extends LinearLayout implements newline.customnum.NumberPicker.f {
+public class HijriDatePickerView extends LinearLayout implements newline.customnum.NumberPicker.OnValueChangeListener {
 
 	protected NumberPicker day;
 
@@ -98,7 +98,7 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 				public void onClick(DialogInterface dialog, int which) {
 					// If no listener is set, the chosen date is dropped.
 					if (listener != null) {
-						listener.onDateSelected(DateTime.forDateOnly(year.b(), monthName.b(), day.b()));
+						listener.onDateSelected(DateTime.forDateOnly(year.getValue(), monthName.getValue(), day.getValue()));
 					}
 				}
 			});
@@ -109,19 +109,19 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 	protected final void updatePickers() {
 		// The fixed values are set first so that a null maxDate or minDate leaves them in place.
 		// The calls below replace them only for a bound that is set.
-		year.c(1500);
-		year.b(1400);
-		monthName.b(1);
-		monthName.c(12);
-		day.b(1);
-		day.c(30);
+		year.setMaxValue(1500);
+		year.setMinValue(1400);
+		monthName.setMinValue(1);
+		monthName.setMaxValue(12);
+		day.setMinValue(1);
+		day.setMaxValue(30);
 
 		if (maxDate != null) {
-			year.c(maxDate.getYear());
+			year.setMaxValue(maxDate.getYear());
 		}
 
 		if (minDate != null) {
-			year.b(minDate.getYear());
+			year.setMinValue(minDate.getYear());
 		}
 
 		// Month values come from the bounds only when minDate and maxDate agree on the value fed
@@ -130,23 +130,23 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 		int firstMonth = 1;
 		if (maxDate != null && minDate != null && minDate.getYear().equals(maxDate.getYear())) {
 			firstMonth = minDate.getMonth();
-			monthName.b(minDate.getMonth());
-			monthName.c(maxDate.getMonth());
+			monthName.setMinValue(minDate.getMonth());
+			monthName.setMaxValue(maxDate.getMonth());
 
 			if (minDate.getMonth().equals(maxDate.getMonth())) {
-				day.b(minDate.getDay());
-				day.c(maxDate.getDay());
+				day.setMinValue(minDate.getDay());
+				day.setMaxValue(maxDate.getDay());
 			}
 		}
 
 		// This runs on every update, so the names are sent again each time. The picker counts
 		// its names from its minimum, so they start at that month.
 		String[] names = monthNames.keySet().toArray(new String[monthNames.keySet().size()]);
-		monthName.a(Arrays.copyOfRange(names, firstMonth - 1, names.length));
+		monthName.setDisplayedValues(Arrays.copyOfRange(names, firstMonth - 1, names.length));
 
-		day.a(this);
-		monthName.a(this);
-		year.a(this);
+		day.setOnValueChangedListener(this);
+		monthName.setOnValueChangedListener(this);
+		year.setOnValueChangedListener(this);
 
 		// Filled once, on the first call. Later calls reuse that value instead of reading the
 		// clock again.
@@ -164,11 +164,11 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 	 * minDate or maxDate snaps to that bound.
 	 */
 	@Override
-	public final void a(NumberPicker picker, int value) {
+	public final void onValueChange(NumberPicker picker, int value) {
 
-		int y = year.b();
-		int m = monthName.b();
-		int d = day.b();
+		int y = year.getValue();
+		int m = monthName.getValue();
+		int d = day.getValue();
 
 		if (picker == day) {
             d = value;
@@ -187,55 +187,55 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 		long displayedDateMillis = displayedDate.getMilliseconds(TimeZone.getDefault());
 
 		// Restrict month and day ranges to the min/max dates, then clamp the selection
-		monthName.b(1);
-		monthName.a(monthNames.keySet().toArray(new String[monthNames.keySet().size()]));
-		monthName.c(12);
-		day.b(1);
+		monthName.setMinValue(1);
+		monthName.setDisplayedValues(monthNames.keySet().toArray(new String[monthNames.keySet().size()]));
+		monthName.setMaxValue(12);
+		day.setMinValue(1);
 
 		// The top of the day range is recomputed on every change from the candidate's year and
 		// month values.
-		day.c(HijriCalendar.daysInMonth(displayedDate.getYear(), displayedDate.getMonth()));
+		day.setMaxValue(HijriCalendar.daysInMonth(displayedDate.getYear(), displayedDate.getMonth()));
 
 		if (minDate != null && displayedDate.getYear().equals(minDate.getYear())) {
-			monthName.b(minDate.getMonth());
-			monthName.a(Arrays.copyOfRange(monthNames.keySet().toArray(new String[12]), minDate.getMonth() - 1, 12));
+			monthName.setMinValue(minDate.getMonth());
+			monthName.setDisplayedValues(Arrays.copyOfRange(monthNames.keySet().toArray(new String[12]), minDate.getMonth() - 1, 12));
 			if (minDate.getMonth().equals(displayedDate.getMonth())) {
-				day.b(minDate.getDay());
+				day.setMinValue(minDate.getDay());
 			}
 		}
 
 		if (maxDate != null && maxDate.getYear().equals(displayedDate.getYear())) {
-			monthName.c(maxDate.getMonth());
+			monthName.setMaxValue(maxDate.getMonth());
 			if (maxDate.getMonth().equals(displayedDate.getMonth())) {
-				day.c(maxDate.getDay());
+				day.setMaxValue(maxDate.getDay());
 			}
 		}
 
 		// All three pickers jump to minDate together, so no mix of old values and bound values
 		// remains.
 		if (minDate != null && minDate.getMilliseconds(TimeZone.getDefault()) > displayedDateMillis) {
-			year.a(minDate.getYear());
-			monthName.a(minDate.getMonth());
-			day.a(minDate.getDay());
+			year.setValue(minDate.getYear());
+			monthName.setValue(minDate.getMonth());
+			day.setValue(minDate.getDay());
 		}
 
 		if (maxDate != null && displayedDateMillis > maxDate.getMilliseconds(TimeZone.getDefault())) {
-			year.a(maxDate.getYear());
-			monthName.a(maxDate.getMonth());
-			day.a(maxDate.getDay());
+			year.setValue(maxDate.getYear());
+			monthName.setValue(maxDate.getMonth());
+			day.setValue(maxDate.getDay());
 		}
 
-		day.a(true);
-		monthName.a(true);
-		year.a(true);
+		day.setWrapSelectorWheel(true);
+		monthName.setWrapSelectorWheel(true);
+		year.setWrapSelectorWheel(true);
 	}
 
 	private DateTime displayedDate;
 
 	private void applyDate(DateTime dateToSet) {
-		day.a(dateToSet.getDay());
-		year.a(dateToSet.getYear());
-		monthName.a(dateToSet.getMonth());
+		day.setValue(dateToSet.getDay());
+		year.setValue(dateToSet.getYear());
+		monthName.setValue(dateToSet.getMonth());
     }
 
 	public interface DateSelectedListener {

@@ -194,7 +194,7 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 		if (flipper.getDisplayedChild() == 0) {
 			// The adapter item is parsed as an integer, so non-digit text throws
 			// NumberFormatException.
-			final int pickedAvg = Integer.valueOf(String.valueOf(avgDayPicker.adapter.d(avgDayPicker.i())));
+			final int pickedAvg = Integer.valueOf(String.valueOf(avgDayPicker.adapter.getItemText(avgDayPicker.getCurrentItem())));
 
 			// The end date is derived from start with 14, not from lastPeriodDate.
 			final DateTime start = new DateTime(lastPeriodDate).plusDays(Integer.valueOf(pickedAvg));

@@ -122,13 +122,13 @@ public class FirstUseJobTest extends AppTestBase {
         NumberPicker month = (NumberPicker) picker.findViewById(R.id.month_name);
         NumberPicker year = (NumberPicker) picker.findViewById(R.id.year);
         DateTime today = DateTime.today(TimeZone.getDefault());
-        assertEquals(HijriCalendar.fromGregorian(today.getYear(), today.getMonth(), today.getDay()), DateTime.forDateOnly(year.b(), month.b(), day.b()));
-        assertEquals(monthName(home, month.b()), shown(month));
+        assertEquals(HijriCalendar.fromGregorian(today.getYear(), today.getMonth(), today.getDay()), DateTime.forDateOnly(year.getValue(), month.getValue(), day.getValue()));
+        assertEquals(monthName(home, month.getValue()), shown(month));
         day.getChildAt(2).performClick(); // one day down
-        assertEquals(monthName(home, month.b()), shown(month));
+        assertEquals(monthName(home, month.getValue()), shown(month));
         ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
-        DateTime hijri = DateTime.forDateOnly(year.b(), month.b(), day.b());
+        DateTime hijri = DateTime.forDateOnly(year.getValue(), month.getValue(), day.getValue());
         assertEquals(hijri.format("YYYY-MM-DD"), ((TextView) setup.findViewById(R.id.last_cycle_dt)).getText().toString());
         assertEquals(HijriCalendar.toGregorian(hijri.getYear(), hijri.getMonth(), hijri.getDay()).format("YYYY-MM-DD"), DataApplication.prefs.getCycleDate().get());
 

@@ -1,6 +1,6 @@
 // Stand-in for the spinner-wheel library's changing listener: told the new index when the wheel's current item changes.
 package antistatic.spinnerwheel;
 
-public interface b_2 {
-    void a(int newIndex);
+public interface OnWheelChangedListener {
+    void onChanged(int newIndex);
 }

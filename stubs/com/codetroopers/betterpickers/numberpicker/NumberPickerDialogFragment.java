@@ -3,13 +3,13 @@ package com.codetroopers.betterpickers.numberpicker;
 
 import java.math.BigDecimal;
 
-public final class b_2 {
+public final class NumberPickerDialogFragment {
 
-    private b_2() {
+    private NumberPickerDialogFragment() {
     }
 
     /** Told the number the user picked. */
-    public interface b_3 {
-        void a(BigDecimal number);
+    public interface NumberPickerDialogHandlerV2 {
+        void onDialogNumberSet(BigDecimal number);
     }
 }
