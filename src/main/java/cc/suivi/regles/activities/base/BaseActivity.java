@@ -17,6 +17,8 @@ import cc.suivi.regles.app.AppEvents;
 import cc.suivi.regles.app.DataApplication;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import org.a.a.Config;
+import org.a.a.RateThisApp;
 
 /**
  * Base for the app's activities. The EventBus.getDefault().register(this) in onCreate is paired with EventBus.getDefault().unregister(this) in
@@ -33,11 +35,11 @@ public abstract  class BaseActivity extends ActionBarActivity {
         progressDialog = new ProgressDialog(this);
 
         EventBus.getDefault().register(this);
-        org.a.a.a_2.a();
-        org.a.a.a_2.a(new org.a.a.c());
-        org.a.a.a_2.a(2);
+        RateThisApp.onStart();
+        RateThisApp.init(new Config());
+        RateThisApp.setLaunchesBeforePrompt(2);
 
-        org.a.a.a_2.a(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
 
 

@@ -9,38 +9,38 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-public final class a_2 {
+public final class RateThisApp {
 
     private static final String PREFS = "rate_prompt";
     private static final String LAUNCHES = "launches";
     private static final String DONE = "done";
 
-    private static c config = new c();
+    private static Config config = new Config();
     private static boolean launchPending;
     private static boolean launchCounted;
     private static boolean shownThisLaunch;
 
-    private a_2() {
+    private RateThisApp() {
     }
 
     /** Marks the app as launched; each process counts as one launch. */
-    public static void a() {
+    public static void onStart() {
         if (!launchCounted) {
             launchPending = true;
         }
     }
 
-    public static void a(c settings) {
+    public static void init(Config settings) {
         config = settings;
     }
 
     /** Number of launches before the prompt. */
-    public static void a(int launches) {
+    public static void setLaunchesBeforePrompt(int launches) {
         config.launchesBeforePrompt = launches;
     }
 
     /** Stores a pending launch and shows the prompt once enough launches have passed and it was never answered. */
-    public static void a(final Activity activity) {
+    public static void showRateDialogIfNeeded(final Activity activity) {
         final SharedPreferences prefs = activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
         if (launchPending) {
             launchPending = false;
