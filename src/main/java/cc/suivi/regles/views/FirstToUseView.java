@@ -2,10 +2,12 @@ package cc.suivi.regles.views;
 
 import de.greenrobot.event.EventBus;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.widget.DatePicker;
 import android.widget.RadioGroup;
 
 import b.a.DateTime;
@@ -165,5 +167,59 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
         }
 
         DataApplication.prefs.getCycleDate().put(gorge.format("YYYY-MM-DD"));
+    }
+
+    static final class HijriDateListener implements HijriDatePickerView.DateSelectedListener {
+
+        final FirstToUseView firstView;
+
+        HijriDateListener(FirstToUseView firstToUseView) {
+            firstView = firstToUseView;
+        }
+
+        @Override
+        public final void onDateSelected(DateTime hijriDate) {
+            FirstToUseView.showDateOn(firstView, HijriCalendar.toGregorian(hijriDate.getYear(), hijriDate.getMonth(), hijriDate.getDay()));
+        }
+    }
+
+    static final class DateChangeListener implements DatePicker.OnDateChangedListener {
+
+        final FirstToUseView firstView;
+
+        DateChangeListener(FirstToUseView firstToUseView) {
+            firstView = firstToUseView;
+        }
+
+        @Override
+        public final void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+            DateTime now = DateTime.today(TimeZone.getDefault());
+            DateTime selected = DateTime.forDateOnly(year, monthOfYear + 1, dayOfMonth);
+
+            int diffInDays = selected.numDaysFrom(now);
+
+            if (selected.isInTheFuture(TimeZone.getDefault()) || diffInDays >= 100) {
+                datePicker.updateDate(now.getYear(), now.getMonth() - 1, now.getDay());
+            }
+        }
+    }
+
+    static final class DateSetListener implements DatePickerDialog.OnDateSetListener {
+
+        final FirstToUseView firstView;
+
+        DateSetListener(FirstToUseView firstToUseView) {
+            firstView = firstToUseView;
+        }
+
+        @Override
+        public final void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+            monthOfYear += 1;
+            if (monthOfYear > 12) {
+                monthOfYear = 1;
+            }
+
+            FirstToUseView.showDateOn(firstView, DateTime.forDateOnly(year, monthOfYear, dayOfMonth));
+        }
     }
 }

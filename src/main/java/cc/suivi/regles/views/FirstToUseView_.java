@@ -113,7 +113,7 @@ public final class FirstToUseView_ extends FirstToUseView
 
                         view.refresh();
 
-                        view.setListener(new FirstToUseView$1(firstView));
+                        view.setListener(new FirstToUseView.HijriDateListener(firstView));
 
                         DateTime date = new DateTime((String) DataApplication
                                 .prefs
@@ -137,10 +137,10 @@ public final class FirstToUseView_ extends FirstToUseView
                             picker.setMaxDate2(DateTime.today(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault()));
                             picker.setMinDate2(DateTime.today(TimeZone.getDefault()).minusDays(100).getMilliseconds(TimeZone.getDefault()));
                         } else {
-                            picker.setOnDateChangedListener(new FirstToUseView$2(firstView));
+                            picker.setOnDateChangedListener(new FirstToUseView.DateChangeListener(firstView));
                         }
 
-                        picker.setOnDateSetListener(new FirstToUseView$3(firstView));
+                        picker.setOnDateSetListener(new FirstToUseView.DateSetListener(firstView));
 
                         if (DataApplication.getCurrentActivity() != null)
                             picker.show(DataApplication.getCurrentActivity().getSupportFragmentManager(), firstView.getContext().getString(R.string.period_last_date));
