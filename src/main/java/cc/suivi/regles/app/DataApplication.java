@@ -33,16 +33,16 @@ public class DataApplication extends BaseApplication {
 		nl.privoro.PercentViewHelper.init(this);
 		// Only for users with saved data. It backfills a missing last-notification date and
 		// restarts the alarm if it seems to have stopped.
-		if ((Boolean) prefs.isDataSet().get()) {
+		if (prefs.isDataSet().get()) {
 
-			if((Long) prefs.getLastNotificationDate().get() == 0)
+			if(prefs.getLastNotificationDate().get() == 0)
 				prefs.getLastNotificationDate().put(
 						DateTime.now(TimeZone.getDefault())
 								.getMilliseconds(TimeZone.getDefault()));
 
 			// existing user: check if the alarm needs to be rescheduled
 
-			long savedTime = (Long) prefs.getLastNotificationDate().get();
+			long savedTime = prefs.getLastNotificationDate().get();
 
 			DateTime lastNotification = DateTime.forInstant(savedTime, TimeZone.getDefault());
 			DateTime now = DateTime.now(TimeZone.getDefault());

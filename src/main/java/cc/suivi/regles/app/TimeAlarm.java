@@ -44,7 +44,7 @@ public class TimeAlarm extends BroadcastReceiver {
 
         // The date is saved before this check, so DataApplication's more-than-2-days reschedule
         // test sees the alarm firing even when notifications are off.
-        if (!(Boolean) DataApplication.prefs.isNotificationEnabled().get())
+        if (!DataApplication.prefs.isNotificationEnabled().get())
             return;
 
 
@@ -55,7 +55,7 @@ public class TimeAlarm extends BroadcastReceiver {
         if(nextCycle != null){
             Long glo = nextCycle.getI_dt_gorge().getTime();
             // The reminder fires only when dayNum equals this setting (default 1).
-            int dateSentNot = (Integer) DataApplication.prefs.getNotificationDays().get();
+            int dateSentNot = DataApplication.prefs.getNotificationDays().get();
             DateTime nextDate = DateTime.forInstant(glo, TimeZone.getDefault());
             DateTime nowDate = DateTime.now(TimeZone.getDefault());
 
@@ -95,13 +95,13 @@ public class TimeAlarm extends BroadcastReceiver {
 
 
         // reset tip ids if needed
-        String tipIds = (String) DataApplication.prefs.getTipIds().get();
+        String tipIds = DataApplication.prefs.getTipIds().get();
         // Empty means every tip has been shown once, or none ever stored, so refill with all
         // indices.
         if (TextUtils.isEmpty(tipIds)) {
             resetTipIds();
         }
-        Log.i("tiptest", "str:" + (String) DataApplication.prefs.getTipIds().get());
+        Log.i("tiptest", "str:" + DataApplication.prefs.getTipIds().get());
 
         // Tips
         NotificationCompat.Builder notBuilder;
@@ -113,7 +113,7 @@ public class TimeAlarm extends BroadcastReceiver {
         // PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String content = (String) PeriodTips.tips.get(index);
+        String content = PeriodTips.tips.get(index);
         notBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher)
                         .setContentIntent(pendingIntent);
         notBuilder.setTicker(context.getString(R.string.notafication_ticker));
@@ -144,7 +144,7 @@ public class TimeAlarm extends BroadcastReceiver {
      * round.
      */
     private int pickRandomTipIndex() {
-        String tipIdsStr = (String) DataApplication.prefs.getTipIds().get();
+        String tipIdsStr = DataApplication.prefs.getTipIds().get();
         if (TextUtils.isEmpty(tipIdsStr)) resetTipIds();
 
         List<Integer> tipIds = new ArrayList<Integer>();
@@ -155,7 +155,7 @@ public class TimeAlarm extends BroadcastReceiver {
         Random r = new Random();
         // Picks a position in the list, not a tip index.
         int id = r.nextInt(tipIds.size());
-        int index = (Integer) tipIds.get(id);
+        int index = tipIds.get(id);
         // id is a primitive int, so this removes by position. Passing an Integer would remove by
         // value instead.
         tipIds.remove(id); // remove id so that it doesn't repeat

@@ -266,7 +266,7 @@ public final class CycleCalendar {
                 nextGorge = cycleStart.plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
                 squareCell.setNextCycleId(-1);
             } else {
-                monNextCycle = (TRealCycles) CycleManager.getCycles().get(listIndex);
+                monNextCycle = CycleManager.getCycles().get(listIndex);
                 squareCell.setNextCycleId(monNextCycle.getPk_i_id());
                 if (monNextCycle != null)
                     nextGorge = DateTime.forInstant(monNextCycle.getI_dt_gorge().getTime(),
@@ -432,7 +432,7 @@ public final class CycleCalendar {
                 tvDoubleEmogi = (TextView) cellView.findViewById(R.id.calendar_emoj);
                 tvDoubleEmogi.setVisibility(View.GONE);
                 DateTime date = null;
-                date = (DateTime) gridAdapter.getDatetimeList().get(position);
+                date = gridAdapter.getDatetimeList().get(position);
 
                 // The emoji lookup is wrapped so that a failure there still lets the cell be
                 // styled.
@@ -897,7 +897,7 @@ public final class CycleCalendar {
         selectedPosition = -1;
         selectionMode = -1;
         allowedDates = null;
-        getCalendar().setBackgroundResourceForDates((HashMap) null);
+        getCalendar().setBackgroundResourceForDates(null);
         getCalendar().refreshView(true);
     }
 

@@ -20,7 +20,7 @@ public final class CycleController extends CycleManager {
     private CycleController(Context context) {
         super();
         this.context = context;
-        this.dataBaseHelper = (DataBaseHelper) OpenHelperManager
+        this.dataBaseHelper = OpenHelperManager
                 .getHelper(this.context, DataBaseHelper.class);
         try {
             this.cycleDao = this.dataBaseHelper

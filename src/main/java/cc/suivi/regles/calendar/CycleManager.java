@@ -75,24 +75,24 @@ public class CycleManager {
         String fertility = "";
         String probabilityMsg;
         String nextPeriodMsg;
-        DateTime today = DateTime.now((TimeZone) TimeZone.getDefault());
+        DateTime today = DateTime.now(TimeZone.getDefault());
         TRealCycles currentCycle = CycleManager.getCurrentCycle();
         TRealCycles nextCycle = CycleManager.getNextCycle();
         DateTime nextPeriod;
         // getNextCycle already falls back to the latest cycle, so this catch runs only when it
         // gave back null. The latest cycle is then looked up again.
         try {
-            nextPeriod = DateTime.forInstant((long) nextCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+            nextPeriod = DateTime.forInstant(nextCycle.getI_dt_gorge().getTime(), TimeZone.getDefault());
         } catch (Exception e) {
-            Crashlytics.logException((Throwable) new Exception("مشكلة في عرض الملخص", e));
-            nextPeriod = DateTime.forInstant((long) CycleManager.getLastCycle().getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+            Crashlytics.logException(new Exception("مشكلة في عرض الملخص", e));
+            nextPeriod = DateTime.forInstant(CycleManager.getLastCycle().getI_dt_gorge().getTime(), TimeZone.getDefault());
         }
         if (currentCycle == null) {
             currentCycle = new TRealCycles();
-            currentCycle.setI_dt_gorge(nextPeriod.minusDays((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()));
-            currentCycle.setI_menstraul_day_period((Integer) DataApplication.prefs.getMenstrualDays().get());
+            currentCycle.setI_dt_gorge(nextPeriod.minusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get()));
+            currentCycle.setI_menstraul_day_period(DataApplication.prefs.getMenstrualDays().get());
         }
-        DateTime currentStartDate = DateTime.forInstant((long) currentCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+        DateTime currentStartDate = DateTime.forInstant(currentCycle.getI_dt_gorge().getTime(), TimeZone.getDefault());
         // A value of 0 selects messages 1, 1 up to the period length selects messages 2, and
         // anything else, including negatives, selects messages 0.
         int differenceStart = currentStartDate.numDaysFrom(today);
@@ -142,7 +142,7 @@ public class CycleManager {
         try {
             QueryBuilder<TRealCycles, Integer> qb = CycleManager.getInstance().cycleDao.queryBuilder();
             if (!lessThanCurrentDate) {
-                qb.where().le("s_dt_gorge", (Object) new Date(DateTime.now((TimeZone) TimeZone.getDefault()).getMilliseconds((TimeZone) TimeZone.getDefault())));
+                qb.where().le("s_dt_gorge", new Date(DateTime.now(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault())));
             }
             qb.orderBy(
                     "s_dt_gorge", true);
@@ -161,7 +161,7 @@ public class CycleManager {
         List<TRealCycles> cycles = null;
         try {
             QueryBuilder<TRealCycles, Integer> qb = CycleManager.getInstance().cycleDao.queryBuilder();
-            qb.where().le("s_dt_gorge", (Object) new Date(DateTime.now((TimeZone) TimeZone.getDefault()).getMilliseconds((TimeZone) TimeZone.getDefault())));
+            qb.where().le("s_dt_gorge", new Date(DateTime.now(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault())));
             qb.orderBy(
                     "s_dt_gorge", false);
             cycles = qb.query();
@@ -239,11 +239,11 @@ public class CycleManager {
      * The newest cycle starting at or before now, or null if there is none.
      */
     public static TRealCycles getCurrentCycle() {
-        long nowMillis = DateTime.now((TimeZone) TimeZone.getDefault()).getMilliseconds((TimeZone) TimeZone.getDefault());
+        long nowMillis = DateTime.now(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault());
         TRealCycles cycle = null;
         try {
             QueryBuilder<TRealCycles, Integer> qb = CycleManager.getInstance().cycleDao.queryBuilder();
-            qb.where().le("s_dt_gorge", (Object) new Date(nowMillis));
+            qb.where().le("s_dt_gorge", new Date(nowMillis));
             qb.orderBy(
                     "s_dt_gorge", false);
             cycle = qb.queryForFirst();
@@ -258,7 +258,7 @@ public class CycleManager {
      * the query fails.
      */
     public static TRealCycles getNextCycle() {
-        long nowMillis = DateTime.now((TimeZone) TimeZone.getDefault()).getMilliseconds((TimeZone) TimeZone.getDefault());
+        long nowMillis = DateTime.now(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault());
         TRealCycles cycle = null;
         try {
             QueryBuilder<TRealCycles, Integer> qb = CycleManager.getInstance().cycleDao.queryBuilder();
@@ -328,7 +328,7 @@ public class CycleManager {
             cycle = new TRealCycles();
             cycle.setI_dt_gorge(menstrualDate);
             cycle.setI_menstraul_day_period(menstrualDays);
-            cycle.setI_cycle_days_until_next((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
+            cycle.setI_cycle_days_until_next(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
             CycleManager.saveCycle(cycle, true);
         }
         EventBus.getDefault().post(new AppEvents.ResetEvent());
@@ -342,21 +342,21 @@ public class CycleManager {
         int futureCyclesCount = 0;
         TRealCycles lastCycle = CycleManager.getLastCycle();
         if (lastCycle != null) {
-            DateTime today = DateTime.now((TimeZone) TimeZone.getDefault());
-            DateTime lastCycleDate = DateTime.forInstant((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+            DateTime today = DateTime.now(TimeZone.getDefault());
+            DateTime lastCycleDate = DateTime.forInstant(lastCycle.getI_dt_gorge().getTime(), TimeZone.getDefault());
             int diff = today.numDaysFrom(lastCycleDate);
             // Each save recomputes the cycle-length preference, which the next iteration reads.
             // The cap allows at most 1001 rows per call.
             while (diff <= 0) {
                 ++futureCyclesCount;
-                DateTime nextDate = lastCycleDate.plusDays((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
+                DateTime nextDate = lastCycleDate.plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
                 TRealCycles futureCycle = new TRealCycles();
-                futureCycle.setI_menstraul_day_period((Integer) DataApplication.prefs.getMenstrualDays().get());
+                futureCycle.setI_menstraul_day_period(DataApplication.prefs.getMenstrualDays().get());
                 futureCycle.setI_dt_gorge(nextDate);
-                futureCycle.setI_cycle_days_until_next((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
+                futureCycle.setI_cycle_days_until_next(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
                 CycleManager.saveCycle(futureCycle, true);
                 // The loop advances from the stored newest row rather than from nextDate.
-                lastCycleDate = DateTime.forInstant((long) CycleManager.getLastCycle().getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+                lastCycleDate = DateTime.forInstant(CycleManager.getLastCycle().getI_dt_gorge().getTime(), TimeZone.getDefault());
                 diff = today.numDaysFrom(lastCycleDate);
                 // safety cap against endless generation
                 if (futureCyclesCount <= 1000) continue;
@@ -385,7 +385,7 @@ public class CycleManager {
         }
         if (forecasted_period != null) {
             DateTime nextOvulationDate = null;
-            DateTime previousDate = DateTime.forInstant((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault());
+            DateTime previousDate = DateTime.forInstant(forecasted_period.getI_dt_gorge().getTime(), TimeZone.getDefault());
             int difference = previousDate.numDaysFrom(nextPeriod);
             TRealCycles previous_period = null;
             for (TRealCycles c : CycleManager.getCycles()) {
@@ -403,13 +403,13 @@ public class CycleManager {
                 CycleManager.saveCycle(previous_period, false);
             }
             if (next_forecasted_period != null) {
-                nextOvulationDate = DateTime.forInstant((long) next_forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).minusDays(16);
+                nextOvulationDate = DateTime.forInstant(next_forecasted_period.getI_dt_gorge().getTime(), TimeZone.getDefault()).minusDays(16);
             }
             if (next_forecasted_period == null) {
-                nextOvulationDate = DateTime.forInstant((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).plusDays((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()).minusDays(16);
+                nextOvulationDate = DateTime.forInstant(forecasted_period.getI_dt_gorge().getTime(), TimeZone.getDefault()).plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get()).minusDays(16);
             }
             // shorten the period if it would reach the ovulation date
-            int fertilityPeriodCurrent = DateTime.forInstant((long) forecasted_period.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).plusDays(forecasted_period.getI_menstraul_day_period()).numDaysFrom(nextOvulationDate);
+            int fertilityPeriodCurrent = DateTime.forInstant(forecasted_period.getI_dt_gorge().getTime(), TimeZone.getDefault()).plusDays(forecasted_period.getI_menstraul_day_period()).numDaysFrom(nextOvulationDate);
             if (fertilityPeriodCurrent <= 0) {
                 // The new length is fertilityPeriodCurrent + period - 1, with a minimum of 1. For
                 // example, a 5-day period with -2 becomes 2.
@@ -420,7 +420,7 @@ public class CycleManager {
             // The same clamp is applied to the newest cycle, measured against a date derived from
             // the cycle-length preference.
             if ((lastCycle = CycleManager.getLastCycle()) != null) {
-                fertilityPeriod = DateTime.forInstant((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).plusDays(lastCycle.getI_menstraul_day_period()).numDaysFrom(DateTime.forInstant((long) lastCycle.getI_dt_gorge().getTime(), (TimeZone) TimeZone.getDefault()).plusDays((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get()).minusDays(16));
+                fertilityPeriod = DateTime.forInstant(lastCycle.getI_dt_gorge().getTime(), TimeZone.getDefault()).plusDays(lastCycle.getI_menstraul_day_period()).numDaysFrom(DateTime.forInstant(lastCycle.getI_dt_gorge().getTime(), TimeZone.getDefault()).plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get()).minusDays(16));
                 if (fertilityPeriod <= 0) {
                     fertilityPeriod = fertilityPeriod - (1 - lastCycle.getI_menstraul_day_period());
                     lastCycle.setI_menstraul_day_period(fertilityPeriod > 0 ? fertilityPeriod : 1);

@@ -35,7 +35,7 @@ public class CalendarFragment extends MainFragment {
                 "calculator");
 	    // The dialog is built once and reused; show is skipped while it is already visible.
 	    if(calculatorDialog == null){
-	    	calculatorDialog =(SimpleAlertDialogSupportFragment) new SimpleAlertDialogSupportFragment.Builder().setUseView(true)
+	    	calculatorDialog =new SimpleAlertDialogSupportFragment.Builder().setUseView(true)
 					.setTitle(getActivity().getString(R.string.pop_up_title_calculator))
 					.setCancelable(false).setRequestCode(101).create();
 			calculatorDialog.setCancelable(true);;

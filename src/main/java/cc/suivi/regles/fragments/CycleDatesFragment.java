@@ -130,7 +130,7 @@ public class CycleDatesFragment extends MainFragment {
 			last=last.plusDays(Integer.valueOf(cycles.get(i).getI_menstraul_day_period()));
 			// In hijri mode the start comes from the stored hijri string, while the end is
 			// converted from the computed Gregorian date.
-			if((Boolean)DataApplication.prefs.isHijri().get()){
+			if(DataApplication.prefs.isHijri().get()){
 				start=cycles.get(i).getI_dt_hijri();
 				end=HijriCalendar.fromGregorian(last.getYear(), last.getMonth(), last.getDay()).format("YYYY-MM-DD",Locale.ENGLISH);
 			}else{

@@ -46,7 +46,7 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
         SimpleAlertDialogSupportFragment.Builder builder = new SimpleAlertDialogSupportFragment.Builder();
 
         // The dialog is built once per creation, with this fragment passed into the builder.
-        confirmDialog = (SimpleAlertDialogSupportFragment) builder.setTitle(getActivity().getString(R.string.delete_date)).setMessage(getActivity().getString(R.string.Confirm_deletion)).setPositiveButton(android.R.string.ok).setTargetFragment(this).setNegativeButton(android.R.string.cancel).setRequestCode(1).create();
+        confirmDialog = builder.setTitle(getActivity().getString(R.string.delete_date)).setMessage(getActivity().getString(R.string.Confirm_deletion)).setPositiveButton(android.R.string.ok).setTargetFragment(this).setNegativeButton(android.R.string.cancel).setRequestCode(1).create();
     }
 
     /**

@@ -63,7 +63,7 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
             DataApplication.prefs.getCycleDate().put(DateTime.now(TimeZone.getDefault()).format("YYYY-MM-DD"));
         }
 
-        showDate(new DateTime((String) DataApplication.prefs.getCycleDate().get()));
+        showDate(new DateTime(DataApplication.prefs.getCycleDate().get()));
 
         calendarGroup.setOnCheckedChangeListener(this);
         genderGroup.setOnCheckedChangeListener(this);
@@ -78,12 +78,12 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
                 lastCycleDate.setError(getContext().getString(R.string.Error_Required_field));
             } else {
                 lastCycleDate.setError(null);
-                DateTime lastCycleDay = new DateTime((String) DataApplication.prefs.getCycleDate().get());
+                DateTime lastCycleDay = new DateTime(DataApplication.prefs.getCycleDate().get());
 
                 TRealCycles trc = new TRealCycles();
                 trc.setI_dt_gorge(lastCycleDay);
-                trc.setI_cycle_days_until_next((Integer) DataApplication.prefs.getDefaultDaysBetweenCycle().get());
-                trc.setI_menstraul_day_period((Integer) DataApplication.prefs.getMenstrualDays().get());
+                trc.setI_cycle_days_until_next(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
+                trc.setI_menstraul_day_period(DataApplication.prefs.getMenstrualDays().get());
 
                 CycleManager.saveCycle(trc, true);
 
@@ -135,12 +135,12 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
             case R.id.hijri_cal:
                 DataApplication.prefs.isHijri().put(true);
 
-                showDate(new DateTime((String) DataApplication.prefs.getCycleDate().get()));
+                showDate(new DateTime(DataApplication.prefs.getCycleDate().get()));
                 break;
             case R.id.gorge_cal:
                 DataApplication.prefs.isHijri().put(false);
 
-                showDate(new DateTime((String) DataApplication.prefs.getCycleDate().get()));
+                showDate(new DateTime(DataApplication.prefs.getCycleDate().get()));
                 break;
             case R.id.single:
                 DataApplication.prefs.isMarried().put(false);

@@ -64,7 +64,7 @@ public final class FirstToUseView_ extends FirstToUseView
 
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -115,7 +115,7 @@ public final class FirstToUseView_ extends FirstToUseView
 
                         view.setListener(new FirstToUseView.HijriDateListener(firstView));
 
-                        DateTime date = new DateTime((String) DataApplication
+                        DateTime date = new DateTime(DataApplication
                                 .prefs
                                 .getCycleDate()
                                 .get());

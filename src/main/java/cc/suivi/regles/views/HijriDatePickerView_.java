@@ -48,7 +48,7 @@ public final class HijriDatePickerView_
         // Registers this view on its own notifier, then restores the previous notifier so other
         // views keep theirs.
         OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 

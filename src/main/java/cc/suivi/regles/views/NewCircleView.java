@@ -61,7 +61,7 @@ public class NewCircleView extends ImageView {
 			// this Infinity, and onDraw then draws no arcs.
 			segmentAngle = 360f / segmentCount;
 
-			if ((Boolean) DataApplication.prefs.isHijri().get()) {
+			if (DataApplication.prefs.isHijri().get()) {
 				final DateTime today = DateTime.now(TimeZone.getDefault());
 				final DateTime todaysHijri = HijriCalendar.fromGregorian(today.getYear(), today.getMonth(), today.getDay());
 				todayText = todaysHijri.format("YYYY-MM-DD");

@@ -48,12 +48,12 @@ public abstract  class BaseActivity extends ActionBarActivity {
     protected void onStart() {
         super.onStart();
         // Google analytics
-        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
     @Override
     protected void onResume() {
