@@ -532,53 +532,46 @@ public final class CycleCalendar {
     };
 
     // Returns the second date first, then the first one
-    private static String formatRange(DateTime d1, DateTime d2) {
-        boolean sh;
-        int dm, am, da, dd, ad;
-        int toYear;
-        dm = am = da = dd = ad = toYear = 0;
-        // sh takes the preference value. When it is set, both dates go through HijriCalendar.fromGregorian before
+    private static String formatRange(DateTime from, DateTime to) {
+        int fromMonth, toMonth, fromYear, toYear, fromDay, toDay;
+        // In Hijri mode both dates go through HijriCalendar.fromGregorian before
         // formatting.
-        if (sh = DataApplication.prefs.isHijri().get()) {
-            DateTime d3, d4;
-            d3 = HijriCalendar.fromGregorian(
-                    d1.getYear(),
-                    d1.getMonth(),
-                    d1.getDay());
-            d4 = HijriCalendar.fromGregorian(
-                    d2.getYear(),
-                    d2.getMonth(),
-                    d2.getDay());
-            dm = d3.getMonth();
-            am = d4.getMonth();
-            da = d3.getYear();
-            ad = d4.getYear();
-            dd = d3.getDay();
-            // ad first holds the end date's a() value, saved here in toYear, and is then reused
-            // for its c() value.
-            toYear = ad;
-            ad = d4.getDay();
+        if (DataApplication.prefs.isHijri().get()) {
+            DateTime hijriFrom, hijriTo;
+            hijriFrom = HijriCalendar.fromGregorian(
+                    from.getYear(),
+                    from.getMonth(),
+                    from.getDay());
+            hijriTo = HijriCalendar.fromGregorian(
+                    to.getYear(),
+                    to.getMonth(),
+                    to.getDay());
+            fromMonth = hijriFrom.getMonth();
+            toMonth = hijriTo.getMonth();
+            fromYear = hijriFrom.getYear();
+            toYear = hijriTo.getYear();
+            fromDay = hijriFrom.getDay();
+            toDay = hijriTo.getDay();
         } else {
 
-            dm = d1.getMonth();
-            am = d2.getMonth();
-            da = d1.getYear();
-            ad = d2.getYear();
-            dd = d1.getDay();
-            toYear = ad;
-            ad = d2.getDay();
+            fromMonth = from.getMonth();
+            toMonth = to.getMonth();
+            fromYear = from.getYear();
+            toYear = to.getYear();
+            fromDay = from.getDay();
+            toDay = to.getDay();
         }
 
         // Months and days are padded to two digits (5 becomes "05"); years are not. Parts (2015,
         // 3, 4) and (2015, 3, 9) give "2015-03-09  2015-03-04", separated by two spaces.
-        String mensualTo = ad <= 9 ? ("0" + ad) : ("" + ad);
-        String mensualFrom = dd <= 9 ? ("0" + dd) : ("" + dd);
-        String ovulationFrom = dm <= 9 ? ("0" + dm) : ("" + dm);
-        String ovulationTo = am <= 9 ? ("0" + am) : ("" + am);
+        String toDayText = toDay <= 9 ? ("0" + toDay) : ("" + toDay);
+        String fromDayText = fromDay <= 9 ? ("0" + fromDay) : ("" + fromDay);
+        String fromMonthText = fromMonth <= 9 ? ("0" + fromMonth) : ("" + fromMonth);
+        String toMonthText = toMonth <= 9 ? ("0" + toMonth) : ("" + toMonth);
 
-        String menstrualFrom = toYear + "-" + ovulationTo + "-" + mensualTo;
-        String mensualTo1 = da + "-" + ovulationFrom + "-" + mensualFrom;
-        return menstrualFrom + "  " + mensualTo1;
+        String toText = toYear + "-" + toMonthText + "-" + toDayText;
+        String fromText = fromYear + "-" + fromMonthText + "-" + fromDayText;
+        return toText + "  " + fromText;
 
     }
 
