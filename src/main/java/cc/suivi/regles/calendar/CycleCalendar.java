@@ -500,7 +500,7 @@ public final class CycleCalendar {
 
                 map = (HashMap<DateTime, Object>) gridAdapter.getCaldroidData().get("_backgroundForDateTimeMap");
                 // An entry in the map replaces the cell background and clears fill and marker,
-                // except that the marker is kept on the gridAdapter.d() cell.
+                // except that the marker is kept on the gridAdapter.getToday() cell.
                 if (map != null) {
                     Object o;
                     o = map.get(date);
@@ -514,7 +514,7 @@ public final class CycleCalendar {
                     }
                 }
 
-                // Cells whose b() differs from gridAdapter.e() are greyed and lose every mark.
+                // Cells whose getMonth() differs from gridAdapter.getMonth() are greyed and lose every mark.
                 if (date.getMonth() != gridAdapter.getMonth()) {
 
                     squareCell.setTextColor(gridAdapter.getResources().getColor(

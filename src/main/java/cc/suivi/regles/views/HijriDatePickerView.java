@@ -126,7 +126,7 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 
 		// Month values come from the bounds only when minDate and maxDate agree on the value fed
 		// to the year picker. Day values come from them only when they also agree on the month
-		// value. Every other case is left to a().
+		// value. Every other case is left to onValueChange.
 		int firstMonth = 1;
 		if (maxDate != null && minDate != null && minDate.getYear().equals(maxDate.getYear())) {
 			firstMonth = minDate.getMonth();
@@ -263,7 +263,7 @@ public class HijriDatePickerView extends LinearLayout implements newline.customn
 	}
 
 	/**
-	 * Changes the pickers' ranges only at the next refresh(). a() reads minDate immediately.
+	 * Changes the pickers' ranges only at the next refresh(). onValueChange reads minDate immediately.
 	 */
 	public final void setMinDate(long millis) {
 		minMillis = millis;
