@@ -8,18 +8,18 @@ import cc.suivi.regles.fragments.base.BaseFragment;
 public interface ActivityActions {
 	
 	
-	void showMessage(String message);
+	void setScreenTitle(String title);
 
-	void showTitledMessage(String title, String message);
+	void shareLink(String link, String subject);
 
-	void refreshViews();
+	void showBackButton();
 
 	void showFragment(final BaseFragment f);
 	
-	public void save();
+	public void showInterstitialAd();
 
-	public void editNotes();
+	public void closeMenu();
 
-	public void editFood();
+	public void hideBackButton();
 	
 }

@@ -88,13 +88,13 @@ public final class Home2Activity_
     // Any of these may be null if the layout lacks the id. Only the buttons are null-checked
     // before use.
     title = ((TextView)hasViews.findViewById(R.id.title));
-    navButton = ((ImageButton)hasViews.findViewById(R.id.tip));
-    tipContainer = hasViews.findViewById(R.id.content);
-    progressImage = ((ImageView)hasViews.findViewById(R.id.back));
-    toolbarButton = ((ImageButton)hasViews.findViewById(R.id.toolbar_settings));
-    if (progressImage != null)
+    tipButton = ((ImageButton)hasViews.findViewById(R.id.tip));
+    contentFrame = hasViews.findViewById(R.id.content);
+    backButton = ((ImageView)hasViews.findViewById(R.id.back));
+    menuButton = ((ImageButton)hasViews.findViewById(R.id.toolbar_settings));
+    if (backButton != null)
     {
-      progressImage.setOnClickListener(new View.OnClickListener()
+      backButton.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View view) {
@@ -102,9 +102,9 @@ public final class Home2Activity_
         }
       });
     }
-    if (toolbarButton != null)
+    if (menuButton != null)
     {
-      toolbarButton.setOnClickListener(new View.OnClickListener()
+      menuButton.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View view) {
@@ -112,9 +112,9 @@ public final class Home2Activity_
         }
       });
     }
-    if (navButton != null)
+    if (tipButton != null)
     {
-      navButton.setOnClickListener(new View.OnClickListener()
+      tipButton.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View view) {

@@ -1,5 +1,6 @@
 package cc.suivi.regles.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -34,16 +35,16 @@ import nl.v.TextView;
 public class HomeActivity extends BaseActivity implements ActivityActions, SimpleAlertDialog.ViewProvider {
     protected SlidingMenu slidingMenu;
     protected TextView title;
-    protected ImageView progressImage;
-    protected ImageButton navButton;
-    protected ImageButton toolbarButton;
+    protected ImageView backButton;
+    protected ImageButton tipButton;
+    protected ImageButton menuButton;
 
     static final String tag = "FRAGMENT";
     protected SimpleAlertDialogSupportFragment firstUseDialog;
-    protected View tipContainer;
+    protected View contentFrame;
 	protected TipView tipView;
 	/**
-	 * Reloaded after every close, so another ad can be ready for the next save().
+	 * Reloaded after every close, so another ad can be ready for the next showInterstitialAd().
 	 */
 	InterstitialAd interstitialAd;
 
@@ -78,10 +79,10 @@ public class HomeActivity extends BaseActivity implements ActivityActions, Simpl
 		if ((boolean)DataApplication.prefs.isDataSet().get()) {
 
             CycleManager.addFutureCycles();
-			tipContainer.setVisibility(View.VISIBLE);
+			contentFrame.setVisibility(View.VISIBLE);
 		}
 		else {
-            tipContainer.setVisibility(View.GONE);
+            contentFrame.setVisibility(View.GONE);
             if (firstUseDialog == null) {
                 firstUseDialog =  new SimpleAlertDialogSupportFragment.Builder().setUseView(true)
                         .setTitle(getString(R.string.pop_up_title_Enter_Field))
@@ -187,17 +188,16 @@ protected final void restoreScreen() {
     }
 
     @Override
-    public final void showMessage(String text) {
+    public final void setScreenTitle(String text) {
         title.setText(text);
     }
 
     /**
-     * Callers pass the store link as title and the share label as message: the link is the shared
-     * (and copied) text, the label its subject.
+     * The link is the shared (and copied) text, the subject its label.
      */
     @Override
-    public final void showTitledMessage(String title, String message) {
-        shareText(title, message);
+    public final void shareLink(String link, String subject) {
+        shareText(link, subject);
     }
 
     @Override
@@ -206,28 +206,27 @@ protected final void restoreScreen() {
     }
 
     @Override
-    public final void refreshViews() {
-        progressImage.setVisibility(View.VISIBLE);
-        // ARGB 0xffffffff is opaque white.
-        setAccentColor(0xffffffff);
+    public final void showBackButton() {
+        backButton.setVisibility(View.VISIBLE);
+        setAccentColor(Color.WHITE);
     }
 
     @Override
-    public final void editFood() {
-        progressImage.setVisibility(View.GONE);
+    public final void hideBackButton() {
+        backButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void editNotes() {
+    public final void closeMenu() {
         if (slidingMenu.isMenuShowing()) {
             slidingMenu.toggle();
         }
     }
 
     @Override
-    public final void save() {
+    public final void showInterstitialAd() {
         Log.i("AdTest","showAd");
-        // When no ad has finished loading, save() shows nothing and the pending load continues.
+        // When no ad has finished loading, nothing is shown and the pending load continues.
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
@@ -243,8 +242,8 @@ protected final void restoreScreen() {
         if (title != null) {
             title.setTextColor(color);
         }
-        if (toolbarButton != null) {
-            toolbarButton.setColorFilter(color);
+        if (menuButton != null) {
+            menuButton.setColorFilter(color);
         }
     }
 

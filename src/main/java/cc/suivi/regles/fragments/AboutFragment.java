@@ -39,14 +39,14 @@ public class AboutFragment extends MainFragment {
 		AnalyticsTrackers.getInstance2().sendScreen("About Screen ");
 		// activity is null between onDetach and the next onAttach; the calls are then skipped.
 		if (activity != null) {
-			activity.editNotes();
-			activity.showMessage(DataApplication.getAppContext().getString(R.string.aboutUsTitle));
-			activity.refreshViews();
+			activity.closeMenu();
+			activity.setScreenTitle(DataApplication.getAppContext().getString(R.string.aboutUsTitle));
+			activity.showBackButton();
 		}
 	}
 	protected final void shareApp(){
 		if (activity != null) {
-	    	activity.showTitledMessage(MenuFragment.appStoreUrl,PeriodTips.shareLabel);
+	    	activity.shareLink(MenuFragment.appStoreUrl,PeriodTips.shareLabel);
 	    }
 	}
 

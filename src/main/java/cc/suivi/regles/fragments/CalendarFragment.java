@@ -54,10 +54,10 @@ public class CalendarFragment extends MainFragment {
 		super.onResume();
 		AnalyticsTrackers.getInstance2().sendScreen("Calendar Screen");
 		if (activity != null) {
-			activity.editNotes();
-			activity.showMessage(getActivity().getString(
+			activity.closeMenu();
+			activity.setScreenTitle(getActivity().getString(
 							R.string.Calendar));
-			activity.refreshViews();
+			activity.showBackButton();
 		}
 		// The check prevents a double register on repeated resumes; onStop unregisters, so events
 		// are missed while stopped.

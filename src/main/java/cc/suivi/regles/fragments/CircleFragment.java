@@ -135,9 +135,9 @@ public class CircleFragment extends MainFragment {
         super.onResume();
         AnalyticsTrackers.getInstance2().sendScreen("Circle Screen");
         if (hostActivity != null) {
-            hostActivity.editNotes();
-            hostActivity.editFood();
-            hostActivity.showMessage("الحاسبة الوردية");
+            hostActivity.closeMenu();
+            hostActivity.hideBackButton();
+            hostActivity.setScreenTitle("الحاسبة الوردية");
         }
 
         // Nothing on screen is filled in unless a next cycle exists.

@@ -50,9 +50,9 @@ public class CycleDatesFragment extends MainFragment {
         super.onResume();
         AnalyticsTrackers.getInstance2().sendScreen("Dates Screen ");
 		if (activity != null) {
-            activity.editNotes();
-			activity.showMessage(getActivity().getString(R.string.period_date_title));
-            activity.refreshViews();
+            activity.closeMenu();
+			activity.setScreenTitle(getActivity().getString(R.string.period_date_title));
+            activity.showBackButton();
 		}
     }
 	@Override

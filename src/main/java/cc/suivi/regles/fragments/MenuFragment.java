@@ -41,10 +41,10 @@ public class MenuFragment extends MainFragment {
             case R.drawable.ic_menu_dates:
 
                 AnalyticsTrackers.getInstance2().sendEvent("Menu screen", "Click", "Dates");
-                // Dates, calendar and settings save through the host before switching screens.
-                // About and share switch without saving.
+                // Dates, calendar and settings show the host's interstitial ad before switching
+                // screens. About and share switch without it.
                 if (hostActivity != null) {
-                    hostActivity.save();
+                    hostActivity.showInterstitialAd();
                 }
 
                 if (hostActivity != null) {
@@ -56,7 +56,7 @@ public class MenuFragment extends MainFragment {
 
                 AnalyticsTrackers.getInstance2().sendEvent("Menu screen", "Click", "Calender");
                 if (hostActivity != null) {
-                    hostActivity.save();
+                    hostActivity.showInterstitialAd();
                 }
 
                 if (hostActivity != null) {
@@ -75,7 +75,7 @@ public class MenuFragment extends MainFragment {
                 break;
             case R.drawable.ic_menu_setting:
                 if (hostActivity != null) {
-                    hostActivity.save();
+                    hostActivity.showInterstitialAd();
                 }
 
                 if (hostActivity != null) {
@@ -89,7 +89,7 @@ public class MenuFragment extends MainFragment {
             case R.drawable.ic_menu_share:
                 AnalyticsTrackers.getInstance2().sendEvent("Menu screen", "Click", "Share");
                 if (hostActivity != null) {
-                    hostActivity.showTitledMessage(appStoreUrl, PeriodTips.shareLabel);
+                    hostActivity.shareLink(appStoreUrl, PeriodTips.shareLabel);
                 }
 
                 break;

@@ -113,8 +113,8 @@ public final class NewCircleFragment extends CircleFragment implements HasViews,
 
                 if (hostActivity != null) {
                     if (hostActivity != null) {
-                        // Saves before leaving for the calendar, as the menu does.
-                        hostActivity.save();
+                        // Shows the interstitial ad before leaving for the calendar, as the menu does.
+                        hostActivity.showInterstitialAd();
                     }
 
                     AnalyticsTrackers.getInstance2().sendEvent("Circle screen", "Click", "circle");

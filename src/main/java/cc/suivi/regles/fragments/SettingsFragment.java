@@ -176,9 +176,9 @@ public class SettingsFragment extends MainFragment implements SimpleAlertDialog.
         super.onResume();
         AnalyticsTrackers.getInstance2().sendScreen("Setting Screen ");
         if (hostActivity != null) {
-            hostActivity.editNotes();
-            hostActivity.showMessage(getActivity().getString(R.string.Setting));
-            hostActivity.refreshViews();
+            hostActivity.closeMenu();
+            hostActivity.setScreenTitle(getActivity().getString(R.string.Setting));
+            hostActivity.showBackButton();
         }
     }
 
