@@ -110,9 +110,9 @@ public final class CycleCalendar {
                                 }
                             if (dateInAllowedDates) {
                                 if (selectionMode == MODE_RANGE) {
-                                    // allowedDates.get(0) was built as cycleStart.a(1) in
-                                    // markAllowedDates, and b(1) is applied to it here. Math.abs
-                                    // makes the length independent of which way e counts.
+                                    // allowedDates.get(0) was built as cycleStart.plusDays(1) in
+                                    // markAllowedDates, and minusDays(1) is applied to it here. Math.abs
+                                    // makes the length independent of which way numDaysFrom counts.
                                     DateTime firstDate = allowedDates.get(0).minusDays(1);
                                     int lengthEdit = Math.abs(firstDate.numDaysFrom(date));
                                     CycleManager.editCycle(selectedCycleId, firstDate, lengthEdit);
@@ -179,7 +179,7 @@ public final class CycleCalendar {
             DateTime moonMonthStart;
             moonMonthStart = DateTime.forDateOnly(idtYear, idtMoth, idtDayOfThisMoth);
             // Steps from the next cycle's start in cycleLength increments until
-            // d(TimeZone.getDefault()) holds.
+            // isInTheFuture(TimeZone.getDefault()) holds.
             while (!moonMonthStart.isInTheFuture(TimeZone.getDefault())) {
                 moonMonthStart = moonMonthStart.plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get());
             }
@@ -245,7 +245,7 @@ public final class CycleCalendar {
         cycleStart = null;
 
         // Walks cycles in getCycles order. A date that matches no part of one cycle falls through
-        // to the next. The first cycle with a negative cycleStart.e(dateTime) ends the method with
+        // to the next. The first cycle with a negative cycleStart.numDaysFrom(dateTime) ends the method with
         // no styling.
         for (TRealCycles c : CycleManager.getCycles()) {
             cycle = c;
@@ -437,29 +437,29 @@ public final class CycleCalendar {
                 // The emoji lookup is wrapped so that a failure there still lets the cell be
                 // styled.
                 try {
-                    long n0, n1;
-                    n0 = System.currentTimeMillis();
-                    DateTime _date;
-                    _date = (caldroid.hijri) ? HijriCalendar.toGregorian(date.getYear(), date.getMonth(),
+                    long startMillis, endMillis;
+                    startMillis = System.currentTimeMillis();
+                    DateTime gregorianDate;
+                    gregorianDate = (caldroid.hijri) ? HijriCalendar.toGregorian(date.getYear(), date.getMonth(),
                             date.getDay()) : date;
 
                     // Locale.ENGLISH keeps the digits ASCII whatever the device locale. The parts
                     // 2015, 3, 9 give "2015-03-09".
-                    String y = String.format(Locale.ENGLISH, "%04d", _date.getYear());
-                    String m = String.format(Locale.ENGLISH, "%02d", _date.getMonth());
-                    String d = String.format(Locale.ENGLISH, "%02d", _date.getDay());
-                    String _dateStr = y + "-" + m + "-" + d;
+                    String year = String.format(Locale.ENGLISH, "%04d", gregorianDate.getYear());
+                    String month = String.format(Locale.ENGLISH, "%02d", gregorianDate.getMonth());
+                    String day = String.format(Locale.ENGLISH, "%02d", gregorianDate.getDay());
+                    String dateKey = year + "-" + month + "-" + day;
 
-                    String emgogi = "";
-                    emgogi = ((DataApplication) DataApplication.getCurrentActivity()
-                            .getApplication()).getEmojiForDate(_dateStr);
+                    String emoji = "";
+                    emoji = ((DataApplication) DataApplication.getCurrentActivity()
+                            .getApplication()).getEmojiForDate(dateKey);
 
-                    n1 = System.currentTimeMillis();
-                    Log.i("CALPERFORMANCE", "Total:" + (n1 - n0));
+                    endMillis = System.currentTimeMillis();
+                    Log.i("CALPERFORMANCE", "Total:" + (endMillis - startMillis));
 
-                    if (emgogi != null) {
+                    if (emoji != null) {
                         tvDoubleEmogi.setVisibility(View.VISIBLE);
-                        tvDoubleEmogi.setText(emgogi);
+                        tvDoubleEmogi.setText(emoji);
                     }
 
                 } catch (Exception e) {
@@ -581,16 +581,14 @@ public final class CycleCalendar {
      */
     public static void onCellClick(DateTime date, SquareTextView squareCell) {
 
-        int m_cid;
-        m_cid = squareCell.getCycleId();
+        int cycleId;
+        cycleId = squareCell.getCycleId();
 
         int nextCycleId;
         nextCycleId = squareCell.getNextCycleId();
         if (DataApplication.prefs.isHijri().get()) {
-            DateTime _date;
-            _date = HijriCalendar.toGregorian(date.getYear(),
+            date = HijriCalendar.toGregorian(date.getYear(),
                     date.getMonth(), date.getDay());
-            date = _date;
         }
         int nTodayDurationFromDate;
         nTodayDurationFromDate = 0;
@@ -665,15 +663,15 @@ public final class CycleCalendar {
                   s = messages.get(new Random().nextInt(messages.size()));
                   Toast.makeText(squareCell.getContext(), "" + s, Toast.LENGTH_LONG).show();
             } else
-                markAllowedDates(date, m_cid, nextCycleId);
+                markAllowedDates(date, cycleId, nextCycleId);
         }
     }
 
     /**
      * Builds the MODE_RANGE choices: offsets 1 to nFirstDiff - 1 from cycleStart. A nFirstDiff of
-     * 10 gives the nine dates cycleStart.a(1) to a(9).
+     * 10 gives the nine dates cycleStart.plusDays(1) to plusDays(9).
      */
-    private static void markAllowedDates(DateTime date, int m_cid, int nextCycleId) {
+    private static void markAllowedDates(DateTime date, int cycleId, int nextCycleId) {
         // Any earlier selection is cleared even if no new one is set below.
         clearSelection();
 
@@ -695,11 +693,11 @@ public final class CycleCalendar {
         cal.clear();
 
         TRealCycles cycle = null;
-        TRealCycles newCycle1;
-        newCycle1 = null;
-        cycle = CycleManager.getCycleById(m_cid);
+        TRealCycles nextCycle;
+        nextCycle = null;
+        cycle = CycleManager.getCycleById(cycleId);
         if (nextCycleId >= 0)
-            newCycle1 = CycleManager.getCycleById(nextCycleId);
+            nextCycle = CycleManager.getCycleById(nextCycleId);
         int idtYear;
         int idtMoth;
         int idtDayOfThisMoth;
@@ -717,8 +715,8 @@ public final class CycleCalendar {
         } else
             cycleStart = date.minusDays(DataApplication.prefs.getMenstrualDays().get());
 
-        if (newCycle1 != null)
-            nextGorge = DateTime.forInstant(newCycle1.getI_dt_gorge().getTime(),
+        if (nextCycle != null)
+            nextGorge = DateTime.forInstant(nextCycle.getI_dt_gorge().getTime(),
                     TimeZone.getDefault()).minusDays(16);
         else
             nextGorge = cycleStart.plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
@@ -760,16 +758,16 @@ public final class CycleCalendar {
                         + "");
             }
             getCalendar().setBackgroundResourceForDates(extraDates);
-            setSelection(m_cid, allowedDates, nextCycleId, MODE_RANGE);
+            setSelection(cycleId, allowedDates, nextCycleId, MODE_RANGE);
         }
     }
 
     /**
-     * Builds the MODE_SINGLE choices. The first loop adds dates from date.b(1) upward, and the
-     * second loop adds dates from date.a(1) upward. A negative m_cid or an unknown id leaves dates
+     * Builds the MODE_SINGLE choices. The first loop adds dates from date.minusDays(1) upward, and the
+     * second loop adds dates from date.plusDays(1) upward. A negative cycleId or an unknown id leaves dates
      * null and only clears the selection.
      */
-    private static void markOffsetDates(DateTime date, int m_cid, int nextCycleId) {
+    private static void markOffsetDates(DateTime date, int cycleId, int nextCycleId) {
         clearSelection();
 
         try {
@@ -782,12 +780,12 @@ public final class CycleCalendar {
 
         List<DateTime> dates = null;
         TRealCycles cycle = null;
-        TRealCycles newCycle1;
-        newCycle1 = null;
-        if (m_cid >= 0)
-            cycle = CycleManager.getCycleById(m_cid);
+        TRealCycles nextCycle;
+        nextCycle = null;
+        if (cycleId >= 0)
+            cycle = CycleManager.getCycleById(cycleId);
         if (nextCycleId >= 0)
-            newCycle1 = CycleManager.getCycleById(nextCycleId);
+            nextCycle = CycleManager.getCycleById(nextCycleId);
 
         if (cycle != null) {
             dates = new ArrayList<>();
@@ -840,8 +838,8 @@ public final class CycleCalendar {
                 nFirstOffset++;
             }
 
-            if (newCycle1 != null)
-                nextGorge = DateTime.forInstant(newCycle1.getI_dt_gorge().getTime(),
+            if (nextCycle != null)
+                nextGorge = DateTime.forInstant(nextCycle.getI_dt_gorge().getTime(),
                         TimeZone.getDefault()).minusDays(16);
             else
                 nextGorge = date.plusDays(DataApplication.prefs.getDefaultDaysBetweenCycle().get())
@@ -877,7 +875,7 @@ public final class CycleCalendar {
             }
             getCalendar().setBackgroundResourceForDates(extraDates);
 
-            setSelection(m_cid, allowedDates, nextCycleId, MODE_SINGLE);
+            setSelection(cycleId, allowedDates, nextCycleId, MODE_SINGLE);
         }
     }
 
