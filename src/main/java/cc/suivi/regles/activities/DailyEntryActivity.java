@@ -38,7 +38,7 @@ public class DailyEntryActivity extends BaseActivity
      * activity is constructed, so each list always holds one full copy. A list index is the id
      * that entries store and that showModes and showSymptoms look up.
      */
-    public static List<String> intArray = new LinkedList<>();
+    public static List<String> emojis = new LinkedList<>();
     public static List<Mood> moods = new LinkedList<>();
     public static List<Symptom> symptoms = new LinkedList<>();
     protected Toolbar toolbar;
@@ -51,7 +51,7 @@ public class DailyEntryActivity extends BaseActivity
     protected TextView symptomsText;
     protected TextView foodText;
     protected TextView noteText;
-    protected ImageButton editButton;
+    protected ImageButton backButton;
     protected ImageButton saveButton;
     protected TextView temperatureText;
     protected TextView weightText;
@@ -69,13 +69,13 @@ public class DailyEntryActivity extends BaseActivity
 
     {
         //smiles icons
-        intArray.clear();
+        emojis.clear();
         // The upper bound is exclusive, so this adds code points 0x1F601 to 0x1F64E, which is 78
         // strings. Each is a surrogate pair, two chars long, because the code points lie above
         // 0xFFFF. 0x2716 is then added last, for 79 in all.
         for (int i = 0x1f601; i < 0x1f64f; i++)
-            intArray.add(new String(Character.toChars(i)));
-        intArray.add(new String(Character.toChars(0x2716)));
+            emojis.add(new String(Character.toChars(i)));
+        emojis.add(new String(Character.toChars(0x2716)));
 
         // moods
         moods.clear();
@@ -210,7 +210,7 @@ public class DailyEntryActivity extends BaseActivity
      */
     protected final void loadEntry() {
         hintButton.setVisibility(View.GONE);
-        editButton.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
         saveButton.setVisibility(View.GONE);
         titleText.setText(titleFormat);
         if (entry != null) {

@@ -96,7 +96,7 @@ public final class DateInfoActivity_
     // only after a null check.
     saveButton = ((ImageButton)hasViews.findViewById(R.id.toolbar_settings));
     temperatureText = ((TextView)hasViews.findViewById(R.id.temp));
-    editButton = ((ImageButton)hasViews.findViewById(R.id.back));
+    backButton = ((ImageButton)hasViews.findViewById(R.id.back));
     symptomsText = ((TextView)hasViews.findViewById(R.id.sympho));
     titleText = ((TextView)hasViews.findViewById(R.id.title));
     foodText = ((TextView) hasViews.findViewById(R.id.food));
@@ -131,9 +131,9 @@ public final class DateInfoActivity_
           }
         });
     }
-    if (editButton != null)
+    if (backButton != null)
     {
-    	editButton.setOnClickListener(new View.OnClickListener()
+    	backButton.setOnClickListener(new View.OnClickListener()
         {
           @Override
           public void onClick(View view) {

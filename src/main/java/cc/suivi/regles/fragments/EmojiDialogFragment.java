@@ -91,7 +91,7 @@ public class EmojiDialogFragment extends DialogFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         // The adapter keeps the DailyEntryActivity.emojis list itself, not a copy, so changes to
         // it show after the next bind.
-        recyclerView.setAdapter(new EmojiAdapter(DailyEntryActivity.intArray));
+        recyclerView.setAdapter(new EmojiAdapter(DailyEntryActivity.emojis));
     }
 
     public final class SpacingDecoration extends RecyclerView.ItemDecoration {

@@ -17,7 +17,7 @@ import cc.suivi.regles.app.DataApplication;
  */
 public class MensDayPicker extends WheelHorizontalView implements OnWheelChangedListener {
 
-	NumericWheelAdapter monthAdapter;
+	NumericWheelAdapter dayAdapter;
 
 	public MensDayPicker(Context context) {
 		super(context);
@@ -35,11 +35,11 @@ public class MensDayPicker extends WheelHorizontalView implements OnWheelChanged
 	}
 
 	private void setupWheel() {
-		monthAdapter = new NumericWheelAdapter(getContext(), 1, 12);
-		monthAdapter.setItemResource(R.layout.wheel_text_centered_dark_back);
-		monthAdapter.setItemTextResource(R.id.text);
-		monthAdapter.setTextColor(Color.WHITE);
-		setViewAdapter(monthAdapter);
+		dayAdapter = new NumericWheelAdapter(getContext(), 1, 12);
+		dayAdapter.setItemResource(R.layout.wheel_text_centered_dark_back);
+		dayAdapter.setItemTextResource(R.id.text);
+		dayAdapter.setTextColor(Color.WHITE);
+		setViewAdapter(dayAdapter);
 		addChangingListener(this);
 		setCurrentItem(6);
 	}
@@ -48,8 +48,8 @@ public class MensDayPicker extends WheelHorizontalView implements OnWheelChanged
 	public final void onChanged(int newValue) {
 		// The item is turned into text and parsed back, so it must read as plain digits or
 		// Integer.valueOf throws NumberFormatException.
-		int months = Integer.valueOf(String.valueOf(monthAdapter.getItemText(newValue)));
+		int menstrualDays = Integer.valueOf(String.valueOf(dayAdapter.getItemText(newValue)));
 
-		DataApplication.prefs.getMenstrualDays().put(months);
+		DataApplication.prefs.getMenstrualDays().put(menstrualDays);
 	}
 }
