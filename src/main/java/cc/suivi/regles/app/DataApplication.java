@@ -78,8 +78,7 @@ public class DataApplication extends BaseApplication {
         alarm.cancel(pIntent); // First cancel the alarm using the same intent
 
 
-		// 86,400,000 ms, which still fits in an int.
-		long interval = 1000*60*60*24; // 24H
+		long interval = AlarmManager.INTERVAL_DAY;
 
 		// The first trigger is the next 08:00:00: today's, or tomorrow's once it has passed.
 		Calendar calendar = Calendar.getInstance();

@@ -10,8 +10,7 @@ import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 public final class MyPrefs_ extends SharedPreferencesHelper {
     public MyPrefs_(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        super(context.getSharedPreferences(prefsFileName(context), 0));
+        super(context.getSharedPreferences(prefsFileName(context), Context.MODE_PRIVATE));
     }
 
     /**

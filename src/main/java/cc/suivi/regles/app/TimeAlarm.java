@@ -70,9 +70,8 @@ public class TimeAlarm extends BroadcastReceiver {
 
                 // Message is s1 + the day count + s2, e.g. 1 gives s1 + "1" + s2.
                 String notificationMsg = context.getString(R.string.s1) + DataApplication.prefs.getNotificationDays().get() + context.getString(R.string.s2);
-                // -1 is DEFAULT_ALL: sound, vibration and lights.
                 notBuilder = new NotificationCompat.Builder(context)
-                        .setDefaults( -1)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle(context.getString(R.string.notafication_title))
                         .setContentText(notificationMsg)
@@ -119,7 +118,7 @@ public class TimeAlarm extends BroadcastReceiver {
         notBuilder.setTicker(context.getString(R.string.notafication_ticker));
             notBuilder.setContentTitle(context.getString(R.string.notafication_content_title));
 
-        notBuilder.setDefaults(-1);
+        notBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         notBuilder.setContentText(content);
 
         notBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));

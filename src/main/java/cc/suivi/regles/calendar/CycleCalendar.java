@@ -519,7 +519,7 @@ public final class CycleCalendar {
 
                     squareCell.setTextColor(gridAdapter.getResources().getColor(
                             R.color.caldroid_darker_gray));
-                    squareCell.setBackgroundColor(0);
+                    squareCell.setBackgroundColor(Color.TRANSPARENT);
                     squareCell.setFilled(false);
                     squareCell.setMarked(false);
                     squareCell.setHighlighted(false);

@@ -1,6 +1,7 @@
 package cc.suivi.regles.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -104,10 +105,10 @@ public class CircleFragment extends MainFragment {
                     if (getActivity() instanceof HomeActivity) {
                         final int accentColor;
                         // The colour follows the image about to be shown: -12237499 for
-                        // ic_main_img_two, -1 for anything else. It is only set when the host is
+                        // ic_main_img_two, white for anything else. It is only set when the host is
                         // HomeActivity.
                         accentColor = (imageIds[index + 1] == R.drawable.ic_main_img_two || imageIds[index + 1] == R.drawable.ic_main_img_two) ?
-                                -12237499 : -1;
+                                -12237499 : Color.WHITE;
                         ((HomeActivity) getActivity()).setAccentColor(accentColor);
                     }
 
@@ -117,7 +118,7 @@ public class CircleFragment extends MainFragment {
                     if (getActivity() instanceof HomeActivity) {
                         final int accentColor;
                         accentColor = (imageIds[index] == R.drawable.ic_main_img_two || imageIds[index] == R.drawable.ic_main_img_two) ?
-                                -12237499 : -1;
+                                -12237499 : Color.WHITE;
                         ((HomeActivity) getActivity()).setAccentColor(accentColor);
                     }
                 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -34,17 +35,15 @@ public class MoodPickerDialog
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
     Dialog dialog = super.onCreateDialog(savedInstanceState);
-    // Feature id 1 is Window.FEATURE_NO_TITLE, which must be requested before the dialog's content
-    // is set.
-    dialog.getWindow().requestFeature(1);
+    // FEATURE_NO_TITLE must be requested before the dialog's content is set.
+    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     return dialog;
   }
   
   protected final void setupRecyclerView()
   {
     this.recyclerView.setHasFixedSize(true);
-    // Orientation 1 is vertical, and the layout is not reversed.
-    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     this.recyclerView.setAdapter(new MoodAdapter(DailyEntryActivity.symptoms));
   }
   

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.view.Window;
 import android.widget.EditText;
 
 /**
@@ -21,7 +22,7 @@ public class TextEntryDialog
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
     Dialog dialog = super.onCreateDialog(savedInstanceState);
-    dialog.getWindow().requestFeature(1);
+    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     return dialog;
   }
   

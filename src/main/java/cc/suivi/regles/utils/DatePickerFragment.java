@@ -102,7 +102,7 @@ public final class DatePickerFragment extends DialogFragment
             };
 
         /** Set a max and min date if appropriate */
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // -1 is the "no limit" value, so an instant of exactly -1 ms cannot be used as a
             // limit.
             if (maxDate != -1) {

@@ -68,7 +68,7 @@ public class FontsOverride
      * @param fonts
      */
     private void overrideSystemFonts(Map<String, Typeface> fonts){
-        if(android.os.Build.VERSION.SDK_INT >= 21) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // From API 21, family names resolve through this private map, so entries put here
                 // are what name lookups such as "sans-serif-light" return.

@@ -2,6 +2,7 @@ package cc.suivi.regles.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -239,7 +240,7 @@ public class NewCircleView extends ImageView {
 
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(0);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		// The fill is drawn first, then an outline of the same radius, so the coloured ring stays
 		// on top.
 		canvas.drawCircle(x, y, 15f, paint);
