@@ -12,6 +12,9 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import b.a.DateTime;
+import b.a.HijriCalendar;
+
 import cc.suivi.regles.R;
 
 import java.text.DateFormatSymbols;
@@ -24,8 +27,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
-import b.a.DateTime;
-import b.a.HijriCalendar;
 
 public class CaldroidFragment extends Fragment {
 

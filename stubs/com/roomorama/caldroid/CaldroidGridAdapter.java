@@ -9,9 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import b.a.DateTime;
+
 import java.util.ArrayList;
 import java.util.HashMap;
-import b.a.DateTime;
 
 public class CaldroidGridAdapter extends BaseAdapter {
 

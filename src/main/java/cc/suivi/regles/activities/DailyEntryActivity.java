@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import b.a.DateTime;
+
 import cc.suivi.regles.R;
 import cc.suivi.regles.activities.base.BaseActivity;
 import cc.suivi.regles.app.DataApplication;
@@ -22,14 +24,14 @@ import cc.suivi.regles.fragments.NoteEntryDialog;
 import cc.suivi.regles.fragments.TextEntryDialog;
 import cc.suivi.regles.utils.AppUtils;
 
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
+
 import java.sql.SQLException;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.TimeZone;
 
 import nl.v.TextView;
-import b.a.DateTime;
-import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 
 public class DailyEntryActivity extends BaseActivity
 {

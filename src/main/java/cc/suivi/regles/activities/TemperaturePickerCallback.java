@@ -1,7 +1,8 @@
 package cc.suivi.regles.activities;
 
-import java.math.BigDecimal;
 import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
+
+import java.math.BigDecimal;
 
 /**
  * Hands the picked number to the temperature view as BigDecimal.toString text.

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import cc.suivi.regles.R;
 
-import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Process-wide singleton. initialize2 must run exactly once, which DataApplication.onCreate does,

@@ -8,13 +8,13 @@ import cc.suivi.regles.R;
 import cc.suivi.regles.activities.base.BaseActivity;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
-import com.google.android.gms.analytics.GoogleAnalytics;
 
 /**
  * Static state shared app-wide: prefs, image loader, display options, app context and the resumed

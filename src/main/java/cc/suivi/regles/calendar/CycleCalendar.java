@@ -19,6 +19,10 @@ import cc.suivi.regles.app.DataApplication;
 import cc.suivi.regles.db.TRealCycles;
 import cc.suivi.regles.views.SquareTextView;
 
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+import com.roomorama.caldroid.CaldroidListener;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -27,9 +31,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
-import com.roomorama.caldroid.CaldroidFragment;
-import com.roomorama.caldroid.CaldroidGridAdapter;
-import com.roomorama.caldroid.CaldroidListener;
 
 /**
  * Static state shared by every caller; the calendar instance and the date selection live for the

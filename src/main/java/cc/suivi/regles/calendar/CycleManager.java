@@ -4,6 +4,8 @@ import de.greenrobot.event.EventBus;
 
 import android.text.TextUtils;
 
+import b.a.DateTime;
+
 import cc.suivi.regles.R;
 import cc.suivi.regles.app.AppEvents;
 import cc.suivi.regles.app.DataApplication;
@@ -22,7 +24,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import b.a.DateTime;
 
 /**
  * Static front end over the TRealCycles table. Every query goes through one lazily created

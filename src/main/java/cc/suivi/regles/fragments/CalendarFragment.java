@@ -12,11 +12,12 @@ import cc.suivi.regles.fragments.base.MainFragment;
 
 import de.greenrobot.event.EventBus;
 
+import com.simplealertdialog.SimpleAlertDialogSupportFragment;
+
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import nl.v.TextView;
-import com.simplealertdialog.SimpleAlertDialogSupportFragment;
 
 /**
  * Calendar screen; receives reset and refresh events only between onResume and onStop.

@@ -11,6 +11,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import b.a.DateTime;
+
 import cc.suivi.regles.R;
 import cc.suivi.regles.activities.ActivityActions;
 import cc.suivi.regles.activities.HomeActivity;
@@ -27,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.TimeZone;
-import b.a.DateTime;
 
 public class CircleFragment extends MainFragment {
 

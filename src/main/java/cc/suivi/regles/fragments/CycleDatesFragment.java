@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import b.a.HijriCalendar;
+
 import cc.suivi.regles.R;
 import cc.suivi.regles.activities.ActivityActions;
 import cc.suivi.regles.app.AnalyticsTrackers;
@@ -25,7 +27,6 @@ import java.util.Locale;
 
 import nl.v.ListView;
 import nl.v.TextView;
-import b.a.HijriCalendar;
 
 /**
  * Lists past cycles with a bar chart per row; host activity must implement ActivityActions.

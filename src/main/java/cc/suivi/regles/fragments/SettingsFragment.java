@@ -18,10 +18,10 @@ import cc.suivi.regles.calendar.CycleManager;
 import cc.suivi.regles.fragments.base.MainFragment;
 
 import com.simplealertdialog.SimpleAlertDialog;
+import com.simplealertdialog.SimpleAlertDialogSupportFragment;
 
 import nl.v.EditText;
 import nl.v.TextView;
-import com.simplealertdialog.SimpleAlertDialogSupportFragment;
 
 public class SettingsFragment extends MainFragment implements SimpleAlertDialog.OnClickListener {
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
 
+import b.a.DateTime;
 import b.a.HijriCalendar;
 
 import cc.suivi.regles.R;
@@ -18,7 +19,6 @@ import java.util.TimeZone;
 import newline.customnum.NumberPicker;
 
 import nl.v.LinearLayout;
-import b.a.DateTime;
 
 /**
  * Three pickers shown inside an AlertDialog that this view builds around itself. The view listens

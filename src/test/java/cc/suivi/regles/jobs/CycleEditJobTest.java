@@ -5,7 +5,6 @@ import b.a.DateTime;
 import cc.suivi.regles.AppTestBase;
 import cc.suivi.regles.R;
 import cc.suivi.regles.activities.Home2Activity_;
-import cc.suivi.regles.app.DataApplication;
 import cc.suivi.regles.calendar.CycleManager;
 import cc.suivi.regles.db.TRealCycles;
 import cc.suivi.regles.views.SquareTextView;

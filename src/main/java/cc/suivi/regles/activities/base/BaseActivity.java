@@ -17,6 +17,7 @@ import cc.suivi.regles.app.AppEvents;
 import cc.suivi.regles.app.DataApplication;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+
 import org.a.a.Config;
 import org.a.a.RateThisApp;
 
