@@ -20,9 +20,4 @@ public class SimpleAlertDialog extends AlertDialog {
     public SimpleAlertDialog(Context context) {
         super(context);
     }
-
-    /** Sets the message text. */
-    public final void setMessage(String message) {
-        super.setMessage(message);
-    }
 }
