@@ -41,11 +41,6 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
 
     protected TextView lastCycleDate;
 
-    // Lets the date picker listeners show a picked date
-    static void showDateOn(FirstToUseView view, DateTime date) {
-        view.showDate(date);
-    }
-
     public FirstToUseView(Context context) {
         super(context);
     }
@@ -179,7 +174,7 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
 
         @Override
         public final void onDateSelected(DateTime hijriDate) {
-            FirstToUseView.showDateOn(firstView, HijriCalendar.toGregorian(hijriDate.getYear(), hijriDate.getMonth(), hijriDate.getDay()));
+            firstView.showDate(HijriCalendar.toGregorian(hijriDate.getYear(), hijriDate.getMonth(), hijriDate.getDay()));
         }
     }
 
@@ -219,7 +214,7 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
                 monthOfYear = 1;
             }
 
-            FirstToUseView.showDateOn(firstView, DateTime.forDateOnly(year, monthOfYear, dayOfMonth));
+            firstView.showDate(DateTime.forDateOnly(year, monthOfYear, dayOfMonth));
         }
     }
 }
